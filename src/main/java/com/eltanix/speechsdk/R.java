@@ -1,0 +1,6 @@
+package com.eltanix.speechsdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,123 @@
+package com.velbenor.app.velbenor.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.velbenor.app.velbenor.R;
+import com.velbenor.app.velbenor.adapter.HomeWoXueAdapter;
+import com.velbenor.app.velbenor.adapter.MySingUpAdapter;
+import com.velbenor.app.velbenor.base.BaseActivity;
+import com.velbenor.app.velbenor.bean.BaseResponse;
+import com.velbenor.app.velbenor.bean.ClassBean;
+import com.velbenor.app.velbenor.net.MyNetCallBack;
+import com.velbenor.app.velbenor.net.NetUtils;
+import com.velbenor.app.velbenor.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MySignUpActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MySignUpActivity.class);
+        context.startActivity(intent);
+    }
+
+    private MySingUpAdapter mySingUpAdapter;
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private List<ClassBean> newsList = new ArrayList<>();
+    private int indexPage = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_mysignup);
+        initBack();
+        initTitle("我的报名");
+        initView();
+    }
+
+    private void initView() {
+        recyclerView = findViewById(R.id.recycleview);
+        refreshLayout = findViewById(R.id.refreshlayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                indexPage = 1;
+                getData();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                indexPage++;
+                getData();
+            }
+        });
+        refreshLayout.setEnableLoadMore(false);
+        //创建布局管理器，默认垂直方向
+        mySingUpAdapter = new MySingUpAdapter(this, newsList);
+        recyclerView.setAdapter(mySingUpAdapter);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+
+        refreshLayout.autoRefresh();
+        mySingUpAdapter.setOnItemClickListener(new HomeWoXueAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                ClassDetailActivity.start(MySignUpActivity.this, mySingUpAdapter.getData().get(pos).getId());
+            }
+        });
+    }
+
+    private void getData() {
+        Map map = new HashMap();
+        map.put("id", UserUtils.getUser().getId());
+        map.put("pageSize", "10");
+        map.put("pageNum", indexPage);
+        NetUtils.getInstance().request(1, "interest/user/getMyRegistrationList", map, new MyNetCallBack() {
+            @Override
+            public void onExcute(String data) {
+                super.onExcute(data);
+                BaseResponse<List<ClassBean>> studyBeanBaseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
+                }.getType());
+                List<ClassBean> classBeans = studyBeanBaseResponse.getData();
+                if (classBeans == null || classBeans.size() == 0) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
+                refreshLayout.setEnableLoadMore(studyBeanBaseResponse.getTotalPages() > indexPage);
+                if (indexPage == 1) {
+                    mySingUpAdapter.setData(classBeans);
+                    refreshLayout.finishRefresh();
+                } else {
+                    mySingUpAdapter.addData(classBeans);
+                    refreshLayout.finishLoadMore();
+                }
+            }
+
+            @Override
+            public void onPreLoad() {
+
+            }
+        });
+
+    }
+}
