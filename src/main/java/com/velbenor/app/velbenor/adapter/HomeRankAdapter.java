@@ -147,7 +147,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(i).getId(), 1, homeWotingAdapter.getData().get(i).getLabel());
+                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(i).getId(), 1);
                     }
                 });
                 myRecycleHolder.itemrecy.setAdapter(homeWotingAdapter);
@@ -226,7 +226,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingCompilationsAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(i).getId(), 1, wotingCompilationsAdapter.getData().get(i).getLabel());
+                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(i).getId(), 1);
                     }
                 });
             }else if (bean.getName().equals("专题合集")) {
@@ -246,7 +246,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(i).getId(), 1, wotingSpecialAdapter.getData().get(i).getLabel());
+                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(i).getId(), 1);
                     }
                 });
             }else if (bean.getName().equals("新段子")) {
@@ -264,7 +264,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingNewVideoAdapter.setOnItemClickListener(new WotingNewVideoAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(i).getId(), 1, wotingNewVideoAdapter.getData().get(i).getLabel());
+                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(i).getId(), 1);
                     }
                 });
             }else if (bean.getName().equals("推荐")) {
@@ -284,7 +284,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingRecommendAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(i).getId(), 1, wotingRecommendAdapter.getData().get(i).getLabel());
+                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(i).getId(), 1);
                     }
                 });
             } else if (!bean.getName().equals("小剧场合集")) {

@@ -102,7 +102,7 @@ public class ArtistSearchListActivity extends BaseActivity implements View.OnCli
             public void onItemClick(View view, int position) {
                 // Id and name are read from the adapter's current data, so position must index the
                 // list last given to setData or addData.
-                PersonTreeActivity.start(ArtistSearchListActivity.this, mAdapter.getData().get(position).getId(), mAdapter.getData().get(position).getName());
+                PersonTreeActivity.start(ArtistSearchListActivity.this, mAdapter.getData().get(position).getId());
             }
         });
     }

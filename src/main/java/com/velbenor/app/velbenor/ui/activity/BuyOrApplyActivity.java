@@ -287,7 +287,7 @@ public class BuyOrApplyActivity extends BaseActivity implements View.OnClickList
         switch (msg.what) {
             case 10001:
                 // Success hands the course to the success screen and closes this form.
-                BuyClassSuccessActivity.start(this, classDetailBean.getId(), classDetailBean);
+                BuyClassSuccessActivity.start(this, classDetailBean.getId());
                 finish();
                 break;
             case 10003:

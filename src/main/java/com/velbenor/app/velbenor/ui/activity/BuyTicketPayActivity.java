@@ -20,7 +20,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.base.BaseActivity;
 import com.velbenor.app.velbenor.bean.BaseResponse;
+import com.velbenor.app.velbenor.bean.DeskListentity;
+import com.velbenor.app.velbenor.bean.JuchangDetailBean;
 import com.velbenor.app.velbenor.bean.PayDataBean;
+import com.velbenor.app.velbenor.bean.SeatListentity;
+import com.velbenor.app.velbenor.bean.SelectSeatBean;
 import com.velbenor.app.velbenor.bean.TickPriceBean;
 import com.velbenor.app.velbenor.bean.TicketBean;
 import com.velbenor.app.velbenor.bean.WechatPayBean;
@@ -65,6 +69,23 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
         context.startActivity(starter);
     }
 
+    /**
+     * From SelectSeat: the theatre bean (TicketBean's twin, same field names) is mapped through
+     * JSON; the seats picked (status 3) are the count, and amount their shown total. type is unused.
+     */
+    public static void start(Context context, JuchangDetailBean bean, TickPriceBean ticketPrice, SelectSeatBean seats, String amount, int type) {
+        int count = 0;
+        for (DeskListentity desk : seats.getDeskList())
+            for (SeatListentity seat : desk.getSeatList())
+                if (seat.getStatus() == 3) count++;
+        Intent starter = new Intent(context, BuyTicketPayActivity.class);
+        starter.putExtra("ticketBean", GsonUtils.fromJson(GsonUtils.toJson(bean), TicketBean.class));
+        starter.putExtra("ticketPrice", ticketPrice);
+        starter.putExtra("count", count);
+        starter.putExtra("amount", amount);
+        context.startActivity(starter);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +101,15 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
         initBack();
         initTitle("购买");
         initView();
-
+        String amount = getIntent().getStringExtra("amount");
+        if (amount != null) {
+            // Seat order: the picked seats fix the count, so it cannot be changed here.
+            count = getIntent().getIntExtra("count", 1);
+            tvCount.setText(count + "");
+            tv_count_price.setText("￥" + amount);
+            findViewById(R.id.iv_jia).setVisibility(View.GONE);
+            findViewById(R.id.iv_jian).setVisibility(View.GONE);
+        }
     }
     @Override
     protected void onDestroy() {

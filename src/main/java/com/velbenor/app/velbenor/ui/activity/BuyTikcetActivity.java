@@ -124,7 +124,7 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
                         // row that was tapped.
                         BuyTicketPayActivity.start(BuyTikcetActivity.this, mTicketBean, tickPriceBean);
                     }
-                }).showAtLocation(findViewById(R.id.tv_to_buy_ticket), Gravity.BOTTOM, 0, 0);
+                }).showAtLocation((View) findViewById(R.id.tv_to_buy_ticket), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.ll_daohang:
                 // Coordinates are passed in the order locationX, locationY, followed by the

@@ -15,6 +15,7 @@ import com.velbenor.app.velbenor.bean.UserBean;
 import com.velbenor.app.velbenor.net.MyNetCallBack;
 import com.velbenor.app.velbenor.net.NetUtils;
 import com.velbenor.app.velbenor.utils.UserUtils;
+import com.torteren.app.common.network.http.HttpSettings;
 import com.velbenor.app.velbenor.widget.RadarView;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class NengliActivity extends BaseActivity {
             public void onClick(View v) {
                 // The URL is built at click time, so it uses whichever mUserBean is current,
                 // including one refreshed in onResume.
-                String url = "http://203.0.113.10/interest/user/answer/" + mUserBean.getId();
+                String url = HttpSettings.getInstance().getBaseUrl() + "interest/user/answer/" + mUserBean.getId();
                 WebActivity.start(NengliActivity.this, url, "开启能力答题");
 
             }

@@ -235,7 +235,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
             return;
         }
         LrcBean lrcBean = listLrcBean.get(playIndex);
-        if (lrcBean.getRole() == TalkType) {
+        if (lrcBean.getRole().startsWith(TalkType == 1 ? "捧" : "逗")) {
             //捧或者逗
             startRecord(getRecordPath(playIndex));
             concatList.add(getTransPath(playIndex));

@@ -211,7 +211,7 @@ public class Search1Activity extends BaseActivity {
                 switch (type) {
                     case TYPE_ALB:
                         if (tabtype == 1 || tabtype == 2) {
-                            ArtistActivity.start(Search1Activity.this, albList.get(position).getId(), 1, tabtype);
+                            ArtistActivity.start(Search1Activity.this, albList.get(position).getId(), 1);
                         } else {
                             setDZ(position);
                         }

@@ -135,7 +135,8 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
         recyclerView.setAdapter(artistVideoAdapter);
         artistVideoAdapter.setOnItemClickListener(new ArtistVideoAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ProgramBean data) {
+            public void onItemClick(View view, int position) {
+                ProgramBean data = videoList.get(position);
 
                 // Level-1 pieces are refused for users whose role is 1.
                 if (data.getLevel() == 1 && UserUtils.getUser().getUserRole()==1){

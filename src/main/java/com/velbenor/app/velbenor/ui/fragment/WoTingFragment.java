@@ -25,7 +25,7 @@ import com.velbenor.app.velbenor.bean.BaseResponse;
 import com.velbenor.app.velbenor.net.MyNetCallBack;
 import com.velbenor.app.velbenor.net.NetUtils;
 import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
-import com.velbenor.app.velbenor.ui.activity.SearchActivity;
+import com.velbenor.app.velbenor.ui.activity.Search1Activity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
 import com.velbenor.app.velbenor.ui.activity.WotingMoreActivity;
 import com.velbenor.app.velbenor.utils.GlideImageLoader;
@@ -100,7 +100,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         getView().findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchActivity.start(getContext(), 1);
+                Search1Activity.start(getContext(), 1);
             }
         });
         rvWotingRecommend = getView().findViewById(R.id.rv_woting_recommend);

@@ -28,7 +28,7 @@ import com.velbenor.app.velbenor.bean.ClassBean;
 import com.velbenor.app.velbenor.net.MyNetCallBack;
 import com.velbenor.app.velbenor.net.NetUtils;
 import com.velbenor.app.velbenor.ui.activity.ClassDetailActivity;
-import com.velbenor.app.velbenor.ui.activity.SearchActivity;
+import com.velbenor.app.velbenor.ui.activity.Search1Activity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
 import com.velbenor.app.velbenor.ui.pop.ChooseChargeTypePop;
 import com.velbenor.app.velbenor.ui.pop.ChooseCourseTypePop;
@@ -266,7 +266,7 @@ public class WoXueFragment extends BaseFragment implements  View.OnClickListener
                 break;
 
             case R.id.iv_srarch:
-                SearchActivity.start(getContext(), 2);
+                Search1Activity.start(getContext(), 2);
                 break;
 
         }

@@ -1,0 +1,9 @@
+package com.velbenor.app.velbenor.bean;
+
+public class MessageBean {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

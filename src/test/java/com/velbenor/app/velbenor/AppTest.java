@@ -1,0 +1,45 @@
+package com.velbenor.app.velbenor;
+
+import android.content.Intent;
+
+import com.velbenor.app.velbenor.ui.activity.MainActivity;
+import com.velbenor.host.Host;
+import com.velbenor.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Each test starts the app from its launcher against the replacement server, as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public abstract class AppTest {
+    protected static StubServer server;
+    protected Host host;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("velbenor.baseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void launch() {
+        host = new Host();
+        host.launch(MainActivity.class, new Intent());
+    }
+
+    protected String screen() {
+        return host.describe();
+    }
+}
