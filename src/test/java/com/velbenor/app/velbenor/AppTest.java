@@ -39,6 +39,14 @@ public abstract class AppTest {
         host.launch(MainActivity.class, new Intent());
     }
 
+    /** Logs a seeded user in (password 123456) through the Mine tab, as a person would. */
+    protected void logIn(String phone) {
+        host.click("ll_mine", 0);
+        host.type("et_phone", phone);
+        host.type("et_password", "123456");
+        host.click("tv_login", 0);
+    }
+
     protected String screen() {
         return host.describe();
     }
