@@ -25,7 +25,7 @@ import java.nio.file.Files;
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE.
+ * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, submit NAME=VALUE&..., png FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -83,6 +83,9 @@ public class Start {
                     File conf = new File(Environment.getExternalStorageDirectory(), "eltanix/resource/decoder.conf");
                     conf.getParentFile().mkdirs();
                     Files.write(conf.toPath(), ("said=" + step.trim().substring(4) + "\n").getBytes(StandardCharsets.UTF_8));
+                    break;
+                case "submit":
+                    host.submit(w.length > 1 ? w[1] : "");
                     break;
                 case "png":
                     host.png(w[1]);

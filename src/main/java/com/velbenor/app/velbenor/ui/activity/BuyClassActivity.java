@@ -177,10 +177,10 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
         IWXAPI iwxapi;
         // The same app id must be used for createWXAPI, registerApp and req.appId. registerApp has
         // to run before sendReq.
-        iwxapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
-        iwxapi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        iwxapi = WXAPIFactory.createWXAPI(this, com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid);
+        iwxapi.registerApp(com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid);
         PayReq req = new PayReq();
-        req.appId = "WECHAT_APP_ID_PLACEHOLDER";
+        req.appId = com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid;
         req.partnerId = wechatPayBean.getPartnerid();
         req.prepayId = wechatPayBean.getPrepayid();
         // WeChat app payments use the fixed package value "Sign=WXPay". The other fields come from

@@ -207,10 +207,10 @@ public class BuyOrApplyActivity extends BaseActivity implements View.OnClickList
     }
 
     private void wechatPay(WechatPayBean bean) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(this, com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid);
+        api.registerApp(com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid);
         PayReq request = new PayReq();
-        request.appId = "YOUR_WECHAT_APP_ID";
+        request.appId = com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid;
         request.partnerId = bean.getPartnerid();
         request.prepayId = bean.getPrepayid();
         // WeChat app payment takes this fixed package value. The other fields come from the

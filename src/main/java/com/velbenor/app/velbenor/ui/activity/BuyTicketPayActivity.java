@@ -223,10 +223,10 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
     private void wechatPay(WechatPayBean wechatPayBean) {
         IWXAPI iwxapi;
         // The same app id must be used in createWXAPI, registerApp and req.appId.
-        iwxapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
-        iwxapi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        iwxapi = WXAPIFactory.createWXAPI(this, com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid);
+        iwxapi.registerApp(com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid);
         PayReq req = new PayReq();
-        req.appId = "WECHAT_APP_ID_PLACEHOLDER";
+        req.appId = com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid;
         req.partnerId = wechatPayBean.getPartnerid();
         req.prepayId = wechatPayBean.getPrepayid();
         req.packageValue = "Sign=WXPay";

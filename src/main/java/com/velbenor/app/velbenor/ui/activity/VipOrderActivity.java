@@ -157,7 +157,7 @@ public class VipOrderActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String APP_ID = com.velbenor.app.velbenor.wxapi.WXPayEntryActivity.appid;
 
     private void wechatPay(WechatPayBean wechatPayBean) {
 
