@@ -3,6 +3,7 @@ package com.velbenor.app.velbenor;
 import android.content.Intent;
 
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
+import com.velbenor.app.velbenor.utils.UserUtils;
 import com.velbenor.host.Host;
 import com.velbenor.stubserver.StubServer;
 
@@ -35,6 +36,8 @@ public abstract class AppTest {
 
     @Before
     public void launch() {
+        // utilcodex's SPUtils caches values in statics that outlive each test's app: nobody is signed in at the start.
+        UserUtils.removeUser();
         host = new Host();
         host.launch(MainActivity.class, new Intent());
     }

@@ -16,11 +16,8 @@ import com.velbenor.app.velbenor.ui.activity.VipActivity;
 import com.velbenor.app.velbenor.ui.activity.VipOrderActivity;
 import com.velbenor.app.velbenor.ui.activity.VipPaySucceedActivity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
-import com.velbenor.app.velbenor.utils.UserUtils;
 import com.velbenor.app.velbenor.widget.RadarView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,19 +29,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MineExtrasTest extends AppTest {
-
-    /** The signed-in user lives in a static preferences cache that outlives each test's app: start and end signed out. */
-    @Before
-    @Override
-    public void launch() {
-        UserUtils.removeUser();
-        super.launch();
-    }
-
-    @After
-    public void signOut() {
-        UserUtils.removeUser();
-    }
 
     private JsonObject lastOrder() {
         JsonArray orders = server.table("orders");
