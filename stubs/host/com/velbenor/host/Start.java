@@ -3,6 +3,8 @@ package com.velbenor.host;
 import android.content.Intent;
 import android.os.Environment;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
 import com.velbenor.stubserver.StubServer;
@@ -25,7 +27,8 @@ import java.nio.file.Files;
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE.
+ * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE,
+ * signin PLATFORM ACCOUNT, server stop|start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -49,6 +52,7 @@ public class Start {
         Host host = new Host();
         host.launch(MainActivity.class, new Intent());
         System.out.println(host.describe());
+        int port = server.port();
         String steps = System.getenv("STEPS");
         for (String step : steps == null ? new String[0] : steps.split("\n")) {
             if (step.trim().isEmpty()) {
@@ -83,6 +87,16 @@ public class Start {
                     File conf = new File(Environment.getExternalStorageDirectory(), "eltanix/resource/decoder.conf");
                     conf.getParentFile().mkdirs();
                     Files.write(conf.toPath(), ("said=" + step.trim().substring(4) + "\n").getBytes(StandardCharsets.UTF_8));
+                    break;
+                case "signin": // the account the user confirms in the WeChat or Weibo app
+                    ShareSDK.setSignedInAccount(w[1], w[2], "token-" + w[2]);
+                    break;
+                case "server": // stop, or start again on the same port fresh from the seed (sessions lost)
+                    if (w[1].equals("stop")) {
+                        server.stop();
+                    } else {
+                        server = StubServer.start(port);
+                    }
                     break;
                 case "png":
                     host.png(w[1]);

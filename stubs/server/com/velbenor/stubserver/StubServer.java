@@ -59,6 +59,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, String[]> codes = new HashMap<>(); // phone -> {purpose, code, issued ms}
     private final Map<String, String> lastCode = new HashMap<>();
     private final Set<String> checkedPhones = new HashSet<>();
+    private final Random smsRnd = new Random(1); // fixed seed: a run from the start issues the same codes each time
     private int fileSeq = 1000;
     // Per request (handle is synchronized).
     private Integer session;
@@ -285,7 +286,7 @@ public class StubServer implements HttpHandler {
                 boolean reg = k.equals("user/getVerifyCode");
                 if (!s.matches("1\\d{10}")) throw fail("请输入正确的手机号");
                 if (reg == (byField("users", "cellphoneNumber", s) != null)) throw fail(reg ? "该手机号已注册" : "该手机号未注册");
-                String code = String.format("%06d", rnd.nextInt(1000000));
+                String code = String.format("%06d", smsRnd.nextInt(1000000));
                 codes.put(s, new String[]{reg ? "reg" : "pwd", code, "" + System.currentTimeMillis()});
                 lastCode.put(s, code);
                 System.out.println("[sms] " + s + " verify code " + code);

@@ -107,7 +107,6 @@ public class NetUtils extends BaseNetService {
                     public void onError(Throwable e) {
                         try {
                             LogUtils.e(e);
-                            AssertUtils.checkTrue(mDisposable.isDisposed());
                             AssertUtils.checkNull(callback);
                             NetError error = new NetError();
                             error.setMessage("系统错误");

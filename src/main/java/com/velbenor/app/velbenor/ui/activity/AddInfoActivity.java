@@ -218,8 +218,6 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
                 // DatePicker months are 0-based. March arrives as 2 and is stored as 3.
                 bmonth = month + 1;
                 bday = dayOfMonth;
-                // Parts are joined without separators: 1990, 3, 5 shows "199035".
-                ToastUtils.showShort("" + byear + bmonth + bday);
                 tvBirthday.setText(getbirthdayStr());
             }
         }, year, month, day);

@@ -102,13 +102,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         map.put("verifyCode", etCode.getText().toString());
         map.put("password", etPassword.getText().toString());
         map.put("confirmPassword", etConfimPassword.getText().toString());
-        // A successful reset also starts the send-code countdown; this callback does not close the
-        // screen.
         NetUtils.getInstance().request(2, "interest/user/resetPassword", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
-                timerCountDown();
+                ToastUtils.showShort("密码重置成功");
+                finish();
             }
         });
     }
