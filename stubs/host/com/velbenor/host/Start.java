@@ -3,6 +3,10 @@ package com.velbenor.host;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
 import com.velbenor.stubserver.StubServer;
@@ -19,13 +23,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE.
+ * click ID[#N], type ID TEXT, back, open ACTIVITY [EXTRAS], refresh ID, loadmore ID, say TEXT, png FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -69,7 +75,13 @@ public class Start {
                     host.back();
                     break;
                 case "open":
-                    host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), new Intent());
+                    Intent intent = new Intent();
+                    // optional extras: {"key":["BeanClass",{bean's fields}],...} for a screen that takes beans
+                    for (Map.Entry<String, JsonElement> e : (w.length > 2 ? JsonParser.parseString(w[2]).getAsJsonObject() : new JsonObject()).entrySet()) {
+                        Class<?> bean = Class.forName("com.velbenor.app.velbenor.bean." + e.getValue().getAsJsonArray().get(0).getAsString());
+                        intent.putExtra(e.getKey(), (Serializable) new Gson().fromJson(e.getValue().getAsJsonArray().get(1), bean));
+                    }
+                    host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), intent);
                     break;
                 case "refresh":
                     ((SmartRefreshLayout) host.find(target[0], n)).autoRefresh();

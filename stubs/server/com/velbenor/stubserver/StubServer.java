@@ -642,7 +642,9 @@ public class StubServer implements HttpHandler {
                 ord.addProperty("ticketPriceId", num(tt[1], "id"));
                 ord.addProperty("count", id);
                 ord.addProperty("verifyCode", String.format("%012d", (rnd.nextLong() >>> 1) % 1000000000000L));
-                return pay(ord);
+                r = pay(ord);
+                r.addProperty("orderId", num(ord, "id"));
+                return r;
             case "user/getTicketOrderList":
                 for (JsonObject to : orders("ticket", me())) l.add(ticketOrder(to, TICKET_ORDER));
                 return page(l, q);

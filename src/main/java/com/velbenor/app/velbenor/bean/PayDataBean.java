@@ -3,6 +3,7 @@ package com.velbenor.app.velbenor.bean;
 public class PayDataBean {
     private WechatPayBean weChatData;
     private String aliPayData;
+    private int orderId;
 
     public WechatPayBean getWeChatData() {
         return weChatData;
@@ -10,5 +11,9 @@ public class PayDataBean {
 
     public String getAliPayData() {
         return aliPayData;
+    }
+
+    public int getOrderId() {
+        return orderId;
     }
 }

@@ -30,10 +30,10 @@ public class BuyTicketFailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Only tv_to_ticket_detail is matched, and its case does nothing. Clicks from tv_to_repay
-        // fall through.
         switch (v.getId()) {
-            case R.id.tv_to_ticket_detail:
+            case R.id.tv_to_repay:
+                // Back to the payment screen to pay again.
+                finish();
                 break;
         }
     }

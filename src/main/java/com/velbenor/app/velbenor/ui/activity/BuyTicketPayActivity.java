@@ -60,6 +60,7 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
      */
     private int count = 1;
     private int max = 1;
+    private int orderId;
 
 
     public static void start(Context context, TicketBean ticketBean, TickPriceBean ticketPrice) {
@@ -210,6 +211,7 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
                 // payType is read at response time, so a method switch during the request changes
                 // which SDK runs.
                 PayDataBean payDataBean = baseResponse.getData();
+                orderId = payDataBean.getOrderId();
                 if (payType == 1) {
                     wechatPay(payDataBean.getWeChatData());
                 } else {
@@ -288,7 +290,7 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
     public void getMessge(Message message) {
         switch (message.what) {
             case 10001:
-                BuyTicketSuccessActivity.start(BuyTicketPayActivity.this);
+                BuyTicketSuccessActivity.start(BuyTicketPayActivity.this, orderId);
                 finish();
                 break;
             case 10002:

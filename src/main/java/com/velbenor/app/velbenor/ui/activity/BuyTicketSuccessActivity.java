@@ -10,10 +10,11 @@ import com.velbenor.app.velbenor.base.BaseActivity;
 
 public class BuyTicketSuccessActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * This screen takes no extras, so it has no order id to pass on.
+     * id: the ticket order just paid, opened by "view ticket".
      */
-    public static void start(Context context) {
+    public static void start(Context context, int id) {
         Intent starter = new Intent(context, BuyTicketSuccessActivity.class);
+        starter.putExtra("id", id);
         context.startActivity(starter);
     }
 
@@ -35,9 +36,8 @@ public class BuyTicketSuccessActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_to_ticket_detail:
-                // A fixed 0 is passed as the order argument. This screen is not finished here, so
-                // back returns to it.
-                TicketOrderDetailActivity.start(this, 0);
+                // This screen is not finished here, so back returns to it.
+                TicketOrderDetailActivity.start(this, getIntent().getIntExtra("id", 0));
                 break;
         }
     }

@@ -84,7 +84,7 @@ public class CheckTicketListActivity extends BaseActivity {
         ticketOrderAdapter.setOnItemClickListener(new TicketOrderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                TicketOrderDetailActivity.start(CheckTicketListActivity.this, 0);
+                TicketOrderDetailActivity.start(CheckTicketListActivity.this, ticketOrderAdapter.getData().get(position).getId());
             }
         });
         getData();

@@ -21,6 +21,7 @@ import com.velbenor.app.velbenor.base.BaseActivity;
 import com.velbenor.app.velbenor.bean.BaseResponse;
 import com.velbenor.app.velbenor.bean.DeskListentity;
 import com.velbenor.app.velbenor.bean.JuchangDetailBean;
+import com.velbenor.app.velbenor.bean.SeatListentity;
 import com.velbenor.app.velbenor.bean.SelectSeatBean;
 import com.velbenor.app.velbenor.bean.SessionPriceListentity;
 import com.velbenor.app.velbenor.bean.TickPriceBean;
@@ -147,6 +148,8 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
                 position=pos;
                 mItemPriceAdapter.setselectposion(pos);
                 priceId=list.get(pos).getId();
+                // The order is placed for the tier chosen here.
+                for (TickPriceBean tier : ticketBean.getTicketPriceList()) if (tier.getId() == priceId) mTickPriceBean = tier;
                 initSelectPriceData(list.get(pos).getId());
             }
         });
@@ -154,8 +157,12 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     }
     private void initSelectPriceData(int id) {
         // deskList1 is replaced by a subset of mdeskList that holds the same desk objects. Seat
-        // status changes made through it therefore also show in mdeskList and in entity. total is
-        // not reset, so seats picked under other price tiers stay counted.
+        // status changes made through it therefore also show in mdeskList and in entity. Seats
+        // picked under other price tiers are given back, and the total is rebuilt.
+        for (DeskListentity desk : mdeskList)
+            for (SeatListentity seat : desk.getSeatList())
+                if (desk.getSessionPriceId() != id && seat.getStatus() == 3) seat.setStatus(1);
+        initAllmoney(mdeskList);
         deskList1=new ArrayList<>();
         deskList1.clear();
         if (mdeskList.size()>0){
