@@ -130,6 +130,13 @@ public class StubServer implements HttpHandler {
         return true;
     }
 
+    /** The staff's review of a sign-up (done in the back office, not in the app): courseStatus 2 accepted, 3 refused. */
+    public synchronized boolean review(int registrationId, int courseStatus) {
+        JsonObject o = get("registrations", registrationId);
+        if (o != null) o.addProperty("courseStatus", courseStatus);
+        return o != null;
+    }
+
     public synchronized String lastVerifyCode(String phone) {
         return lastCode.get(phone);
     }
@@ -564,13 +571,14 @@ public class StubServer implements HttpHandler {
             case "/course/registration":
                 r.addProperty("id", num(signUp(user(q, "userId"), num(need("courses", pi(q, "courseId")), "id"), q), "id"));
                 return r;
-            case "/course/approve": // staff: courseStatus (or status) 2 accepted / 3 refused
-                staff();
-                o = p(q, "courseNo").isEmpty() ? need("registrations", pi(q, "id")) : byField("registrations", "courseNo", p(q, "courseNo"));
-                id = pi(q, q.containsKey("courseStatus") ? "courseStatus" : "status");
-                if (o == null) throw fail("报名信息不存在");
-                if (id != 2 && id != 3) throw fail("审核状态无效");
-                o.addProperty("courseStatus", id);
+            case "/course/approve": // 学生认证: the name, phone and ID card of the user's accepted sign-up make a student (role 3)
+                u = user(q, "userId");
+                o = null;
+                for (JsonObject rg : all("registrations"))
+                    if (num(rg, "userId") == num(u, "id") && num(rg, "courseStatus") == 2 && str(rg, "name").equals(p(q, "name"))
+                            && str(rg, "cellphoneNumber").equals(p(q, "tel")) && str(rg, "idcard").equalsIgnoreCase(p(q, "idcard"))) o = rg;
+                if (o == null) throw fail("未找到审核通过的报名信息");
+                if (num(u, "userRole") == 1) u.addProperty("userRole", 3);
                 return null;
             case "course/getCourseDetails":
                 o = !p(q, "courseNo").isEmpty() ? byField("registrations", "courseNo", p(q, "courseNo")) : registration(me(), pi(q, "courseId"));

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.base.BaseActivity;
@@ -68,7 +67,6 @@ public class ClassApplyActivity extends BaseActivity {
     }
 
     private void getData() {
-        ToastUtils.showShort(id+":::::"+courseNo);
         Map<String, String> map = new HashMap<>();
         map.put("courseId", id);
         // courseNo is sent only when it is neither null nor an empty string.

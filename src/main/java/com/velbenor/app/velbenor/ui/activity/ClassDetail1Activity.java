@@ -493,6 +493,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
      * On failure isAdded is cleared, so a later playback past 5 seconds can call this again.
      */
     private void addPoint() {
+        isAdded = true;
         Map<String, Object> map = new HashMap<>();
         map.put("pointType", 5);
         NetUtils.getInstance().request(2, "interest/user/addPoint", map, new MyNetCallBack() {
