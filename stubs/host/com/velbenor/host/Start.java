@@ -25,7 +25,7 @@ import java.nio.file.Files;
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE.
+ * click ID[#N], type ID TEXT, enter ID, back, open ACTIVITY, scroll ID, refresh ID, loadmore ID, say TEXT, png FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -65,6 +65,9 @@ public class Start {
                 case "type":
                     host.type(w[1], w.length > 2 ? w[2] : "");
                     break;
+                case "enter":
+                    host.enter(w[1]);
+                    break;
                 case "back":
                     host.back();
                     break;
@@ -73,6 +76,10 @@ public class Start {
                     break;
                 case "refresh":
                     ((SmartRefreshLayout) host.find(target[0], n)).autoRefresh();
+                    host.settle();
+                    break;
+                case "scroll":
+                    host.find(target[0], n).scrollBy(100000, 100000);
                     host.settle();
                     break;
                 case "loadmore":

@@ -404,9 +404,9 @@ public class StubServer implements HttpHandler {
                 for (JsonObject ar : where(all("artists"), q, "name")) a.add(pick(ar, "id,name,imgUrl"));
                 return a;
             // albums
-            case "album/getAlbumList": // listen albums; name matches the album or its artist (Search1 tabs)
+            case "album/getAlbumList": // listen albums; name matches the album or its artist (Search1 type 1 artist, 2 album)
                 for (JsonObject al : sorted(where(all("albums"), q, "artistId", "label", "category", "recommend"), "id", true))
-                    if (num(al, "type") == 1 && (str(al, "name") + str(get("artists", num(al, "artistId")), "name")).contains(p(q, "name")))
+                    if (num(al, "type") == 1 && (p(q, "type").equals("1") ? "" : str(al, "name")).concat(p(q, "type").equals("2") ? "" : str(get("artists", num(al, "artistId")), "name")).contains(p(q, "name")))
                         l.add(album(al, asker(q)));
                 return page(l, q);
             case "album/getAlbum":

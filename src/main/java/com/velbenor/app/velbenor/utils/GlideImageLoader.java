@@ -1,7 +1,6 @@
 package com.velbenor.app.velbenor.utils;
 
 import android.content.Context;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -43,6 +42,5 @@ public class GlideImageLoader extends ImageLoader {
             Glide.with(context).load(path).into(imageView);
 
         }
-        imageView.setImageURI(Uri.parse((String) path));
     }
 }

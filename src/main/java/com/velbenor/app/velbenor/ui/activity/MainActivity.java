@@ -110,7 +110,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void writeSd() {
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        // utilcode 1.31 names its permission groups "STORAGE", "CAMERA", ...
+        PermissionUtils.permission("STORAGE")
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {

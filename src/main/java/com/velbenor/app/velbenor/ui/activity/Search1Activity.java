@@ -114,6 +114,7 @@ public class Search1Activity extends BaseActivity {
         type = getIntent().getIntExtra("type", 1);
         initView();
         initTab();
+        initYUYIN();
     }
 
     private void initTab() {
@@ -282,8 +283,8 @@ public class Search1Activity extends BaseActivity {
 
     private void setDZ(int position) {
         ProgramBean item = dzList1.get(position);
-        // A level 1 item is refused when the user's role is 1, with a toast, and nothing plays.
-        if (item.getLevel() == 1 && UserUtils.getUser().getUserRole() == 1) {
+        // A level 1 item is refused when the user's role is 1 (or no one is logged in), with a toast, and nothing plays.
+        if (item.getLevel() == 1 && (UserUtils.getUser() == null || UserUtils.getUser().getUserRole() == 1)) {
             ToastUtils.showShort("您还不是会员");
             return;
         }
@@ -300,14 +301,48 @@ public class Search1Activity extends BaseActivity {
 
 
     private void searchText(String s) {
-        // Only TYPE_ALB sends a request; for any other type value the query is ignored.
+        // TYPE_ALB searches the current tab, TYPE_CLASS searches courses.
         switch (type) {
             case TYPE_ALB:
-
-                getAlb(s);
-
+                if (tabtype == 3) {
+                    searchTextduanzi(s);
+                } else {
+                    getAlb(s);
+                }
+                break;
+            case TYPE_CLASS:
+                getClass(s);
                 break;
         }
+    }
+
+    private void getClass(String s) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("name", s);
+        map.put("pageSize", 100);
+        map.put("pageNum", 1);
+        NetUtils.getInstance().request(1, "interest/course/getCourseList", map, new MyNetCallBack() {
+            @Override
+            public void onExcute(String data) {
+                super.onExcute(data);
+                BaseResponse<List<ClassBean>> result = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
+                }.getType());
+                classList = result.getData() == null ? new ArrayList<ClassBean>() : result.getData();
+                list.clear();
+                for (ClassBean c : classList) {
+                    Search1Bran b = new Search1Bran();
+                    b.setImgUrl(c.getImgUrl());
+                    b.setName(c.getName());
+                    b.setShortIntroduction(c.getSummary());
+                    b.setPlayNum("￥" + c.getPrice());
+                    b.setProgramNum("");
+                    list.add(b);
+                }
+                recyclerView.setAdapter(searchAdapter);
+                recyclerView.setLayoutManager(new LinearLayoutManager(Search1Activity.this));
+                searchAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void getAlb(String s) {

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_scan:
                 // The scanner opens only after the camera permission is granted. Request code 110
                 // must match the check in onActivityResult. A denial does nothing.
-                PermissionUtils.permission("android.permission-group.CAMERA").callback(new PermissionUtils.FullCallback() {
+                PermissionUtils.permission("CAMERA").callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
                         Intent intent2 = new Intent(getContext(), CaptureActivity.class);

@@ -91,7 +91,7 @@ public class TicketRoomNewsFragment extends BaseFragment {
                 WebActivity.start(getContext()
                         , ticketRoomNewsAdapter.getData().get(position).getUrl()
                         , ticketRoomNewsAdapter.getData().get(position).getTitle()
-                        , ticketRoomNewsAdapter.getData().get(position).getId()
+                        , -1 // WebActivity would count this read on the news table; it is counted below
                         , ticketRoomNewsAdapter.getData().get(position).getImgUrl());
                 // Reports the read for the same item's id right after its page is opened.
                 addReadNUm(ticketRoomNewsAdapter.getData().get(position).getId());
