@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY [EXTRAS], wait SECONDS, refresh ID, loadmore ID, say TEXT,
- * png FILE, submit NAME=VALUE&..., signin PLATFORM ACCOUNT, server stop|start.
+ * click ID[#N], type ID TEXT, enter ID, back, open ACTIVITY [EXTRAS], wait SECONDS, scroll ID, refresh ID, loadmore ID,
+ * say TEXT, png FILE, submit NAME=VALUE&..., signin PLATFORM ACCOUNT, server stop|start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -73,6 +73,9 @@ public class Start {
                 case "type":
                     host.type(w[1], w.length > 2 ? w[2] : "");
                     break;
+                case "enter":
+                    host.enter(w[1]);
+                    break;
                 case "back":
                     host.back();
                     break;
@@ -93,6 +96,10 @@ public class Start {
                     break;
                 case "refresh":
                     ((SmartRefreshLayout) host.find(target[0], n)).autoRefresh();
+                    host.settle();
+                    break;
+                case "scroll":
+                    host.find(target[0], n).scrollBy(100000, 100000);
                     host.settle();
                     break;
                 case "loadmore":
