@@ -211,12 +211,12 @@ public class HomeTest extends AppTest {
     @Test
     public void scanReturnsItsTextToHome() {
         host.click("iv_scan", 0);
-        host.type("edit", "TICKET-42");
-        host.click("button1", 0);
+        host.type("android:edit", "TICKET-42");
+        host.click("android:button1", 0);
         assertEquals(MainActivity.class, host.activity().getClass());
         shows("toast: TICKET-42");
         host.click("iv_scan", 0);
-        host.click("button1", 0);
+        host.click("android:button1", 0);
         shows("toast: 解析二维码失败");
     }
 }
