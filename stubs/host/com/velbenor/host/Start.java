@@ -18,14 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE.
+ * click ID[#N], type ID TEXT, back, open ACTIVITY [KEY=Bean{json}], refresh ID, loadmore ID, say TEXT, wait MS, png FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -69,7 +72,7 @@ public class Start {
                     host.back();
                     break;
                 case "open":
-                    host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), new Intent());
+                    host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), extra(w));
                     break;
                 case "refresh":
                     ((SmartRefreshLayout) host.find(target[0], n)).autoRefresh();
@@ -84,6 +87,9 @@ public class Start {
                     conf.getParentFile().mkdirs();
                     Files.write(conf.toPath(), ("said=" + step.trim().substring(4) + "\n").getBytes(StandardCharsets.UTF_8));
                     break;
+                case "wait":
+                    host.pass(Long.parseLong(w[1]));
+                    break;
                 case "png":
                     host.png(w[1]);
                     break;
@@ -92,6 +98,18 @@ public class Start {
             }
             System.out.println(host.describe());
         }
+    }
+
+    /** An intent with the optional bean extra of `open ACTIVITY KEY=Bean{json}` (a bean of package bean). */
+    private static Intent extra(String[] w) throws ClassNotFoundException {
+        Intent intent = new Intent();
+        if (w.length > 2) {
+            String[] kv = w[2].split("=", 2);
+            int json = kv[1].indexOf('{');
+            Class<?> bean = Class.forName("com.velbenor.app.velbenor.bean." + kv[1].substring(0, json));
+            intent.putExtra(kv[0], (Serializable) new Gson().fromJson(kv[1].substring(json), bean));
+        }
+        return intent;
     }
 
     public static void main(String[] args) {

@@ -27,6 +27,7 @@ public class MusicSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeList
 
     public MusicSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setMax(0); // the widget starts with no length; its user sets it
         setOnSeekBarChangeListener(this);
     }
 

@@ -119,8 +119,8 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.tv_not_publish).setOnClickListener(this);
         mMusicSeekBar = findViewById(R.id.lrcseekbar);
 
-        mMusicSeekBar.setTimeAndLrcPopupWindowViewColor(R.color.play_purple);
-        mMusicSeekBar.setTimePopupWindowViewColor(R.color.play_purple);
+        mMusicSeekBar.setTimeAndLrcPopupWindowViewColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.play_purple));
+        mMusicSeekBar.setTimePopupWindowViewColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.play_purple));
         mSongProgressTV = findViewById(R.id.songProgress);
         mSongDurationTV = findViewById(R.id.songDuration);
 

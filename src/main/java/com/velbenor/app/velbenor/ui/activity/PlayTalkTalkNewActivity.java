@@ -214,8 +214,8 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         tvProgress = (TextView) findViewById(R.id.songProgress);
         tvDuration = (TextView) findViewById(R.id.songDuration);
         musicSeekBar = (MusicSeekBar) findViewById(R.id.lrcseekbar);
-        musicSeekBar.setTimeAndLrcPopupWindowViewColor(R.color.play_purple);
-        musicSeekBar.setTimePopupWindowViewColor(R.color.play_purple);
+        musicSeekBar.setTimeAndLrcPopupWindowViewColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.play_purple));
+        musicSeekBar.setTimePopupWindowViewColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.play_purple));
         ivStart.setOnClickListener(this);
     }
 

@@ -141,7 +141,8 @@ public class PublishAudioFragment extends BaseFragment {
                 // load-more state is left as it was.
                 if (lists == null || lists.size() == 0) {
                     refreshLayout.finishRefresh();
-                    publisAudioAdapter.setData(new ArrayList<UserPlayProgramBean>());
+                    if (indexPage == 1)
+                        publisAudioAdapter.setData(new ArrayList<UserPlayProgramBean>());
                     return;
                 }
 
