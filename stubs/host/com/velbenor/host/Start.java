@@ -20,18 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, enter ID, back, open ACTIVITY [EXTRAS], wait SECONDS, scroll ID, refresh ID, loadmore ID,
+ * click ID[#N], type ID TEXT, enter ID, back, open ACTIVITY [EXTRAS], wait MS, scroll ID, refresh ID, loadmore ID,
  * say TEXT, png FILE, submit NAME=VALUE&..., signin PLATFORM ACCOUNT, server stop|start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +88,8 @@ public class Start {
                     }
                     host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), open);
                     break;
-                case "wait": // wait SECONDS: time passes on the device
-                    ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.SECONDS);
-                    host.settle();
+                case "wait": // wait MS: the device's time goes by
+                    host.pass(Long.parseLong(w[1]));
                     break;
                 case "refresh":
                     ((SmartRefreshLayout) host.find(target[0], n)).autoRefresh();
@@ -134,6 +131,7 @@ public class Start {
         }
     }
 
+    /** An intent with the optional bean extra of `open ACTIVITY KEY=Bean{json}` (a bean of package bean). */
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
