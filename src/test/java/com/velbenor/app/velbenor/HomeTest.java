@@ -151,11 +151,13 @@ public class HomeTest extends AppTest {
         host.click("ll_personal_tree", 0);
         say("孙一鸣");
         host.click("iv_yuyin", 0);
+        host.pass(3500); // the microphone hears in real time
         shows("<et_name> 孙一鸣\n");
         shows("[tn_g_father] \n(tv_name) 侯德林\n[tn_father] \n(tv_name) 张鹤年\n");
         // A recognised text that finds nobody leaves the tree and says so.
         say("没有这个人");
         host.click("iv_yuyin", 0);
+        host.pass(3500); // the microphone hears in real time
         shows("toast: 未找到该艺人");
         shows("[tn_self] \n(tv_name) 孙一鸣\n");
     }
@@ -190,6 +192,7 @@ public class HomeTest extends AppTest {
         host.click("zhuanji", 0);
         say("评书");
         host.click("iv_yuyin", 0);
+        host.pass(3500); // the microphone hears in real time
         shows("(tv_zhuanti_title) 评书·江湖豪侠传\n");
         host.click("tv_zhuanti_title", 0);
         assertEquals(ArtistActivity.class, host.activity().getClass());

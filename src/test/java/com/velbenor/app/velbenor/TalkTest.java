@@ -205,7 +205,7 @@ public class TalkTest extends AppTest {
         assertTrue(screen(), screen().contains("学说话上半段") && !screen().contains("学说话（上）"));
         String first = text("tv_title", 1); // the newest published one (0 is the screen's title)
         host.click("iv_delete", 0);
-        host.click("button2", 0); // 确认
+        host.click("android:button2", 0); // 确认
         assertNull(byName(server.table("userPrograms"), first));
         assertFalse(screen(), screen().contains(first));
     }
