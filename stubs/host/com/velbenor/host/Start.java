@@ -3,6 +3,7 @@ package com.velbenor.host;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
 import com.velbenor.stubserver.StubServer;
@@ -17,15 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
- * click ID[#N], type ID TEXT, back, open ACTIVITY, refresh ID, loadmore ID, say TEXT, png FILE.
+ * click ID[#N], type ID TEXT, enter ID, back, open ACTIVITY [EXTRAS], wait SECONDS, refresh ID, loadmore ID, say TEXT, png FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -65,11 +72,28 @@ public class Start {
                 case "type":
                     host.type(w[1], w.length > 2 ? w[2] : "");
                     break;
+                case "enter":
+                    host.enter(target[0]);
+                    break;
                 case "back":
                     host.back();
                     break;
-                case "open":
-                    host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), new Intent());
+                case "open": // open ACTIVITY [key=INT|key=Bean{json}|key=Bean[json list]|key=TEXT]...
+                    Intent open = new Intent();
+                    for (String extra : w.length > 2 ? w[2].split(" ") : new String[0]) {
+                        String[] kv = extra.split("=", 2);
+                        int brace = kv[1].indexOf('{'), bracket = kv[1].indexOf('[');
+                        if (kv[1].matches("-?\\d+")) open.putExtra(kv[0], Integer.parseInt(kv[1]));
+                        else if (bracket > 0 && (brace < 0 || bracket < brace)) open.putExtra(kv[0], new ArrayList<>(Arrays.asList((Object[]) new Gson().fromJson(kv[1].substring(bracket),
+                                Array.newInstance(Class.forName("com.velbenor.app.velbenor.bean." + kv[1].substring(0, bracket)), 0).getClass()))));
+                        else if (brace > 0) open.putExtra(kv[0], (Serializable) new Gson().fromJson(kv[1].substring(brace), Class.forName("com.velbenor.app.velbenor.bean." + kv[1].substring(0, brace))));
+                        else open.putExtra(kv[0], kv[1]);
+                    }
+                    host.launch(Class.forName("com.velbenor.app.velbenor.ui.activity." + w[1]).asSubclass(android.app.Activity.class), open);
+                    break;
+                case "wait": // wait SECONDS: time passes on the device
+                    ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.SECONDS);
+                    host.settle();
                     break;
                 case "refresh":
                     ((SmartRefreshLayout) host.find(target[0], n)).autoRefresh();

@@ -743,6 +743,8 @@ public class StubServer implements HttpHandler {
         JsonObject ref = new JsonObject();
         ref.addProperty("id", num(pc, "id"));
         ref.addProperty("pieceId", num(pc, "id"));
+        for (JsonObject p : all("programs")) // the album of the piece's first program
+            if (num(p, "pieceId") == num(pc, "id") && !ref.has("albumId")) ref.addProperty("albumId", num(p, "albumId"));
         return program(ref, u);
     }
 

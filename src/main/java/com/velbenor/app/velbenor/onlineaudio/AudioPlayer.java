@@ -6,6 +6,7 @@ import android.media.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.velbenor.app.velbenor.base.MyApplication;
 import com.velbenor.app.velbenor.bean.ProgramBean;
 import com.velbenor.app.velbenor.notifier.MediaSessionManager;
@@ -118,6 +119,7 @@ public class AudioPlayer {
         }
         position = (index % list.size() + list.size()) % list.size();
         ProgramBean music = list.get(position);
+        SPUtils.getInstance().put("music_id", String.valueOf(music.getId()));
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(music.getFileUrl());

@@ -144,13 +144,15 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
 
         }
         // Only isCollect == 1 counts as collected. When the state changes, setChecked also fires
-        // the listener from setOnclick.
+        // the listener from setOnclick, which skips it while showing is set.
+        showing = true;
         if (music.getIsCollect() == 1) {
             music_sc.setChecked(true);
         } else {
             music_sc.setChecked(false);
 
         }
+        showing = false;
         // Counts track changes for the play-N-items limit set in onpalymun. With setrecordmun = 3,
         // the third change makes recordmun 3 and playback stops. The -1 sentinel disables the
         // check, because recordmun is never below 1 here.
@@ -233,6 +235,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // pieceId stays 0 until a track has been shown. The toast fires and the request is
                 // skipped.
+                if (showing) {
+                    return;
+                }
                 if (pieceId == 0) {
                     ToastUtils.showShort("段子id为空");
                     return;
@@ -377,6 +382,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
     private TextView music_xp;
     private TextView music_tc;
     private CheckBox music_sc;
+    /** Set while a track's collect state is shown, so only the user's tap toggles it. */
+    private boolean showing;
 
     private void switchPlayMode() {
         // Cycles LOOP to SHUFFLE, SHUFFLE to SINGLE, and SINGLE to LOOP. The mode is saved before
@@ -553,7 +560,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
                 bsbf = 2.0f;
                 break;
         }
-        if (!Message.equals("musiclocality")) {
+        if (bsbf > 0) {
             AudioPlayer.get().setPlayerSpeed(bsbf);
             ToastUtils.showShort("倍数设置成功：" + bsbf + "倍播放速度");
             music_bsbf.setText(Message);

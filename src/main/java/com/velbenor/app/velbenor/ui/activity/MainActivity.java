@@ -86,6 +86,12 @@ public class MainActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
@@ -254,6 +260,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case "woxue":
                 switchTab(TAB_WOXUE, null);
+                break;
+            case "musiclocality":
+                PlayMusicActivity.start(this);
                 break;
         }
     }

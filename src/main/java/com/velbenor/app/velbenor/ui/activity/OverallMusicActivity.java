@@ -510,9 +510,9 @@ public class OverallMusicActivity extends BaseActivity {
      * 获取历史位置的key
      */
     private String getSpkey() {
-        // Key form is albumId-trackId, e.g. "12-345" for album 12 and track 345. It requires
-        // albumBean to be loaded.
-        return albumBean.getId() + "-" + programBeanList.get(playPosition).getId();
+        // Key form is albumId-trackId, e.g. "12-345" for album 12 and track 345; the track's own
+        // albumId, so it is known before the album answer arrives.
+        return mProgramBean.getAlbumId() + "-" + programBeanList.get(playPosition).getId();
     }
 
     private void initNotification() {
@@ -593,7 +593,9 @@ public class OverallMusicActivity extends BaseActivity {
                 speed = 2f;
                 break;
         }
-        setPlayerSpeed(speed);
+        if (speed > 0) {
+            setPlayerSpeed(speed);
+        }
     }
 
     private void setPlayerSpeed(float speed) {

@@ -118,10 +118,10 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Key for the saved playback position, "albumId-programId", e.g. album 12 and program 345 give
-     * "12-345". It needs albumBean, which is only set once getData's response has arrived.
+     * "12-345". It uses the program's albumId, so it is known before getData's response arrives.
      */
     private String getSpkey() {
-        return albumBean.getId() + "-" + programBeanList.get(playPosition).getId();
+        return mProgramBean.getAlbumId() + "-" + programBeanList.get(playPosition).getId();
 
     }
 

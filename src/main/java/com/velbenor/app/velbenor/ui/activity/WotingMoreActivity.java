@@ -48,8 +48,8 @@ public class WotingMoreActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     /**
-     * Both adapters are built over this one list. Only one is attached, but every response is fed
-     * to both.
+     * Both adapters are built over this one list. Only one is attached; a later page is added
+     * through one of them, so it shows once.
      */
     private List<AlbumBean> AlbumBeanList = new ArrayList<>();
     private WotingRecommendAdapter wotingRecommendAdapter;
@@ -98,6 +98,7 @@ public class WotingMoreActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    indexPage = 1;
                     getAlbum(etName.getText().toString());
                     return true;
                 }
@@ -223,7 +224,7 @@ public class WotingMoreActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 }else{
                     wotingRecommendAdapter.addData(articleBeenList);
-                    wotingArtistAdapter.addData(articleBeenList);
+                    wotingArtistAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 }
             }

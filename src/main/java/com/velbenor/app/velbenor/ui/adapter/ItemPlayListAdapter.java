@@ -33,7 +33,7 @@ public class ItemPlayListAdapter extends BaseDataBindingAdapter<ProgramBean, Lit
         binding.name.setText(item.getName());
         // The row matching the "music_id" stored in SPUtils gets the marker and purple text. Other
         // rows are reset because views are recycled.
-        if( SPUtils. getInstance().getString("music_id").equals(item.getId())) {
+        if( SPUtils. getInstance().getString("music_id").equals(String.valueOf(item.getId()))) {
             binding.isplay.setVisibility(View.VISIBLE);
             binding.name.setTextColor(context.getResources().getColor(R.color.purple_text));
         } else {

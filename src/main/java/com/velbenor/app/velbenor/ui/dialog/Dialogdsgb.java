@@ -87,6 +87,8 @@ public class Dialogdsgb extends BaseDialogFragment {
      */
     private void startTimer(int number) {
         if (number > 0) {
+            // A count replaces a running minute timer, whose next tick would clear the count.
+            QuitTimer.get().stop();
             if (number == 1){
                 QuitTimer.get().setpalymun(number);
                 ToastUtils.showShort("设置成功,播放当前段子后停止");

@@ -175,7 +175,7 @@ public class NotificationUtil {
             notification = new NotificationCompat.Builder(mContext, channelId)
                     .setSmallIcon(R.mipmap.icon)
                     .setWhen(System.currentTimeMillis())
-                    .setContentIntent(getDefaultIntent(2))
+                    .setContentIntent(pendingIntent)
                     .setCustomBigContentView(getContentView(true, music, isPlaying, covet))
                     .setCustomContentView(getContentView(false, music, isPlaying, covet))
                     .setPriority(Notification.PRIORITY_HIGH)
@@ -189,7 +189,7 @@ public class NotificationUtil {
             notification = new NotificationCompat.Builder(mContext, channelId)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.icon)
-                    .setContentIntent(getDefaultIntent(2))
+                    .setContentIntent(pendingIntent)
                     .setCustomBigContentView(getContentView(true, music, isPlaying, covet))
                     .setCustomContentView(getContentView(false, music, isPlaying, covet))
                     .setPriority(Notification.PRIORITY_HIGH)
@@ -202,7 +202,7 @@ public class NotificationUtil {
             notification = new NotificationCompat.Builder(mContext, channelId)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.icon)
-                    .setContentIntent(getDefaultIntent(2))
+                    .setContentIntent(pendingIntent)
                     .setContent(getContentView(false, music, isPlaying, covet))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setTicker("正在播放")
@@ -212,18 +212,10 @@ public class NotificationUtil {
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
-    /**
-     * The argument is passed straight through as the PendingIntent flags. It wraps an empty Intent
-     * with request code 1.
-     */
-    private PendingIntent getDefaultIntent(int flags) {
-        return PendingIntent.getActivity(mContext, 1, new Intent(), flags);
-    }
-
     private RemoteViews getContentView(boolean isBig, ProgramBean music, boolean isPlaying, Bitmap covet) {
         RemoteViews customView = new RemoteViews(mContext.getPackageName(), isBig ? R.layout.view_notify_big : R.layout.view_notify_small);
-        customView.setTextViewText(R.id.tv_custom_song_singer, music.getName());
-        customView.setTextViewText(R.id.tv_custom_song_name, music.getAuthor());
+        customView.setTextViewText(R.id.tv_custom_song_singer, music.getAuthor());
+        customView.setTextViewText(R.id.tv_custom_song_name, music.getName());
         // The URI is always overwritten below by the bitmap or the app icon, so only those two
         // ever show.
         customView.setImageViewUri(R.id.custom_song_icon, Uri.parse(music.getImgFileUrl()));
