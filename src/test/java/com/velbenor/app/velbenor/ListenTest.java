@@ -3,6 +3,8 @@ package com.velbenor.app.velbenor;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -49,6 +51,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -154,7 +158,7 @@ public class ListenTest extends AppTest {
 
     private void openPlayerFromPlayRecord(String phone, String piece) {
         logIn(phone);
-        host.launch(MyPalyRecordActivity.class, new android.content.Intent());
+        host.launch(MyPalyRecordActivity.class, new Intent());
         int n = 1; // tv_title 0 is the screen's title
         while (!((TextView) host.find("tv_title", n)).getText().toString().equals(piece)) {
             n++;
@@ -310,7 +314,7 @@ public class ListenTest extends AppTest {
         Notification n = notification(10003);
         assertNotNull(n);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        android.view.View content = n.contentView.apply(RuntimeEnvironment.getApplication(), parent);
+        View content = n.contentView.apply(RuntimeEnvironment.getApplication(), parent);
         assertEquals("数来宝·赞北京", ((TextView) content.findViewById(R.id.tv_custom_song_name)).getText().toString());
         assertEquals("于文博", ((TextView) content.findViewById(R.id.tv_custom_song_singer)).getText().toString());
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -360,7 +364,7 @@ public class ListenTest extends AppTest {
         host.back();
 
         // The play record lists the newest first.
-        host.launch(MyPalyRecordActivity.class, new android.content.Intent());
+        host.launch(MyPalyRecordActivity.class, new Intent());
         assertTrue(screen(), screen().indexOf("数来宝·赞北京") < screen().indexOf("夸家乡"));
     }
 
@@ -376,16 +380,16 @@ public class ListenTest extends AppTest {
         shows("(tv_mode) 列表循环");
 
         host.click("music_sc", 0);
-        assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2)), ids(server.user(1), "collect"));
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), ids(server.user(1), "collect"));
         host.click("iv_after", 0); // the same piece again: a track change, no tap
         host.click("iv_before", 0);
-        assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2)), ids(server.user(1), "collect"));
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), ids(server.user(1), "collect"));
         host.click("music_sc", 0);
-        assertEquals(new HashSet<>(java.util.Collections.singletonList(1)), ids(server.user(1), "collect"));
+        assertEquals(new HashSet<>(Collections.singletonList(1)), ids(server.user(1), "collect"));
         host.back();
 
         // Un-collect from my collection.
-        host.launch(MyCollectActivity.class, new android.content.Intent());
+        host.launch(MyCollectActivity.class, new Intent());
         shows("(tv_title) 夸家乡");
         host.click("ll_collect", 0);
         host.click("affirm", 0);
@@ -396,7 +400,7 @@ public class ListenTest extends AppTest {
     @Test
     public void sleepTimerStopsByMinutesOrAfterAPieceCount() {
         logIn("13800000003");
-        host.launch(XJCListActivity.class, new android.content.Intent());
+        host.launch(XJCListActivity.class, new Intent());
         host.click("tv_zhuanti_title", 0);
         host.click("tv_name", 0);
         shows("(tv_name) 夸家乡");
@@ -436,7 +440,7 @@ public class ListenTest extends AppTest {
     @Test
     public void nonVipUserIsStoppedAtVipPieces() {
         logIn("13800000001");
-        host.launch(XJCListActivity.class, new android.content.Intent());
+        host.launch(XJCListActivity.class, new Intent());
         host.click("tv_zhuanti_title", 0);
         host.click("tv_name", 2); // 高山流水, level 1
         shows("toast: 您还不是会员");
@@ -506,7 +510,7 @@ public class ListenTest extends AppTest {
     @Test
     public void theatreAlbumSubscribesSharesAndPlaysAnEpisode() {
         logIn("13800000003");
-        host.launch(XJCListActivity.class, new android.content.Intent());
+        host.launch(XJCListActivity.class, new Intent());
         shows("(tv_zhuanti_title) 小剧场·评书夜");
         host.click("tv_zhuanti_title", 0);
         shows("(tv_sucribe) (0)");

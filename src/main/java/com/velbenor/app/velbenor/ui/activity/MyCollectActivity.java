@@ -128,8 +128,8 @@ public class MyCollectActivity extends BaseActivity {
     }
 
     /**
-     * Posts userId and pieceId for the tapped piece; on success the list is fetched again with the
-     * current indexPage.
+     * Posts userId and pieceId for the tapped piece; on success the list is fetched again from
+     * page 1.
      */
     private void docancel(int position) {
         Map<String, Object> params = new HashMap<>();
@@ -153,6 +153,8 @@ public class MyCollectActivity extends BaseActivity {
             public void onExcute(String response) {
                 super.onExcute(response);
                 Log.i("data", response.toString());
+                // The list is read again from its first page, so no page shows twice.
+                indexPage = 1;
                 getData();
             }
         });
