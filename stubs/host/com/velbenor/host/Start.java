@@ -23,8 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
@@ -77,12 +80,14 @@ public class Start {
                 case "back":
                     host.back();
                     break;
-                case "open": // open ACTIVITY [key=INT|key=Bean{json}|key=TEXT|key="TEXT"]...
+                case "open": // open ACTIVITY [key=INT|key=Bean{json}|key=Bean[json list]|key=TEXT]...
                     Intent open = new Intent();
                     for (String extra : w.length > 2 ? w[2].split(" ") : new String[0]) {
                         String[] kv = extra.split("=", 2);
-                        int brace = kv[1].indexOf('{');
+                        int brace = kv[1].indexOf('{'), bracket = kv[1].indexOf('[');
                         if (kv[1].matches("-?\\d+")) open.putExtra(kv[0], Integer.parseInt(kv[1]));
+                        else if (bracket > 0 && (brace < 0 || bracket < brace)) open.putExtra(kv[0], new ArrayList<>(Arrays.asList((Object[]) new Gson().fromJson(kv[1].substring(bracket),
+                                Array.newInstance(Class.forName("com.velbenor.app.velbenor.bean." + kv[1].substring(0, bracket)), 0).getClass()))));
                         else if (brace > 0) open.putExtra(kv[0], (Serializable) new Gson().fromJson(kv[1].substring(brace), Class.forName("com.velbenor.app.velbenor.bean." + kv[1].substring(0, brace))));
                         else open.putExtra(kv[0], kv[1].replaceAll("^\"|\"$", "")); // "6" stays text
                     }
