@@ -16,7 +16,6 @@ import com.velbenor.app.velbenor.ui.activity.SuggestActivity;
 import com.velbenor.app.velbenor.utils.UserUtils;
 import com.velbenor.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,13 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Account: log in, register, passwords, profile and the Mine tab, each from the launcher. */
 public class AccountTest extends AppTest {
-
-    @After
-    public void signOut() {
-        UserUtils.removeUser();
-        ShareSDK.setSignedInAccount(Wechat.NAME, null, null);
-        ShareSDK.setSignedInAccount(SinaWeibo.NAME, null, null);
-    }
 
     private void logInWith(String phone, String password) {
         host.type("et_phone", phone);

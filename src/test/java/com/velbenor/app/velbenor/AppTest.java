@@ -1,12 +1,23 @@
 package com.velbenor.app.velbenor;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.SPUtils;
+import com.velbenor.app.velbenor.onlineaudio.AudioPlayer;
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
+import com.velbenor.app.velbenor.ui.timer.QuitTimer;
 import com.velbenor.app.velbenor.utils.UserUtils;
 import com.velbenor.host.Host;
 import com.velbenor.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +51,31 @@ public abstract class AppTest {
         UserUtils.removeUser();
         host = new Host();
         host.launch(MainActivity.class, new Intent());
+    }
+
+    /**
+     * Leaves nothing for the next test, as all tests share one JVM: screens registered on EventBus,
+     * the player and its timer, the stand-ins' answers and utilcodex's cached preferences.
+     */
+    @After
+    public void leave() {
+        try {
+            while (true) {
+                Activity screen = host.activity();
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
+                }
+                screen.finish();
+                host.settle();
+            }
+        } catch (IndexOutOfBoundsException noneLeft) {
+            AudioPlayer.get().stopPlayer();
+            QuitTimer.get().stop();
+            PayTask.nextResultStatus = "6001";
+            ShareSDK.setSignedInAccount(Wechat.NAME, null, null);
+            ShareSDK.setSignedInAccount(SinaWeibo.NAME, null, null);
+            SPUtils.getInstance().clear();
+        }
     }
 
     /** Logs a seeded user in (password 123456) through the Mine tab, as a person would. */

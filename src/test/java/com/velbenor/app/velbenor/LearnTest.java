@@ -25,9 +25,7 @@ import com.velbenor.app.velbenor.ui.activity.StudentRecognizeActivity;
 import com.velbenor.app.velbenor.ui.activity.StudentSignupActivity;
 import com.velbenor.app.velbenor.ui.activity.VipActivity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
-import com.velbenor.app.velbenor.utils.UserUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,19 +36,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LearnTest extends AppTest {
-
-    @After
-    public void closeScreens() {
-        // Finishing every screen unregisters its EventBus subscribers, which outlive a test.
-        try {
-            while (true) {
-                host.activity().finish();
-                host.settle();
-            }
-        } catch (IndexOutOfBoundsException none) {
-            UserUtils.removeUser();
-        }
-    }
 
     private String has(String... texts) {
         String s = screen();

@@ -32,13 +32,9 @@ import com.velbenor.app.velbenor.ui.activity.WebActivity;
 import com.velbenor.app.velbenor.ui.activity.WotingMoreActivity;
 import com.velbenor.app.velbenor.ui.activity.XJCListActivity;
 import com.velbenor.app.velbenor.ui.activity.XiaojuchangDetailActivity;
-import com.velbenor.app.velbenor.ui.timer.QuitTimer;
-import com.velbenor.app.velbenor.utils.UserUtils;
 import com.velbenor.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,24 +92,6 @@ public class ListenTest extends AppTest {
         server = StubServer.start(0);
         System.clearProperty("velbenor.seed");
         System.setProperty("velbenor.baseUrl", server.baseUrl());
-    }
-
-    /** The settings (SPUtils keeps them in a static) belong to another test: start signed out. */
-    @Before
-    public void signedOut() {
-        UserUtils.removeUser();
-    }
-
-    /** Leaves no player, timer, setting or registered screen behind for the next test. */
-    @After
-    public void leave() {
-        for (int i = 0; i < 12 && !(host.activity() instanceof MainActivity); i++) {
-            host.back();
-        }
-        AudioPlayer.get().stopPlayer();
-        QuitTimer.get().stop();
-        EventBus.getDefault().unregister(host.activity());
-        SPUtils.getInstance().clear();
     }
 
     private void shows(String... texts) {

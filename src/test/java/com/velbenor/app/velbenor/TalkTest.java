@@ -21,10 +21,8 @@ import com.velbenor.app.velbenor.ui.activity.PlayTalkTalkNewActivity;
 import com.velbenor.app.velbenor.ui.activity.PublishSuccessActivity;
 import com.velbenor.app.velbenor.ui.activity.PulishActivity;
 import com.velbenor.app.velbenor.ui.activity.WanquanDetailActivity;
-import com.velbenor.app.velbenor.utils.UserUtils;
 import com.zlm.hp.lyrics.widget.ManyLyricsView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -45,11 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TalkTest extends AppTest {
 
     /** The signed-in user is kept in preferences that outlive a test. */
-    @After
-    public void logOut() {
-        UserUtils.removeUser();
-    }
-
     @Test
     public void talkTabListsSubjectsAndFeedAndStoresLikes() {
         logIn("13800000003");

@@ -19,10 +19,7 @@ import com.velbenor.app.velbenor.ui.activity.ImaBrowseActivity;
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
 import com.velbenor.app.velbenor.ui.activity.SelectSeatActivity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
-import com.velbenor.app.velbenor.utils.UserUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,17 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TicketTest extends AppTest {
 
     /** The signed-in user is kept by a static SPUtils across tests: each test starts signed out. */
-    @Before
-    public void signOut() {
-        UserUtils.removeUser();
-    }
-
-    @After
-    public void cleanUp() {
-        PayTask.nextResultStatus = "6001";
-        UserUtils.removeUser();
-    }
-
     /** The screen once it passes the check: the app's requests answer in the background. */
     private String until(Predicate<String> check) {
         String s = screen();
