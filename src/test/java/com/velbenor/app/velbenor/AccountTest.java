@@ -149,6 +149,7 @@ public class AccountTest extends AppTest {
         host.click("tv_commit", 0);
         assertShows("toast: 请选择头像");
         host.click("ll_avator", 0);
+        assertFalse(host.describe().contains("没权限"));
         host.click("rb_woman", 0);
         host.click("tv_birthday", 0);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -225,6 +226,7 @@ public class AccountTest extends AppTest {
         String before = UserUtils.getUser().getImgUrl();
         host.click("iv_personl", 0);
         host.click("ll_avator", 0);
+        assertFalse(host.describe().contains("没权限"));
         assertEquals(MainActivity.class, host.activity().getClass());
         String after = UserUtils.getUser().getImgUrl();
         assertNotEquals(before, after);

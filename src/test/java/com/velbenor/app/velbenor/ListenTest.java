@@ -245,13 +245,14 @@ public class ListenTest extends AppTest {
     @Test
     public void playsProgramsCountsPlaysKeepsTheResumePointAndTakesComments() {
         logIn("13800000004");
+        int plays = row(server.table("programs"), 1).get("playNum").getAsInt(); // the older player's test may count it too
         host.click("ll_woting", 0);
         host.click("tv_zhuanti_title", 1);
         host.click("tv_name", 0);
         assertEquals(PlayAudioActivity.class, host.activity().getClass());
         shows("(tv_name) 夸家乡（上）");
         shows("(tv_artist_video) 评论（2）");
-        assertEquals(21, row(server.table("programs"), 1).get("playNum").getAsInt());
+        assertEquals(plays + 1, row(server.table("programs"), 1).get("playNum").getAsInt());
 
         host.type("et_comment", "好段子");
         host.enter("et_comment");
@@ -429,6 +430,25 @@ public class ListenTest extends AppTest {
         host.click("paly_list", 0);
         host.click("name", 2);
         shows("toast: 该段子需要会员才能播放，您还不是会员", "(tv_name) 夸家乡");
+
+        // next and prev pass over it too, at either end of the queue
+        host.click("iv_after", 0);
+        shows("(tv_name) 新人说相声");
+        host.click("iv_after", 0);
+        shows("(tv_name) 夸家乡");
+        host.click("iv_before", 0);
+        shows("(tv_name) 新人说相声");
+    }
+
+    @Test
+    public void nobodyPlaysAFreePiece() {
+        host.click("ll_woting", 0);
+        host.click("iv_search", 0);
+        host.type("et_name", "于文博");
+        host.enter("et_name");
+        host.click("duanzi", 0);
+        host.click("tv_zhuanti_title", 1);
+        assertEquals("数来宝·赞北京", AudioPlayer.get().getPlayMusic().getName());
     }
 
     @Test
@@ -449,6 +469,10 @@ public class ListenTest extends AppTest {
         shows("(tv_name) 夸家乡（下）");
         assertEquals(41, row(server.table("programs"), 2).get("playNum").getAsInt());
         assertEquals("夸家乡（下）", notification(2).extras.getString(Notification.EXTRA_TITLE));
+        host.click("iv_after", 0);
+        shows("(tv_name) 夸家乡（上）");
+        host.click("iv_before", 0);
+        shows("(tv_name) 夸家乡（下）");
 
         host.click("music_tc", 0);
         shows("(name) 夸家乡（唱词/台词略）");
@@ -502,5 +526,8 @@ public class ListenTest extends AppTest {
         assertEquals(PlayMusicActivity.class, host.activity().getClass());
         shows("(tv_name) 高山流水");
         assertTrue(ids(server.user(3), "plays").contains(3));
+        host.click("iv_before", 0);
+        host.click("iv_after", 0);
+        shows("(tv_name) 高山流水");
     }
 }

@@ -126,7 +126,7 @@ public class TalkTest extends AppTest {
         host.click("ll_dougen", 0);
         String base = baseDir();
         assertTrue(new File(base + "209/peng/2.mp3").exists() && new File(base + "210.lrc").exists());
-        perform("我出个谜语你来猜", "千条线万条线", "再来一个", "您知道这是什么", "猜得真快");
+        assertEquals("录制中88%(9/9)", perform("我出个谜语你来猜", "千条线万条线", "再来一个", "您知道这是什么", "猜得真快"));
 
         File[] batches = new File(base).listFiles((d, n) -> n.matches("209\\d+_[12]_ouput_mix\\.mp3"));
         assertEquals(2, batches.length);
@@ -213,8 +213,8 @@ public class TalkTest extends AppTest {
         assertEquals(PlayTalkTalkNewActivity.class, host.activity().getClass());
     }
 
-    /** Performs the user's lines in order (the partner's play out between them), then finishes. */
-    private void perform(String... said) {
+    /** Performs the user's lines in order (the partner's play out between them), then finishes; the last progress tip. */
+    private String perform(String... said) {
         host.click("iv_start_talk", 0);
         for (String line : said) {
             say(line);
@@ -223,8 +223,10 @@ public class TalkTest extends AppTest {
             host.click("actor", 0); // ends the user's line
         }
         for (int i = 0; i < 20 && !screen().contains("录制完成"); i++) host.pass(250);
+        String tip = text("tv_progress_tip", 0);
         host.click("iv_finish", 0);
         for (int i = 0; i < 40 && host.activity() instanceof PlayTalkTalkNewActivity; i++) host.pass(250);
+        return tip;
     }
 
     /** What the user says next, where the speech engine reads it (the engine keeps the conf it was made with). */

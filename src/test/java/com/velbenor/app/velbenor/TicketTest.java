@@ -229,6 +229,12 @@ public class TicketTest extends AppTest {
         host.back();
         host.click("ll_mine", 0);
         host.click("tv_to_check", 0);
+        // a code the server does not know: no order, nothing to verify
+        scan("123456789012");
+        shows("toast: 无效的票码");
+        host.click("tv_submit", 0);
+        assertEquals(CheckTicketDetailActivity.class, host.activity().getClass());
+        host.back();
         // unpaid: refused
         scan(code);
         shows("(tv_status) 未验证");

@@ -9,8 +9,10 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.velbenor.app.velbenor.base.MyApplication;
 import com.velbenor.app.velbenor.bean.ProgramBean;
+import com.velbenor.app.velbenor.bean.UserBean;
 import com.velbenor.app.velbenor.notifier.MediaSessionManager;
 import com.velbenor.app.velbenor.ui.notification.NotificationUtil;
+import com.velbenor.app.velbenor.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,11 +201,23 @@ public class AudioPlayer {
         move(-1);
     }
 
-    /** SHUFFLE picks at random; the other modes step through the queue. */
+    /**
+     * SHUFFLE picks at random; the other modes step through the queue. A level-1 piece is
+     * skipped for a user whose role is 1 or for nobody, as the play list refuses it.
+     */
     private void move(int step) {
-        int size = getList().size();
+        List<ProgramBean> list = getList();
+        int size = list.size();
         if (size > 0) {
-            play(Preferences.getPlayMode() == PlayModeEnum.SHUFFLE.value() ? random.nextInt(size) : position + step);
+            int first = Preferences.getPlayMode() == PlayModeEnum.SHUFFLE.value() ? random.nextInt(size) : position + step;
+            UserBean user = UserUtils.getUser();
+            for (int i = 0; i < size; i++) {
+                int index = first + i * step;
+                if (list.get((index % size + size) % size).getLevel() != 1 || user != null && user.getUserRole() != 1) {
+                    play(index);
+                    return;
+                }
+            }
         }
     }
 

@@ -163,14 +163,14 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
             iv_play.setSelected(false);
             iv_play.setImageResource(R.mipmap.ic_play_pause);
         }
-        playedrecord(entity.getPieceId(), UserUtils.getUser().getId(),
+        playedrecord(entity.getPieceId(), UserUtils.getId(),
                 entity.getId());
         //存最后的值
         Map<String, Object> params = new HashMap<>();
         params.put("albumId", music.getAlbumId());
         params.put("pieceId", music.getPieceId());
         params.put("programId", music.getId());
-        params.put("userId", UserUtils.getUser().getId());
+        params.put("userId", UserUtils.getId());
         String json = JSON.toJSONString(params);
         Log.d("program", json);
         MyApplication.getAppContext().setPlayCache("program", json);
@@ -363,9 +363,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         dialogPlayList.setOnItemSelectListener(new DialogPlayList.OnItemSelectListener() {
             @Override
             public void onClickItem(ProgramBean programBean, int selectPostion) {
-                // Items with level 1 are refused for users with role 1. Any other combination is
+                // Items with level 1 are refused for users with role 1 (or no one). Any other combination is
                 // added to the queue and played.
-                if (programBean.getLevel() == 1 && UserUtils.getUser().getUserRole() == 1) {
+                if (programBean.getLevel() == 1 && (UserUtils.getUser() == null || UserUtils.getUser().getUserRole() == 1)) {
                     ToastUtils.showShort("该段子需要会员才能播放，您还不是会员");
                     return;
                 }

@@ -137,7 +137,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // The gallery opens only when the permission is granted; a denial just shows a
                 // toast.
-                PermissionUtils.permission("android.permission-group.STORAGE").callback(new PermissionUtils.FullCallback() {
+                PermissionUtils.permission("STORAGE").callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         gallery();

@@ -45,7 +45,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_to_check:
                 // The camera permission group must be granted before the scanner opens. A denial
                 // does nothing.
-                PermissionUtils.permission("android.permission-group.CAMERA")
+                PermissionUtils.permission("CAMERA")
                         .callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {

@@ -26,6 +26,7 @@ public class BuyTicketFailActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         findViewById(R.id.tv_to_repay).setOnClickListener(this);
+        findViewById(R.id.tv_to_ticket_detail).setVisibility(View.GONE);
     }
 
     @Override

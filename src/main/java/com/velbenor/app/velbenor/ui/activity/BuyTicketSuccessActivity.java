@@ -30,6 +30,7 @@ public class BuyTicketSuccessActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         findViewById(R.id.tv_to_ticket_detail).setOnClickListener(this);
+        findViewById(R.id.tv_to_repay).setVisibility(View.GONE);
     }
 
     @Override

@@ -120,7 +120,10 @@ public class CheckTicketDetailActivity extends BaseActivity implements View.OnCl
             case R.id.tv_submit: {
                 // The verify request sends the ticket order id from the loaded data, not the
                 // verify code.
-                verify(bean.getTicketOrderId());
+                // No order was loaded (the code was refused): nothing to verify.
+                if (bean != null) {
+                    verify(bean.getTicketOrderId());
+                }
                 break;
             }
         }

@@ -189,6 +189,7 @@ public class OverallMusicActivity extends BaseActivity {
      * mProgramBean's URL.
      */
     private void initMediaPlayer() {
+        tvName.setText(mProgramBean.getName());
         ProgressUtils.getinstance().show(OverallMusicActivity.this);
         progressDialog.show();
         mediaPlayer.pause();

@@ -74,7 +74,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_avator:
                 // The gallery opens only after the storage permission is granted. Denial shows
                 // only a toast.
-                PermissionUtils.permission("android.permission-group.STORAGE")
+                PermissionUtils.permission("STORAGE")
                         .callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {

@@ -223,10 +223,6 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
      * 开始跟读
      */
     private void startPlay() {
-        //录制中20%(2/10)
-        int progresscount = playIndex * 100 / listLrcBean.size();
-        progresscount = progresscount == 0 ? 1 : progresscount;
-        tvProgressTip.setText("录制中" + progresscount + "%" + "(" + (playIndex + 1) + "/" + listLrcBean.size() + ")");
         if (playIndex >= listLrcBean.size()) {
             //播放完了
             ToastUtils.showShort("录制完成");
@@ -234,6 +230,10 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
             canreTalkIndex += 2;
             return;
         }
+        //录制中20%(2/10)
+        int progresscount = playIndex * 100 / listLrcBean.size();
+        progresscount = progresscount == 0 ? 1 : progresscount;
+        tvProgressTip.setText("录制中" + progresscount + "%" + "(" + (playIndex + 1) + "/" + listLrcBean.size() + ")");
         LrcBean lrcBean = listLrcBean.get(playIndex);
         if (lrcBean.getRole().startsWith(TalkType == 1 ? "捧" : "逗")) {
             //捧或者逗
