@@ -33,7 +33,7 @@ import java.util.Arrays;
  * The start: the replacement server on localhost, then the launcher under Robolectric, then each
  * step of the STEPS environment variable (one a line), printing the screen after each:
  * click ID[#N], type ID TEXT, enter ID, back, open ACTIVITY [EXTRAS], wait MS, scroll ID, refresh ID, loadmore ID,
- * say TEXT, png FILE, submit NAME=VALUE&..., signin PLATFORM ACCOUNT, server stop|start.
+ * say TEXT, png FILE, submit NAME=VALUE&..., signin PLATFORM ACCOUNT, server stop|start, notification [click [ID]].
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -124,6 +124,13 @@ public class Start {
                         server.stop();
                     } else {
                         server = StubServer.start(port);
+                    }
+                    break;
+                case "notification": // notification: the shade's texts; notification click [ID]: taps the notification (or its view ID)
+                    if (w.length > 1) {
+                        host.tapNotification(w.length > 2 ? w[2] : null);
+                    } else {
+                        System.out.print(host.notifications());
                     }
                     break;
                 case "png":

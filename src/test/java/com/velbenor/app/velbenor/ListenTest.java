@@ -1,5 +1,6 @@
 package com.velbenor.app.velbenor;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -58,6 +59,7 @@ import cn.sharesdk.framework.ShareSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -413,6 +415,34 @@ public class ListenTest extends AppTest {
         assertTrue(AudioPlayer.get().isPlaying());
         pass(30);
         assertFalse(AudioPlayer.get().isPlaying());
+    }
+
+    @Test
+    public void notificationButtonsDriveThePlayerAndItsTapShowsThePlayer() throws Exception {
+        logIn("13800000003");
+        host.launch(XJCListActivity.class, new Intent());
+        host.click("tv_zhuanti_title", 0);
+        host.click("tv_name", 0);
+        assertTrue(host.notifications().contains("(tv_custom_song_name) 夸家乡"));
+        host.tapNotification("btn_custom_next");
+        shows("(tv_name) 新人说相声");
+        host.tapNotification("btn_custom_prev");
+        shows("(tv_name) 夸家乡");
+        host.tapNotification("btn_custom_play");
+        assertTrue(AudioPlayer.get().isPausing());
+
+        // From the Home tab a tap shows the player over the same MainActivity.
+        host.back();
+        host.back();
+        Activity main = host.activity();
+        host.tapNotification(null);
+        assertEquals(PlayMusicActivity.class, host.activity().getClass());
+        host.back();
+        assertSame(main, host.activity());
+
+        host.tapNotification("btn_custom_close");
+        assertFalse(AudioPlayer.get().isPausing());
+        assertEquals("== no notifications\n", host.notifications());
     }
 
     @Test

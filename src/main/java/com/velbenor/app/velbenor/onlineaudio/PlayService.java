@@ -1,8 +1,10 @@
 package com.velbenor.app.velbenor.onlineaudio;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 
@@ -13,6 +15,26 @@ import com.velbenor.app.velbenor.ui.timer.QuitTimer;
 public class PlayService extends Service {
     private static final String TAG = "Service";
 
+    /** The notification's buttons (NotificationUtil) broadcast their command as the extra "extra". */
+    private final BroadcastReceiver statusBarReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getStringExtra("extra")) {
+                case "play_pause":
+                    AudioPlayer.get().playPause();
+                    break;
+                case "next":
+                    AudioPlayer.get().next();
+                    break;
+                case "prev":
+                    AudioPlayer.get().prev();
+                    break;
+                case "delete":
+                    stop();
+                    break;
+            }
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -32,6 +54,13 @@ public class PlayService extends Service {
 
     private void initNotification() {
         NotificationUtil.get().init(this);
+        registerReceiver(statusBarReceiver, new IntentFilter("com.velbenor.app.velbenor.STATUS_BAR_ACTIONS"));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(statusBarReceiver);
+        super.onDestroy();
     }
 
     private void initLock(String name, String url) {

@@ -27,6 +27,7 @@ import com.velbenor.app.velbenor.bean.BaseResponse;
 import com.velbenor.app.velbenor.bean.HotsBean;
 import com.velbenor.app.velbenor.net.MyNetCallBack;
 import com.velbenor.app.velbenor.net.NetUtils;
+import com.velbenor.app.velbenor.onlineaudio.Extras;
 import com.velbenor.app.velbenor.ui.fragment.HomeFragment;
 import com.velbenor.app.velbenor.ui.fragment.MineFragment;
 import com.velbenor.app.velbenor.ui.fragment.WoShuoFragment;
@@ -84,6 +85,20 @@ public class MainActivity extends BaseActivity {
 
         getHotsWord();
 
+        openPlayer(getIntent());
+    }
+
+    /** The player's notification opens this screen (single top) with EXTRA_NOTIFICATION; it shows the player. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPlayer(intent);
+    }
+
+    private void openPlayer(Intent intent) {
+        if (intent.getBooleanExtra(Extras.EXTRA_NOTIFICATION, false)) {
+            PlayMusicActivity.start(this);
+        }
     }
 
     @Override
