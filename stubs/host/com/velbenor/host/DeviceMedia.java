@@ -24,7 +24,8 @@ import java.nio.file.StandardCopyOption;
  * robolectric.properties): a MediaRecorder's output file gets what the microphone heard, a tone as
  * long as the recording (at least half a second), written by ffmpeg in the format of the file's
  * extension; an AudioRecord delivers silence in real time; the player learns each source's real
- * duration from ffprobe (10 minutes when it cannot be read, e.g. a stream).
+ * duration from ffprobe, and a source ffprobe cannot read fails in setDataSource with an IOException,
+ * as a device's player fails on a source it cannot open.
  */
 @Implements(MediaRecorder.class)
 public class DeviceMedia extends ShadowMediaRecorder {
@@ -45,8 +46,8 @@ public class DeviceMedia extends ShadowMediaRecorder {
     }
 
     /**
-     * Lets the app's players play any file, content or URL for its real length, and its audio
-     * records hear silence at the pace of real time.
+     * Lets the app's players play any readable file, content or URL for its real length, and its
+     * audio records hear silence at the pace of real time.
      */
     static void install() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -69,12 +70,19 @@ public class DeviceMedia extends ShadowMediaRecorder {
                     Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     s = copy.getPath();
                 } catch (IOException | RuntimeException e) {
-                    // not readable: the default length (closing may fail after the copy: s is the copy then)
+                    // not readable: ffprobe fails on it below (closing may fail after the copy: s is the copy then)
                 }
             }
-            s = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", s.replaceFirst("^file://", ""));
-            return new ShadowMediaPlayer.MediaInfo(s.matches("[\\d.]+\\s*") ? (int) (Double.parseDouble(s.trim()) * 1000) : 600000, 0);
+            String d = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", s.replaceFirst("^file://", ""));
+            if (!d.matches("[\\d.]+\\s*")) throw DeviceMedia.<RuntimeException>unchecked(new IOException("setDataSource failed: " + s));
+            return new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(d.trim()) * 1000), 0);
         });
+    }
+
+    /** Throws a checked exception through the provider's interface, which declares none. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Exception> T unchecked(Exception e) throws T {
+        throw (T) e;
     }
 
     private static String name(DataSource source) {

@@ -4,7 +4,7 @@
  * {"head":{"code":0,"msg":""},"data":…,"totalPages":n,"totalCount":n}; 9002 = log in again.
  * Data is seeded from seed.json and never written back; "{base}" in stored text becomes this server's
  * base URL in answers. Uploads are kept in a temp dir and served at <base>files/<name>.
- * Orders stay unpaid until a test calls markPaid(orderNo).
+ * Orders made in the app stay unpaid until a test calls markPaid(orderNo); the seed's are the back office's.
  */
 package com.velbenor.stubserver;
 

@@ -284,7 +284,8 @@ public class LearnTest extends AppTest {
         host.click("tv_name", 4);
         host.click("tv_to_apply", 0);
         host.click("tv_buy", 0);
-        JsonObject order = rows("orders", 3).get(0).getAsJsonObject();
+        JsonArray orders = rows("orders", 3);
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         host.back();
         host.back();
         host.click("ll_mine", 0);

@@ -64,11 +64,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Listen: albums, the album page, playing programs, the player and my lists. */
 public class ListenTest extends AppTest {
 
-    /** The seed and 25 more listen albums (有声书, label 2), so that the "more" list has two pages. */
+    /** The seed (beside its files) and 25 more listen albums (有声书, label 2), so that the "more" list has two pages. */
     @BeforeClass
     public static void startServer() {
         try {
-            startServer(File.createTempFile("seed", ".json"));
+            File dir = Files.createTempDirectory("seed").toFile();
+            Files.createSymbolicLink(new File(dir, "files").toPath(), Paths.get("stubs/server/files").toAbsolutePath());
+            startServer(new File(dir, "seed.json"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -266,7 +268,7 @@ public class ListenTest extends AppTest {
         assertTrue(ids(server.user(4), "focus").contains(17));
 
         pass(4);
-        shows("(songProgress) 00:04");
+        shows("(songProgress) 00:04", "(songDuration) 00:08");
         host.back();
         assertEquals(4, SPUtils.getInstance().getInt("1-1") / 1000);
         host.click("tv_name", 0);
@@ -283,7 +285,7 @@ public class ListenTest extends AppTest {
         openPlayerFromPlayRecord("13800000001", "数来宝·赞北京");
         String s = screen();
         assertTrue(s, s.contains("(tv_name) 数来宝·赞北京"));
-        assertTrue(s, s.contains("(tv_total_time) 10:00"));
+        assertTrue(s, s.contains("(tv_total_time) 00:12"));
         assertTrue(AudioPlayer.get().isPlaying());
         JsonArray plays = server.user(1).getAsJsonArray("plays");
         assertEquals(2, plays.get(plays.size() - 1).getAsInt());
@@ -396,7 +398,7 @@ public class ListenTest extends AppTest {
         host.click("close", 0);
         pass(2);
         shows("[music_dsgb] 播放2集");
-        pass(600);
+        pass(6);
         shows("(tv_name) 新人说相声");
         assertTrue(AudioPlayer.get().isPlaying());
         pass(600);
