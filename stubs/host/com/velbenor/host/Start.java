@@ -139,6 +139,10 @@ public class Start {
                 default:
                     System.out.println("unknown step: " + step);
             }
+            if (host.closed()) {
+                System.out.println("== no screen: the app has closed");
+                return;
+            }
             System.out.println(host.describe());
         }
     }
