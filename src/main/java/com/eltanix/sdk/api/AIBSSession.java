@@ -15,7 +15,7 @@ import com.eltanix.sdk.util.PLog;
 public final class AIBSSession {
 
     private static final String TAG = "AIBSSession_PASS_Eltanix";
-    private static AIBSSession aibsSession = null;
+    private static volatile AIBSSession aibsSession = null;
     private static AIBSSolution aibsSolution;
 
     private AIBSSession() {
@@ -49,7 +49,6 @@ public final class AIBSSession {
             synchronized (AIBSSession.class) {
                 if (aibsSession == null) {
                     PLog.d(TAG, "aibsSession = null, so new a AIBSSession");
-                    aibsSession = new AIBSSession();
                     // A null path falls back to decoder.conf under eltanix/resource on external
                     // storage.
                     if (path == null) {
@@ -58,6 +57,9 @@ public final class AIBSSession {
                         PLog.d(TAG, "file is null,so use default path file="+ path);
                     }
                     aibsSolution = AIBSSolution.getInstance(context,srListener, path, res_path,false,key, appKey, appSecret);
+                    // The session is published only once its engine is built, so no caller sees a
+                    // session without one, and a failed build leaves the next call to try again.
+                    aibsSession = new AIBSSession();
                 }
             }
         }else {
@@ -127,7 +129,7 @@ public final class AIBSSession {
      * </code>
      */
     public int processData(byte[] audio, int bytes_read, int sessionId){
-        return aibsSolution.processData(audio, bytes_read,sessionId);
+        return aibsSolution.processData(audio, 0, bytes_read);
     }
 
     /**

@@ -94,6 +94,7 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             PLog.d(TAG, "audioRecord state is not STate_INITALIZED, record failed,exit");
             publishProgress(Listener.STATE_RECORD_ERROR, sessionid);
+            audioRecord.release();
             audioRecord = null;
             closeFileIO();
             return null;
@@ -110,6 +111,7 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
             ise.printStackTrace();
             PLog.d(TAG, "audioRecord startRecording error,the user can't permit record,IllegalStateException");
             publishProgress(Listener.STATE_RECORD_ERROR, sessionid);
+            audioRecord.release();
             audioRecord = null;
             closeFileIO();
             return null;
@@ -135,6 +137,7 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
             if (count0 == AudioRecord.ERROR_INVALID_OPERATION) {
                 PLog.d(TAG, "count=-3 ,mState=" + audioRecord.getState());
                 publishProgress(Listener.STATE_RECORD_ERROR, sessionid);
+                audioRecord.release();
                 audioRecord = null;
                 closeFileIO();
                 return null;

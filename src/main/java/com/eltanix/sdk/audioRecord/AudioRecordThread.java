@@ -85,9 +85,11 @@ public final class AudioRecordThread extends Thread {
     public void stopRecord() {
         PLog.d(TAG, " Reord Thread stop record");
         isRunning = false;
-        // The recorder is released from the caller's thread. run still sends FINISH once it leaves
-        // its loop.
-        relaeseAudioRecord();
+        // From another thread this only ends the loop: run releases the recorder once its read has
+        // returned, then sends FINISH. On the recording thread itself the recorder is released here.
+        if (Thread.currentThread() == this) {
+            relaeseAudioRecord();
+        }
     }
 
     public void starRecord(int sessionId) {
@@ -151,7 +153,7 @@ public final class AudioRecordThread extends Thread {
             // A result of zero, or a negative result other than ERROR_INVALID_OPERATION, is
             // skipped and the read is retried.
             if (count > 0) {
-                listener.onRecordData(audioBuffer, 0, bufferSize);
+                listener.onRecordData(audioBuffer, 0, count);
             } else if (count == AudioRecord.ERROR_INVALID_OPERATION) {
                 try {
                     PLog.d(TAG, "count=-3 mState=" + audioRecord.getState());
@@ -174,8 +176,9 @@ public final class AudioRecordThread extends Thread {
     private void relaeseAudioRecord() {
         PLog.d(TAG, "relaeseAudioRecord audioRecord=" + audioRecord);
         try {
-            // This is reached from both stopRecord and run, possibly on different threads.
-            // Exceptions are logged and swallowed, so a failed release never stops either path.
+            // This is reached from stopRecord and run on the recording thread, and from a later
+            // instance's initRecord on its own thread. Exceptions are logged and swallowed, so a
+            // failed release never stops either path.
             if (audioRecord != null) {
                 audioRecord.release();
                 audioRecord = null;

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -282,7 +283,7 @@ public final class AIBSSolution {
         }
         //获取当前声音的音量大小并回调给外界
         if (listener != null) {
-            int level = MathUtils.getLevel(audioBytes,0, audioLength);
+            int level = MathUtils.getLevel(audioBytes, offset, audioLength);
             listener.onAIBSEngineCallback(260, level, "当前音量大小", 0);
         }
 
@@ -302,7 +303,8 @@ public final class AIBSSolution {
         }
         // This running total is only reported in the stopDecoder log.
         processedDataToDecoderAudioLen += audioLength;
-        int ret = decoderJni.processData(audioBytes, audioLength);
+        // The engine reads from the array's start, so audio at an offset is handed over as a copy.
+        int ret = decoderJni.processData(offset == 0 ? audioBytes : Arrays.copyOfRange(audioBytes, offset, offset + audioLength), audioLength);
         if (ret != 0) {
             PLog.d(TAG, "peocessData failed ret=" + ret);
             sendOutStateAndResultPost(5, -1, "sdk processData 处理数据失败", 0);
@@ -632,8 +634,7 @@ public final class AIBSSolution {
 
         @Override
         public void onAudioData(byte[] recordDatas, int offset, int length) {
-            // The offset from the service is not passed on; 0 is used instead.
-            processData(recordDatas,0, length);
+            processData(recordDatas, offset, length);
         }
     };
 
@@ -641,8 +642,7 @@ public final class AIBSSolution {
     private AsyncTaskAudioRecord.Listener asyncTaskRecordListenerImpl = new AsyncTaskAudioRecord.Listener() {
         @Override
         public void onRecordData(byte[] data , int offset ,int length) {
-            // The recorder's offset is not passed on; 0 is used instead.
-            processData(data,0, length);
+            processData(data, offset, length);
         }
 
         @Override
@@ -667,7 +667,9 @@ public final class AIBSSolution {
          */
         @Override
         public void onFrameData(byte[] frameData, int offset, int length) {
-            listener.onFrameData(frameData, offset, length);
+            if (listener != null) {
+                listener.onFrameData(frameData, offset, length);
+            }
         }
 
         @Override

@@ -18,9 +18,11 @@ import com.velbenor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.stream.Collectors;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -90,6 +92,14 @@ public class AccountTest extends AppTest {
         assertEquals(LoginActivity.class, host.activity().getClass());
         assertNull(UserUtils.getUser());
         assertEquals(0, server.table("feedbacks").size());
+    }
+
+    @Test
+    public void eachRequestAndReplyIsLogged() {
+        logIn("13800000001");
+        String logs = ShadowLog.getLogsForTag("LogInterceptor").stream().map(l -> l.msg).collect(Collectors.joining());
+        assertTrue(logs, logs.contains("Sending POST request [url = ") && logs.contains("interest/user/login]"));
+        assertTrue(logs, logs.contains("Received response json string") && logs.contains("\"cellphoneNumber\":\"13800000001\""));
     }
 
     @Test

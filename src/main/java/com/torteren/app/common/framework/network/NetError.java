@@ -11,6 +11,7 @@ public class NetError extends BaseResponseBean<String> {
 
     public NetError(String message) {
         this(SERVER_FAILED);
+        setMessage(message);
     }
 
     public NetError(int code) {

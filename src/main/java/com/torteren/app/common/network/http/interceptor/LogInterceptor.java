@@ -1,5 +1,6 @@
 package com.torteren.app.common.network.http.interceptor;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.torteren.app.common.network.http.HttpSettings;
 
 import java.io.EOFException;
@@ -72,6 +73,7 @@ public class LogInterceptor implements Interceptor {
             }
             requestLog.append("\n\n");
         }
+        LogUtils.dTag(TAG, requestLog.toString());
         Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         responseLog.append(String.format(Locale.getDefault(),
@@ -101,6 +103,7 @@ public class LogInterceptor implements Interceptor {
         String json = originalBuffer.clone().readString(utf8);
         responseLog.append("----> Received response json string :\n");
         responseLog.append(json);
+        LogUtils.dTag(TAG, responseLog.toString());
         return response;
     }
 
