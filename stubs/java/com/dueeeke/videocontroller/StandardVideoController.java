@@ -1,4 +1,5 @@
-// Stand-in for the dueeeke StandardVideoController 3.x: shows the title over the video; a tap plays or pauses it.
+// Stand-in for the dueeeke StandardVideoController 3.x: each addDefaultControlComponent adds another title over the video,
+// as the library adds another set of components, until removeAllControlComponent; a tap plays or pauses it.
 package com.dueeeke.videocontroller;
 
 import android.content.Context;
@@ -12,13 +13,9 @@ import com.dueeeke.videoplayer.player.VideoView;
 public class StandardVideoController extends FrameLayout {
     /** Set by VideoView.setVideoController. */
     public VideoView videoView;
-    private final TextView title;
 
     public StandardVideoController(Context context) {
         super(context);
-        title = new TextView(context);
-        title.setTextColor(Color.WHITE);
-        addView(title);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,6 +32,13 @@ public class StandardVideoController extends FrameLayout {
     }
 
     public void addDefaultControlComponent(String title, boolean isLive) {
-        this.title.setText(title);
+        TextView view = new TextView(getContext());
+        view.setTextColor(Color.WHITE);
+        view.setText(title);
+        addView(view);
+    }
+
+    public void removeAllControlComponent() {
+        removeAllViews();
     }
 }

@@ -26,7 +26,9 @@ import com.velbenor.app.velbenor.ui.activity.StudentSignupActivity;
 import com.velbenor.app.velbenor.ui.activity.VipActivity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -99,6 +101,10 @@ public class LearnTest extends AppTest {
         host.click("tv_name", 1);
         has("快板基本功 第2节");
         assertEquals(VideoView.STATE_PLAYING, playState());
+        // another pick relabels the player: one title over it
+        host.click("tv_name", 0);
+        String s = has("\n快板基本功 第1节\n");
+        assertFalse(s, s.contains("课程学习") || s.contains("\n快板基本功 第2节\n"));
         host.back();
 
         host.click("tv_name", 0);
@@ -111,6 +117,16 @@ public class LearnTest extends AppTest {
         has("(tv_class_name) 少儿曲艺公益课", "[tv_to_apply] 立即报名");
         host.click("tv_to_apply", 0);
         assertEquals(StudentSignupActivity.class, host.activity().getClass());
+    }
+
+    @Test
+    public void aCourseNotLoadedOffersNothingToApplyFor() {
+        open(ClassDetailActivity.class, new Intent().putExtra("id", 99));
+        host.click("tv_to_apply", 0);
+        assertEquals(ClassDetailActivity.class, host.activity().getClass());
+        open(ClassDetail1Activity.class, new Intent().putExtra("id", 99));
+        host.click("tv_to_apply", 0);
+        assertEquals(ClassDetail1Activity.class, host.activity().getClass());
     }
 
     @Test
@@ -136,10 +152,12 @@ public class LearnTest extends AppTest {
         host.settle();
         assertEquals(points + 5, server.user(4).get("points").getAsInt());
 
-        // A members-only course sends a user who is no member to the VIP page.
+        // A members-only course sends a user who is no member to the VIP page; the detail screen lets go of the bus.
         open(ClassDetail1Activity.class, new Intent().putExtra("id", 4));
+        Activity detail = host.activity();
         host.click("tv_to_apply", 0);
         assertEquals(VipActivity.class, host.activity().getClass());
+        assertFalse(EventBus.getDefault().isRegistered(detail));
     }
 
     @Test
@@ -161,9 +179,11 @@ public class LearnTest extends AppTest {
         host.click("tv_to_apply", 0);
         assertEquals(BuyClassActivity.class, host.activity().getClass());
         has("(tv_name) 相声入门", "(tv_count_price) ￥99");
-        host.click("tv_buy", 0); // Alipay answers unpaid
-        has("toast: 支付取消");
+        // Alipay answers unpaid, though the wait is cancelled and WeChat picked before the order returns
+        host.find("tv_buy", 0).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         host.click("ll_wechat", 0);
+        has("toast: 支付取消");
         host.click("tv_buy", 0); // no WeChat app answers
         assertEquals(BuyClassActivity.class, host.activity().getClass());
         host.click("ll_alipay", 0);

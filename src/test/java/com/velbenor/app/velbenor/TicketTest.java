@@ -13,6 +13,7 @@ import com.velbenor.app.velbenor.bean.JuchangDetailBean;
 import com.velbenor.app.velbenor.ui.activity.BuyTicketFailActivity;
 import com.velbenor.app.velbenor.ui.activity.BuyTicketPayActivity;
 import com.velbenor.app.velbenor.ui.activity.BuyTicketSuccessActivity;
+import com.velbenor.app.velbenor.ui.activity.BuyTikcetActivity;
 import com.velbenor.app.velbenor.ui.activity.CheckTicketDetailActivity;
 import com.velbenor.app.velbenor.ui.activity.CheckTicketListActivity;
 import com.velbenor.app.velbenor.ui.activity.ImaBrowseActivity;
@@ -158,6 +159,14 @@ public class TicketTest extends AppTest {
         host.launch(BuyTicketFailActivity.class, new Intent());
         host.click("tv_to_repay", 0);
         on(BuyTicketPayActivity.class);
+    }
+
+    @Test
+    public void aTicketNotLoadedOffersNothingToBuyOrFind() {
+        host.launch(BuyTikcetActivity.class, new Intent().putExtra("id", 99));
+        host.click("tv_to_buy_ticket", 0);
+        host.click("ll_daohang", 0);
+        on(BuyTikcetActivity.class);
     }
 
     @Test

@@ -149,14 +149,14 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * payType is read again when the response arrives. If the user switches method while the
-     * request is pending, the SDK that runs follows the newer choice, not the payWay that was
-     * sent.
+     * The SDK that runs follows the payWay sent with the order, even if the user switches method
+     * while the request is pending.
      */
     private void requestPay() {
+        final int payWay = payType;
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", classDetailBean.getId());
-        params.put("payWay", payType);
+        params.put("payWay", payWay);
         NetUtils.getInstance().request(2, "interest/courseOrder/submit", params, new MyNetCallBack() {
             @Override
             public void onExcute(String str) {
@@ -164,7 +164,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
                 BaseResponse<PayDataBean> baseResponse = GsonUtils.fromJson(str, new TypeToken<BaseResponse<PayDataBean>>() {
                 }.getType());
                 PayDataBean payDataBean = baseResponse.getData();
-                if (payType == 1) {
+                if (payWay == 1) {
                     wechatPay(payDataBean.getWeChatData());
                 } else {
                     aliPay(payDataBean);

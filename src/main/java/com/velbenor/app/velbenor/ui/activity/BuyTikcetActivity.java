@@ -85,8 +85,8 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
 
     private void initData(TicketBean ticketBean) {
 
-        // Kept for onClick. Both the buy button and the navigation row read it, so they rely on
-        // this having run first.
+        // Kept for onClick. Both the buy button and the navigation row read it, so they do nothing
+        // until this has run.
         mTicketBean = ticketBean;
         Glide.with(this).load(ticketBean.getImgUrl()).into(ivAvator);
         Glide.with(this).load(ticketBean.getImgUrl()).into(iv_ticket_detail);
@@ -112,6 +112,7 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (mTicketBean == null) return;
         switch (v.getId()) {
             case R.id.tv_to_buy_ticket:
                 //选择票档

@@ -130,8 +130,8 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     private void initVideoView() {
         videoView = findViewById(R.id.player);
         controller = new StandardVideoController(this);
-        // This title stays until a chapter plays; playNow then adds a control component with that
-        // chapter's name.
+        // This title stays until a chapter plays; playNow then replaces the control components with
+        // ones titled with that chapter's name.
         controller.addDefaultControlComponent("课程学习", false);
         videoView.setVideoController(controller);
 
@@ -329,6 +329,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
         if (url == null || url.equals("")) return;
         imgUrl.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
+        controller.removeAllControlComponent();
         controller.addDefaultControlComponent(name, false);
         LogUtils.d("播放链接", url);
         // The previous source is released before the new url is set, so switching chapters
@@ -402,6 +403,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
         // released.
         mHandler.removeMessages(123);
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         videoView.release();
     }
 
@@ -416,7 +418,8 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_to_apply) {
+        // Before the detail has arrived there is nothing to apply for or buy.
+        if (v.getId() == R.id.tv_to_apply && mBean != null) {
             // On member courses (isMember 1), userRole 1 is sent to the VIP page. Otherwise
             // chargeType 2 opens sign-up and keeps this screen, while other charge types open a
             // purchase page and finish this screen.

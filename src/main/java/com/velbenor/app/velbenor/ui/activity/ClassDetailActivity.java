@@ -110,6 +110,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Relabels the player controller with the chosen item's catalog name.
+        controller.removeAllControlComponent();
         controller.addDefaultControlComponent(classItem.getCatalogName(),false);
         LogUtils.d("播放链接",classItem.getFileUrl());
         // Releasing first stops the current item so the new URL starts from a fresh source.
@@ -200,6 +201,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.tv_to_apply:
+                // No detail has arrived (yet): nothing to apply for or buy.
+                if(mBean==null)break;
                 // courseType 3 means enrolment; every other type goes to purchase.
                 if(mBean.getCourseType()==3){
                     //报名
