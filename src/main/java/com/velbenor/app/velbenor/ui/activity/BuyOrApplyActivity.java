@@ -183,7 +183,8 @@ public class BuyOrApplyActivity extends BaseActivity implements View.OnClickList
     private void requestPay() {
         Map<Object, Object> params = new HashMap<>();
         params.put("courseId", classDetailBean.getId());//课程ID
-        params.put("payWay", payType);//支付方式1为微信，2为支付宝
+        final int payWay = payType;
+        params.put("payWay", payWay);//支付方式1为微信，2为支付宝
         params.put("name", name);//报名人姓名
         params.put("tel", tel);//报名人电话
         params.put("idcard", idcard);//报名人证件号
@@ -196,9 +197,9 @@ public class BuyOrApplyActivity extends BaseActivity implements View.OnClickList
                 final BaseResponse<PayDataBean> response = GsonUtils.fromJson(data, new TypeToken<BaseResponse<PayDataBean>>() {
                 }.getType());
                 PayDataBean payDataBean = response.getData();
-                // The order response carries data for both channels. payType is read when the
-                // response arrives, not when the order was submitted.
-                if (payType == 1)//微信支付
+                // The order response carries data for both channels. The payWay submitted with
+                // the order picks the SDK, whatever is selected when the response arrives.
+                if (payWay == 1)//微信支付
                     wechatPay(payDataBean.getWeChatData());
                 else
                     aliPay(payDataBean);

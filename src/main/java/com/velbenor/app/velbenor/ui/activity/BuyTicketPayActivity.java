@@ -201,18 +201,19 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
         params.put("ticketId", ticketBean.getId());
         params.put("ticketPriceId", ticketPrice.getId());
         params.put("count", count);
-        params.put("payWay", payType);
+        final int payWay = payType;
+        params.put("payWay", payWay);
         NetUtils.getInstance().request(2, "interest/ticketOrder/submit", params, new MyNetCallBack() {
             @Override
             public void onExcute(String str) {
                 super.onExcute(str);
                 BaseResponse<PayDataBean> baseResponse = GsonUtils.fromJson(str, new TypeToken<BaseResponse<PayDataBean>>() {
                 }.getType());
-                // payType is read at response time, so a method switch during the request changes
-                // which SDK runs.
+                // The SDK that runs follows the payWay sent, even if the method is switched
+                // during the request.
                 PayDataBean payDataBean = baseResponse.getData();
                 orderId = payDataBean.getOrderId();
-                if (payType == 1) {
+                if (payWay == 1) {
                     wechatPay(payDataBean.getWeChatData());
                 } else {
                     aliPay(payDataBean);

@@ -133,7 +133,8 @@ public class VipOrderActivity extends BaseActivity implements View.OnClickListen
         params.put("userId", UserUtils.getUser().getId());
         // The price sent is the preferential price that was shown on the previous screen.
         params.put("price", mVipItemBean.preferentialPrice);
-        params.put("payWay", payType);
+        final int payWay = payType;
+        params.put("payWay", payWay);
 
         NetUtils.getInstance().request(2, "interest/user/openVip", params, new MyNetCallBack() {
             @Override
@@ -144,9 +145,9 @@ public class VipOrderActivity extends BaseActivity implements View.OnClickListen
 
                 PayDataBean payDataBean = response.getData();
 
-                // payType decides which part of the reply is used: the WeChat data for 1, the
-                // Alipay order string otherwise.
-                if (payType == 1) {
+                // The payWay sent decides which part of the reply is used: the WeChat data for 1,
+                // the Alipay order string otherwise.
+                if (payWay == 1) {
                     wechatPay(payDataBean.getWeChatData());
 
                 } else {
