@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbenor.app.velbenor.bean.MusicBean;
+import com.velbenor.app.velbenor.bean.ProgramBean;
 import com.velbenor.app.velbenor.onlineaudio.AudioPlayer;
 import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
 import com.velbenor.app.velbenor.ui.activity.ArtistAlbumListActivity;
@@ -284,6 +285,61 @@ public class ListenTest extends AppTest {
     }
 
     @Test
+    public void eachPlayerRefreshesTheCommentsOfItsOwnProgram() {
+        host.click("ll_woting", 0);
+        host.click("tv_zhuanti_title", 1);
+        host.click("tv_name", 0); // 夸家乡（上）: two comments
+        host.click("ll_personal_tree", 0);
+        host.click("tn_self", 0);
+        host.click("tv_woting_title", 0);
+        host.click("tv_name", 2); // 新人说相声 in a second player: none
+        shows("(tv_artist_video) 评论（0）");
+        host.back();
+        host.back();
+        host.back();
+        host.back();
+        ((SmartRefreshLayout) host.find("refreshlayout", 0)).autoRefresh();
+        host.settle();
+        shows("(tv_name) 夸家乡（上）", "(tv_artist_video) 评论（2）", "(tv_content) 经典段子，百听不厌。");
+    }
+
+    /** The artist's tree opens once the album is known; before that (here: an album the server lacks) a tap does nothing. */
+    @Test
+    public void artistTreeWaitsForTheAlbum() {
+        host.launch(ArtistActivity.class, new Intent().putExtra("id", 999));
+        host.click("ll_right", 0);
+        host.click("ll_personal_tree", 0);
+        assertEquals(ArtistActivity.class, host.activity().getClass());
+
+        ProgramBean program = new ProgramBean();
+        program.setAlbumId(999);
+        program.setName("夸家乡（上）");
+        program.setFileUrl(server.baseUrl() + "files/piece1.mp3");
+        PlayAudioActivity.start(host.activity(), new ArrayList<>(Collections.singletonList(program)), 0);
+        host.settle();
+        host.click("ll_personal_tree", 0);
+        assertEquals(PlayAudioActivity.class, host.activity().getClass());
+    }
+
+    /** With no current track, share and the dialogs that read it do nothing; a track without a picture still gets its notification. */
+    @Test
+    public void playerWithoutATrackOrPictureHoldsUp() {
+        host.launch(PlayMusicActivity.class, new Intent());
+        host.click("iv_share", 0);
+        host.click("music_xp", 0);
+        host.click("music_tc", 0);
+        assertEquals(PlayMusicActivity.class, host.activity().getClass());
+
+        ProgramBean program = new ProgramBean();
+        program.setId(99);
+        program.setName("无图节目");
+        program.setFileUrl(server.baseUrl() + "files/piece1.mp3");
+        AudioPlayer.get().addAndPlay(program);
+        host.settle();
+        assertTrue(host.notifications(), host.notifications().contains("(tv_custom_song_name) 无图节目"));
+    }
+
+    @Test
     public void playerPlaysRecordsAndOffersItsDialogsAndNotification() {
         openPlayerFromPlayRecord("13800000001", "数来宝·赞北京");
         String s = screen();
@@ -407,6 +463,11 @@ public class ListenTest extends AppTest {
         pass(600);
         shows("(tv_name) 高山流水", "toast: 设置播放2段子到期");
         assertFalse(AudioPlayer.get().isPlaying());
+        // The count is used up: a piece the user starts then plays on.
+        host.click("iv_before", 0);
+        shows("(tv_name) 新人说相声", "[music_dsgb] 定时关闭");
+        assertTrue(AudioPlayer.get().isPlaying());
+        host.click("iv_play", 0);
 
         // Minutes: at the end the service stops the player.
         host.click("music_dsgb", 0);

@@ -3,10 +3,12 @@ package com.velbenor.app.velbenor;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltanix.sdk.solution.AIBSSolution;
 import com.google.gson.Gson;
@@ -15,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.velbenor.app.velbenor.bean.ProgramBean;
 import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
 import com.velbenor.app.velbenor.ui.activity.ListenActivity;
+import com.velbenor.app.velbenor.ui.activity.MyAudioListActivity;
+import com.velbenor.app.velbenor.ui.activity.PlayGuideActivity;
 import com.velbenor.app.velbenor.ui.activity.PlayTalkActivity;
 import com.velbenor.app.velbenor.ui.activity.PlayTalkTalkActivity;
 import com.velbenor.app.velbenor.ui.activity.PlayTalkTalkNewActivity;
@@ -24,6 +28,8 @@ import com.velbenor.app.velbenor.ui.activity.WanquanDetailActivity;
 import com.zlm.hp.lyrics.widget.ManyLyricsView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -203,7 +209,35 @@ public class TalkTest extends AppTest {
         assertFalse(screen(), screen().contains(first));
     }
 
+    /** A rotation brings the guide and my recordings back with the same pages. */
+    @Test
+    public void guideAndMyRecordingsComeBackAfterARotation() {
+        ActivityController<PlayGuideActivity> guide = Robolectric.buildActivity(PlayGuideActivity.class).setup();
+        guide.recreate();
+        host.settle();
+        guide.get().findViewById(R.id.iv_guide).performClick();
+        assertEquals(1, ((ViewPager) guide.get().findViewById(R.id.viewpaget)).getCurrentItem());
+        guide.pause().stop().destroy();
+
+        logIn("13800000001");
+        ActivityController<MyAudioListActivity> mine = Robolectric.buildActivity(MyAudioListActivity.class).setup();
+        host.settle();
+        String before = texts(mine.get().getWindow().getDecorView());
+        assertTrue(before, before.contains("学说话（上）")); // the pending page
+        mine.recreate();
+        host.settle();
+        assertEquals(before, texts(mine.get().getWindow().getDecorView()));
+        mine.pause().stop().destroy();
+    }
+
     // ---- helpers
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
 
     private void openProgram(int subject, int program) {
         host.click("ll_woshuo", 0);

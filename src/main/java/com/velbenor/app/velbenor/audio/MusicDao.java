@@ -44,6 +44,6 @@ public interface MusicDao {
     @Query("SELECT * FROM MusicBean WHERE name=:age")
     List<MusicBean> getMusicByAge(int age);
 
-    @Query("SELECT * FROM MusicBean WHERE name=:keyids LIMIT :age")
+    @Query("SELECT * FROM MusicBean WHERE name IN (:keyids) LIMIT :age")
     List<MusicBean> getMusicByAge(int age, int... keyids);
 }

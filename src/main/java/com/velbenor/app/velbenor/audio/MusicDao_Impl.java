@@ -506,10 +506,10 @@ public final class MusicDao_Impl implements MusicDao {
   @Override
   public List<MusicBean> getMusicByAge(int age, int... keyids) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM MusicBean WHERE name=");
+    _stringBuilder.append("SELECT * FROM MusicBean WHERE name IN (");
     final int _inputSize = keyids.length;
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(" LIMIT ");
+    _stringBuilder.append(") LIMIT ");
     _stringBuilder.append("?");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 1 + _inputSize;

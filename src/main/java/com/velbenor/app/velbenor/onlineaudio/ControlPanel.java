@@ -64,6 +64,9 @@ public class ControlPanel implements View.OnClickListener, OnPlayerEventListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_before:
+                AudioPlayer.get().prev();
+                break;
             case R.id.iv_after:
                 AudioPlayer.get().next();
                 break;

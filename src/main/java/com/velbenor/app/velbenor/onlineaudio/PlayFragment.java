@@ -154,12 +154,15 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         }
         showing = false;
         // Counts track changes for the play-N-items limit set in onpalymun. With setrecordmun = 3,
-        // the third change makes recordmun 3 and playback stops. The -1 sentinel disables the
-        // check, because recordmun is never below 1 here.
+        // the third change makes recordmun 3 and playback stops, and the limit is cleared, so a
+        // track the user starts afterwards plays. The -1 sentinel disables the check, because
+        // recordmun is never below 1 here.
         recordmun++;
         if ((setrecordmun != -1 && setrecordmun < recordmun) || setrecordmun == recordmun) {
             AudioPlayer.get().stopPlayer();
             ToastUtils.showShort("设置播放" + setrecordmun + "段子到期");
+            setrecordmun = -1;
+            music_dsgb.setText("定时关闭");
             iv_play.setSelected(false);
             iv_play.setImageResource(R.mipmap.ic_play_pause);
         }
@@ -279,12 +282,14 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         music_xp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+            if (entity == null) return;
             new DialogXP(getActivity(), entity.getPieceId()).show(getChildFragmentManager());
             }
         });
         music_tc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (entity == null) return;
                 new DialogTC(getActivity(), entity.getLyrics()).show(getChildFragmentManager());
             }
         });
@@ -327,8 +332,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
     private void share() {
         // The album is fetched first because the share title, image and link come from the album,
         // not from the track.
+        // entity is set only after a track has been shown; until then there is nothing to share.
+        if (entity == null) return;
         Map<String, Object> params = new HashMap<>();
-        // entity is set only after a track has been shown.
         params.put("id", entity.getAlbumId());
         NetUtils.getInstance().request(1, "interest/album/getAlbum"
                 , params, new MyNetCallBack() {

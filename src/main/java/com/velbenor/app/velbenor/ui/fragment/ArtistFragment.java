@@ -62,8 +62,9 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_personal_tree:
-                // albumBean stays null until getData's response has been handled.
-                PersonTreeActivity.start(getContext(),albumBean.getArtistId());
+                // albumBean stays null until getData's response has been handled; until then the
+                // tap does nothing.
+                if (albumBean != null) PersonTreeActivity.start(getContext(),albumBean.getArtistId());
                 break;
         }
     }

@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CommentsFragment extends BaseFragment {
     /**
-     * pid is static, so every instance shares the id last passed to getInstance or refresh, and
-     * getData always reads this shared value.
+     * Each instance keeps its own program id, also in its arguments, so that a recreated
+     * fragment loads the same program's comments.
      */
-    private static int pid;
+    private int pid;
     private List<CommentBean> videoList = new ArrayList<>();
     private RecyclerView recyclerView;
     private CommentAdapter commentAdapter;
@@ -41,11 +41,13 @@ public class CommentsFragment extends BaseFragment {
     private int indexPage = 1;
 
     /**
-     * The id goes into the shared static field, not into fragment arguments.
+     * The id goes into the fragment arguments.
      */
     public static CommentsFragment getInstance(int id) {
-        pid = id;
         CommentsFragment commentsFragment = new CommentsFragment();
+        Bundle args = new Bundle();
+        args.putInt("pid", id);
+        commentsFragment.setArguments(args);
         return commentsFragment;
     }
 
@@ -53,6 +55,7 @@ public class CommentsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pid = getArguments().getInt("pid");
     }
 
     @Override
@@ -96,6 +99,7 @@ public class CommentsFragment extends BaseFragment {
      */
     public void refresh(int id) {
         pid = id;
+        getArguments().putInt("pid", id);
         indexPage = 1;
         getData();
     }
@@ -125,8 +129,13 @@ public class CommentsFragment extends BaseFragment {
                 mes.obj = data.getTotalCount() + "";
                 EventBus.getDefault().post(mes);
                 // The total count is posted before this check, so subscribers get it even when the
-                // list is null. In that case neither finishRefresh nor finishLoadMore runs.
-                if (dataList == null) return;
+                // list is null. In that case the list stays as it is and the refresh and load-more
+                // are finished.
+                if (dataList == null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Load-more stays on only while pages remain. With totalPages 3 it is enabled
                 // after pages 1 and 2 and turned off after page 3.
                 refreshLayout.setEnableLoadMore(indexPage < data.getTotalPages());

@@ -15,10 +15,16 @@ public class GuideFragment extends BaseFragment {
     private ImageView imageView;
 
     /**
-     * The position is held only in this field.
+     * The framework recreates the page with this constructor; the position comes back from the
+     * arguments.
      */
+    public GuideFragment() {
+    }
+
     public GuideFragment(int position) {
-        this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
 
@@ -26,6 +32,7 @@ public class GuideFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         imageView = getView().findViewById(R.id.iv_guide);
+        position = getArguments().getInt("position");
         // Positions 0–6 map to guide1–guide7. Any other position leaves the image unset.
         switch (position) {
             case 0:

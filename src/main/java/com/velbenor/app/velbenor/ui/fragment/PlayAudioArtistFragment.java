@@ -56,8 +56,9 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ll_personal_tree) {
-            // albumBean is set only once the album response has arrived.
+        if (v.getId() == R.id.ll_personal_tree && albumBean != null) {
+            // albumBean is set only once the album response has arrived; until then the tap does
+            // nothing.
             PersonTreeActivity.start(getContext(), albumBean.getArtistId());
         }
     }

@@ -50,8 +50,17 @@ public class PublishAudioFragment extends BaseFragment {
     private PublisAudioAdapter publisAudioAdapter;
     private int type = PUBLISH;
 
+    /**
+     * The framework recreates the fragment with this constructor; type comes back from the
+     * arguments.
+     */
+    public PublishAudioFragment() {
+    }
+
     public PublishAudioFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public static PublishAudioFragment getInstance(int type) {
@@ -61,6 +70,7 @@ public class PublishAudioFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
         EventBus.getDefault().register(this);
     }
 
@@ -137,10 +147,11 @@ public class PublishAudioFragment extends BaseFragment {
                 BaseResponse<List<UserPlayProgramBean>> baseResponse = GsonUtils.fromJson(s, new TypeToken<BaseResponse<List<UserPlayProgramBean>>>() {
                 }.getType());
                 List<UserPlayProgramBean> lists = baseResponse.getData();
-                // For a null or empty page, the adapter is emptied and the refresh stopped. The
-                // load-more state is left as it was.
+                // For a null or empty page, the adapter is emptied and the refresh and load-more
+                // stopped. The load-more state is left as it was.
                 if (lists == null || lists.size() == 0) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     if (indexPage == 1)
                         publisAudioAdapter.setData(new ArrayList<UserPlayProgramBean>());
                     return;

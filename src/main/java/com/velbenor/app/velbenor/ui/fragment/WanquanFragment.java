@@ -108,11 +108,12 @@ public class WanquanFragment extends BaseFragment {
                         BaseResponse<List<UserPlayProgramBean>> baseResponse = GsonUtils.fromJson(result, new TypeToken<BaseResponse<List<UserPlayProgramBean>>>() {
                         }.getType());
                         List<UserPlayProgramBean> userLists = baseResponse.getData();
-                        // A missing or empty page only stops the refresh animation. The list and
-                        // the load-more flag are left as they were.
+                        // A missing or empty page only stops the refresh and load-more animations.
+                        // The list and the load-more flag are left as they were.
                         if ((userLists == null || userLists.size() == 0)) {
 
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // For example, page 1 of 2 keeps load-more on and page 2 of 2 turns it

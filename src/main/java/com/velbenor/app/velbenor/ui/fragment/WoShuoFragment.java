@@ -46,10 +46,12 @@ public class WoShuoFragment extends BaseFragment implements View.OnClickListener
         super.initView(savedInstanceState);
 
         viewPager = getView().findViewById(R.id.viewpaget);
+        // initView runs again when the view is created again, so the list starts empty each time.
+        fragments.clear();
         fragments.add(ZhuantiFragment.getInstance());
         fragments.add(WanquanFragment.getInstance());
-        // Built with the parent fragment manager, and the pager starts on Zhuanti.
-        woShuoTabAdapter = new FragmentTabAdapter(getParentFragmentManager(), fragments);
+        // The pages are this fragment's children, and the pager starts on Zhuanti.
+        woShuoTabAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(woShuoTabAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new MyPagerChangeListener());

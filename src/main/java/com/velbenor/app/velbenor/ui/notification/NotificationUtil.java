@@ -104,8 +104,8 @@ public class NotificationUtil {
     }
 
     /**
-     * The notification is posted only after the cover request finishes. With a null image URL
-     * nothing is posted or updated.
+     * The notification is posted once the cover request finishes. With a null image URL it is
+     * posted at once, with the app icon.
      */
     private void loadCover(final ProgramBean music, final boolean isPlaying) {
         if (music.getImgFileUrl() != null) {
@@ -145,6 +145,8 @@ public class NotificationUtil {
                 }
             };
             task.execute(music.getImgFileUrl());
+        } else {
+            showNotification(null, music, isPlaying);
         }
     }
 
@@ -216,9 +218,10 @@ public class NotificationUtil {
         RemoteViews customView = new RemoteViews(mContext.getPackageName(), isBig ? R.layout.view_notify_big : R.layout.view_notify_small);
         customView.setTextViewText(R.id.tv_custom_song_singer, music.getAuthor());
         customView.setTextViewText(R.id.tv_custom_song_name, music.getName());
-        // The URI is always overwritten below by the bitmap or the app icon, so only those two
-        // ever show.
-        customView.setImageViewUri(R.id.custom_song_icon, Uri.parse(music.getImgFileUrl()));
+        // The URI (when there is one) is always overwritten below by the bitmap or the app icon, so
+        // only those two ever show.
+        if (music.getImgFileUrl() != null)
+            customView.setImageViewUri(R.id.custom_song_icon, Uri.parse(music.getImgFileUrl()));
         if (covet != null) {
             customView.setImageViewBitmap(R.id.custom_song_icon, covet);
         } else {
