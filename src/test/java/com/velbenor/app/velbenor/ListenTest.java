@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbenor.app.velbenor.bean.MusicBean;
+import com.velbenor.app.velbenor.net.MyNetCallBack;
+import com.velbenor.app.velbenor.net.NetUtils;
 import com.velbenor.app.velbenor.onlineaudio.AudioPlayer;
 import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
 import com.velbenor.app.velbenor.ui.activity.ArtistAlbumListActivity;
@@ -40,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +53,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +71,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Listen: albums, the album page, playing programs, the player and my lists. */
 public class ListenTest extends AppTest {
 
-    /** The seed (beside its files) and 25 more listen albums (有声书, label 2), so that the "more" list has two pages. */
+    /**
+     * The seed (beside its files) and 25 more listen albums (有声书, label 2), so that the "more" list has two pages;
+     * 3 more pieces, so that 13800000002 has collected 11 (two pages).
+     */
     @BeforeClass
     public static void startServer() {
         try {
@@ -90,6 +98,17 @@ public class ListenTest extends AppTest {
             a.addProperty("type", 1);
             seed.getAsJsonArray("albums").add(a);
         }
+        JsonArray collect = new JsonArray();
+        for (int i = 1; i <= 11; i++) {
+            if (i > 8) {
+                JsonObject p = seed.getAsJsonArray("pieces").get(0).getAsJsonObject().deepCopy();
+                p.addProperty("id", i);
+                p.addProperty("name", "新段子" + i);
+                seed.getAsJsonArray("pieces").add(p);
+            }
+            collect.add(i);
+        }
+        row(seed.getAsJsonArray("users"), 2).add("collect", collect);
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("velbenor.seed", file.getPath());
@@ -202,6 +221,7 @@ public class ListenTest extends AppTest {
         logIn("13800000004");
         host.click("ll_woting", 0);
         host.click("tv_zhuanti_title", 1);
+        Activity first = host.activity();
         String s = screen();
         assertTrue(s, s.contains("(tv_title) 张鹤年相声精选"));
         assertTrue(s, s.contains("(tv_plus) +"));
@@ -216,8 +236,9 @@ public class ListenTest extends AppTest {
         host.click("iv_share", 0);
         assertEquals(server.baseUrl() + "page/albums/1", ShareSDK.lastShare.get("url"));
 
-        // A new visit reads what the server stored.
+        // A new visit reads what the server stored; the closed page left the bus.
         host.back();
+        assertFalse(EventBus.getDefault().isRegistered(first));
         host.click("tv_zhuanti_title", 1);
         s = screen();
         assertTrue(s, s.contains("(tv_plus) 已"));
@@ -244,6 +265,20 @@ public class ListenTest extends AppTest {
         assertTrue(s, s.contains("(tv_title) 对口相声·学说话"));
         assertTrue(s, s.contains("(tv_name) 学说话（上）"));
         assertTrue(s, s.contains("(talk) 我说"));
+    }
+
+    @Test
+    public void anAlbumOrTheatreThatIsGoneOffersNothingToShareOrFollow() {
+        logIn("13800000003");
+        Intent gone = new Intent().putExtra("id", 99);
+        host.launch(ArtistActivity.class, gone);
+        host.click("iv_share", 0);
+        host.click("ll_focus", 0);
+        host.click("ll_subscribe", 0);
+        assertEquals(ArtistActivity.class, host.activity().getClass());
+        host.launch(XiaojuchangDetailActivity.class, gone);
+        host.click("iv_share", 0);
+        assertEquals(XiaojuchangDetailActivity.class, host.activity().getClass());
     }
 
     @Test
@@ -378,6 +413,36 @@ public class ListenTest extends AppTest {
         host.click("affirm", 0);
         assertFalse(screen(), screen().contains("夸家乡"));
         assertTrue(ids(server.user(1), "collect").isEmpty());
+    }
+
+    @Test
+    public void myCollectionPagesKeepsItsRowsOnAnEmptyPageAndUncollectsFromPageOne() {
+        logIn("13800000002");
+        host.launch(MyCollectActivity.class, new Intent());
+        assertEquals(10, items("recycleview"));
+        // The same user un-collects a piece elsewhere, so page 2 comes back empty.
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", 2);
+        params.put("pieceId", 1);
+        NetUtils.getInstance().request(2, "interest/piece/pieceCollection", params, new MyNetCallBack());
+        host.settle();
+        SmartRefreshLayout more = (SmartRefreshLayout) host.find("refreshlayout", 0);
+        more.autoLoadMore();
+        host.settle();
+        assertEquals(10, items("recycleview"));
+        assertFalse((Boolean) ReflectionHelpers.getField(more, "loading"));
+
+        NetUtils.getInstance().request(2, "interest/piece/pieceCollection", params, new MyNetCallBack());
+        host.settle();
+        more.autoRefresh();
+        host.settle();
+        more.autoLoadMore();
+        host.settle();
+        assertEquals(11, items("recycleview"));
+        host.click("ll_collect", 0); // 夸家乡, collected last
+        host.click("affirm", 0);
+        assertEquals(10, items("recycleview"));
+        assertFalse(screen(), screen().contains("夸家乡"));
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.velbenor.app.velbenor;
 
+import android.app.Activity;
+
 import com.velbenor.app.velbenor.ui.activity.LoginActivity;
+import com.velbenor.app.velbenor.ui.activity.MainActivity;
 import com.velbenor.app.velbenor.ui.activity.WebActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTest {
@@ -36,5 +42,14 @@ public class MainActivityTest extends AppTest {
         // Mine asks a signed-out user to log in.
         host.click("ll_mine", 0);
         assertEquals(LoginActivity.class, host.activity().getClass());
+    }
+
+    @Test
+    public void aMainScreenClosedByLogInLeavesTheBus() {
+        Activity first = host.activity();
+        logIn("13800000001");
+        assertEquals(MainActivity.class, host.activity().getClass());
+        assertNotSame(first, host.activity());
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 }

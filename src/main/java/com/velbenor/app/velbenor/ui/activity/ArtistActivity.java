@@ -73,6 +73,12 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * id and type travel as the "id" and "type" extras. initView reads them with defaults -1 and
      * 1, and type is meant to be LISTEN or TALK.
@@ -162,12 +168,14 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.iv_share:
                 // The share, focus and subscribe cases read albumBean, which is set only once
-                // getAlbum returns.
+                // getAlbum returns with data; until then they do nothing.
+                if (albumBean == null) break;
                 OneKeyShare.share(albumBean.getName(), albumBean.getName(),
                         albumBean.getImgUrl(), albumBean.getShareUrl());
                 break;
             case R.id.ll_focus:
                 // The toggle uses the cached status, where 0 means not yet focused.
+                if (albumBean == null) break;
                 if (albumBean.getFocusStatus() == 0) {
                     focus();
                 } else {
@@ -185,6 +193,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.ll_subscribe:
+                if (albumBean == null) break;
                 if (albumBean.getSubscribeStatus() == 0) {
                     subscribe();
                 } else {

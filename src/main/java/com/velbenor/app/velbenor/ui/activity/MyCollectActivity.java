@@ -184,8 +184,14 @@ public class MyCollectActivity extends BaseActivity {
                     listBean = new ArrayList<>();
                 }
                 if (listBean.size() == 0) {
-                    mCollectListAdapter.setData(listBean);
-                    refreshLayout.finishRefresh();
+                    // An empty page 1 empties the list; an empty later page keeps it and ends the
+                    // load-more.
+                    if (indexPage == 1) {
+                        mCollectListAdapter.setData(listBean);
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                 } else {
                     // Load-more stays on only while pages remain. With 3 total pages, page 2 keeps
                     // it on and page 3 turns it off.

@@ -114,12 +114,12 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
                 ProgramBean bean = new ProgramBean();
                 bean.setId(xjcBean.getTicketPieceList().get(i).getId());
                 bean.setPieceId(xjcBean.getTicketPieceList().get(i).getPieceId());
-                bean.setAlbumId(xjcBean.getTicketAlbum().getId());
+                bean.setAlbumId(xjcBean.getTicketAlbum() == null ? 0 : xjcBean.getTicketAlbum().getId());
                 bean.setPlayNum(Integer.parseInt(xjcBean.getTicketPieceList().get(i).getPlayNumber()));
                 bean.setName(xjcBean.getTicketPieceList().get(i).getPieceName());
                 bean.setLevel(xjcBean.getTicketPieceList().get(i).getLevel());
                 bean.setFileUrl(xjcBean.getTicketPieceList().get(i).getFileUrl());
-                bean.setImgFileUrl(xjcBean.getTicketAlbum().getImgUrl());
+                bean.setImgFileUrl(xjcBean.getTicketAlbum() == null ? null : xjcBean.getTicketAlbum().getImgUrl());
                 // 1-based position within the album, so the third piece gets 3.
                 bean.setIndexNumber(i + 1);
                 videoList.add(bean);
@@ -184,8 +184,9 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_share:
-                // Reads bean from the last getData response. The album name and image URL are each
-                // passed twice.
+                // Reads bean from the last getData response, and does nothing before one with an
+                // album header. The album name and image URL are each passed twice.
+                if (bean == null || bean.getTicketAlbum() == null) break;
                 OneKeyShare.share(bean.getTicketAlbum().getName(), bean.getTicketAlbum().getName(), bean.getTicketAlbum().getImgUrl(), bean.getTicketAlbum().getImgUrl());
                 break;
             case R.id.ll_subscribe:
