@@ -129,9 +129,10 @@ public class MyPalyRecordActivity extends BaseActivity {
                 }.getType());
                 List<ProgramBean> listBean = baseResponse.getData();
                 // A null or empty page leaves the current list untouched and only stops the
-                // refresh animation.
+                // refresh and load-more animations.
                 if (listBean == null||listBean.size() == 0) {
                   refreshLayout.finishRefresh();
+                  refreshLayout.finishLoadMore();
                 } else {
                     // With totalPages 2, load-more stays on after page 1 and turns off after page
                     // 2.
