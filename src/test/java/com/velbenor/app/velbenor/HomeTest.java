@@ -1,6 +1,7 @@
 package com.velbenor.app.velbenor;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,6 +136,21 @@ public class HomeTest extends AppTest {
         shows("[tn_father] \n(tv_name) 刘云海\n(tv_name) 侯德林\n[tn_self] \n(tv_name) 何家宝\n");
         host.click("tn_self", 0);
         assertEquals(ArtistAlbumListActivity.class, host.activity().getClass());
+    }
+
+    /** Scrolling 何家宝's twelve brothers: only the third brother's row shows its content line. */
+    @Test
+    public void scrolledBrothersShowTheContentLineOnTheThirdOnly() {
+        host.launch(PersonTreeActivity.class, new Intent().putExtra("id", 21));
+        RecyclerView brothers = (RecyclerView) host.find("rv_actor", 0);
+        brothers.scrollBy(100000, 0);
+        host.settle();
+        shows("(tv_name) 沈国庆\n");
+        for (int i = 0; i < brothers.getChildCount(); i++) {
+            View row = brothers.getChildAt(i);
+            int shown = brothers.getChildAdapterPosition(row) == 2 ? View.VISIBLE : View.GONE;
+            assertEquals(shown, row.findViewById(R.id.tv_content).getVisibility());
+        }
     }
 
     @Test

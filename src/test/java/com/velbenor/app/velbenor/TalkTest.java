@@ -144,6 +144,15 @@ public class TalkTest extends AppTest {
         assertEquals(13, last(ups).get("programId").getAsInt());
     }
 
+    /** 学说话（下）'s lyrics for 捧哏 end in a blank line: the four lines above it are the lines to perform. */
+    @Test
+    public void lyricsEndingInABlankLineGiveTheirLines() {
+        logIn("13800000001");
+        openProgram(0, 1);
+        host.click("ll_penggen", 0);
+        assertEquals("4", text("songDuration", 0));
+    }
+
     @Test
     public void olderFlowMixesOneTakeOverTheTrackAndPublishes() throws Exception {
         logIn("13800000001");

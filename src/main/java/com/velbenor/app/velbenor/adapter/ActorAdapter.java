@@ -64,6 +64,8 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.MyRecycleHol
         if (actionbean != null) {
             if (position == 2) {
                 holder.tvcontent.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvcontent.setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -81,12 +81,13 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
     }
 
     /**
-     * The reply is applied to the RecyclerView passed in, which belongs to the holder. If the
-     * holder is rebound to another section before the reply comes, that holder still receives it.
+     * The reply is applied to the RecyclerView passed in, which belongs to the holder, as long as
+     * the holder is still bound to this section; a reply for a section it has left is dropped.
      */
     private void getChapterBean(final RecyclerView recyclerView, int i, CourseChaptersListentity courseChaptersListentity) {
         Map hashMap = new HashMap();
         hashMap.put("chapterId", courseChaptersListentity.getId());
+        recyclerView.setTag(courseChaptersListentity);
         NetUtils.getInstance().request(1, "interest/course/getCourseChapterAndItemList", hashMap, new MyNetCallBack() {
             public void onPreLoad() {
             }
@@ -94,6 +95,8 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
             public void onExcute(String response) {
                 super.onExcute(response);
                 Log.i("response", response.toString());
+                // The holder was bound to another section since this request went out.
+                if (recyclerView.getTag() != courseChaptersListentity) return;
                 // The data may be null; ChapterChildAdapter counts a null list as zero rows.
                 List list = (List) ((BaseResponse) GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ChapterBean>>>() {
                 }.getType())).getData();

@@ -35,7 +35,7 @@ public class GuideAdapter extends PagerAdapter {
         // Inflated without a parent and added by hand, so destroyItem has to remove the same view.
         View view = View.inflate(mContext, R.layout.layout_guide, null);
         ImageView iv = view.findViewById(R.id.iv_guide);
-        iv.setImageResource(R.mipmap.guide1);
+        iv.setImageResource(pagers[position]);
         container.addView(view);
         return view;
 

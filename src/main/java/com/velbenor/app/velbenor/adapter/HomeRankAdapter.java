@@ -128,7 +128,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         myRecycleHolder.tv_news_more.setText("更多");
         // Every bind of a type "1" row starts all three home requests, whichever section this row
         // is. Each response is handed to the adapter held in the matching field at the moment it
-        // arrives.
+        // arrives; before that section's row is bound there is none, and the row's own bind asks
+        // again.
         if (bean.type.equals("1")) {//首页
             getNews();
             getAlbum();
@@ -340,7 +341,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 super.onExcute(result);
                 BaseResponse<List<NewsBean>> response = GsonUtils.fromJson(result,new TypeToken<BaseResponse<List<NewsBean>>>(){}.getType());
                 List<NewsBean> list = response.getData();
-                homeNewsAdapter.setData(list);
+                if (homeNewsAdapter != null) homeNewsAdapter.setData(list);
             }
         });
     }
@@ -364,7 +365,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 BaseResponse<List<AlbumBean>> response = GsonUtils.fromJson(result, new TypeToken<BaseResponse<List<AlbumBean>>>() {
                 }.getType());
                 List<AlbumBean> list = response.getData();
-                homeWotingAdapter.setData(list);
+                if (homeWotingAdapter != null) homeWotingAdapter.setData(list);
             }
         });
     }
@@ -391,7 +392,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 // A null or empty course list keeps the courses already shown. The 我听 requests
                 // behave differently and replace theirs with an empty list.
                 if (list == null || list.size() == 0) return;
-                homeWoXueAdapter.setData(list);
+                if (homeWoXueAdapter != null) homeWoXueAdapter.setData(list);
             }
         });
     }
@@ -424,7 +425,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 if(list==null || list.size()==0){
                     list=new ArrayList<>();
                 }
-                wotingRecommendAdapter.setData(list);
+                if (wotingRecommendAdapter != null) wotingRecommendAdapter.setData(list);
             }
         });
     }
@@ -455,7 +456,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 if(list==null || list.size()==0){
                     list=new ArrayList<>();
                 }
-                wotingCompilationsAdapter.setData(list);
+                if (wotingCompilationsAdapter != null) wotingCompilationsAdapter.setData(list);
             }
         });
     }
@@ -485,7 +486,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 if(list==null || list.size()==0){
                     list=new ArrayList<>();
                 }
-                wotingSpecialAdapter.setData(list);
+                if (wotingSpecialAdapter != null) wotingSpecialAdapter.setData(list);
             }
         });
     }
@@ -515,7 +516,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 if(list==null || list.size()==0){
                     list=new ArrayList<>();
                 }
-                wotingNewVideoAdapter.setData(list);
+                if (wotingNewVideoAdapter != null) wotingNewVideoAdapter.setData(list);
             }
         });
     }

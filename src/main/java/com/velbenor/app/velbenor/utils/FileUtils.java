@@ -31,7 +31,7 @@ public class FileUtils {
 
             } else {
                 String name = tempList[i].getName();
-                fileList.add(name.substring(0, name.indexOf(".")));
+                fileList.add(name.indexOf(".") >= 0 ? name.substring(0, name.indexOf(".")) : name);
                 Log.e("eee", "文件名 ： " + name);
 
 
@@ -64,6 +64,8 @@ public class FileUtils {
                 // 分行读取
                 while ((line = buffreader.readLine()) != null) {
                     LogUtils.d("歌词文件" + line);
+                    // A blank line, or one with no "]" after its first character, holds no lyric.
+                    if (line.trim().indexOf("]") < 1) continue;
                     result.add(getBean(line));
 
                 }
@@ -81,8 +83,8 @@ public class FileUtils {
 
     /**
      * Expects "[index]content". All spaces are removed first. Example: "[3] AB hello" gives index
-     * "3", content "ABhello" and role "AB". The role is always the first two characters of the
-     * content.
+     * "3", content "ABhello" and role "AB". The role is the first two characters of the content,
+     * or all of it when shorter.
      */
     private static LrcBean getBean(String line) {
         //去空格 和多余的空白字符
@@ -91,7 +93,7 @@ public class FileUtils {
         LrcBean lrcBean = new LrcBean();
         lrcBean.setIndex(line.substring(1, line.indexOf("]")).replace("]", "").replace("[", ""));
         lrcBean.setContent(line.substring(line.indexOf("]") + 1));
-        lrcBean.setRole(lrcBean.getContent().replace(" ", "").substring(0, 2));
+        lrcBean.setRole(lrcBean.getContent().replace(" ", "").substring(0, Math.min(2, lrcBean.getContent().length())));
         return lrcBean;
     }
 

@@ -54,9 +54,9 @@ public class HintTextView extends AppCompatTextView {
             if (deltaX > mWidth * 2) {
                 deltaX = -mWidth;
             }
+            matrix.setTranslate(deltaX, 0);
+            gradient.setLocalMatrix(matrix);
         }
-        matrix.setTranslate(deltaX, 0);
-        gradient.setLocalMatrix(matrix);
         // Schedules the next frame 100 ms later, so the shine keeps moving for as long as the view
         // is drawn.
         postInvalidateDelayed(100);

@@ -155,6 +155,8 @@ public class SelectDIvisionPop extends BasePopupWindow {
                     }
                 });
                 shi_recy.setAdapter(shiDIvisionAdapter);
+                // The counties shown belong to the city of the province picked before.
+                xian_recy.setAdapter(null);
 
             }
 

@@ -28,10 +28,10 @@ public class UriTransformer {
             String fileName = dotIndex >= 0 ? name.substring(0, dotIndex) : name;
             // Only names with an ideograph in U+4E00–U+9FA5 are renamed; others return as is.
             if (isContainChinese(fileName)){
-                String suffixPath = file.getAbsolutePath().replace(fileName, getFileName());
-                File newFile = new File(suffixPath);
-                file.renameTo(newFile);
-                return newFile;
+                String suffixPath = getFileName() + name.substring(fileName.length());
+                File newFile = new File(file.getParentFile(), suffixPath);
+                // A failed rename leaves the file under its old name.
+                return file.renameTo(newFile) ? newFile : file;
             }
         }
         return file;
