@@ -67,6 +67,13 @@ public class HomeTest extends AppTest {
         }
     }
 
+    /** Whether the speech engine is hearing the microphone. */
+    private static boolean hearing() throws Exception {
+        Field instance = AIBSSolution.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return ((AIBSSolution) instance.get(null)).isRecording();
+    }
+
     /** The engine outlives the test: leave it hearing nothing, as the app's own decoder.conf says. */
     @After
     public void saysNothing() throws Exception {
@@ -160,6 +167,23 @@ public class HomeTest extends AppTest {
         host.pass(3500); // the microphone hears in real time
         shows("toast: 未找到该艺人");
         shows("[tn_self] \n(tv_name) 孙一鸣\n");
+    }
+
+    @Test
+    public void leavingTheTreeOrSearchWhileTheEngineHearsStopsIt() throws Exception {
+        host.click("ll_personal_tree", 0);
+        host.click("iv_yuyin", 0);
+        assertTrue(hearing());
+        host.back(); // the dialog
+        host.back();
+        assertFalse(hearing());
+        host.click("ll_woting", 0);
+        host.click("iv_search", 0);
+        host.click("iv_yuyin", 0);
+        assertTrue(hearing());
+        host.back();
+        host.back();
+        assertFalse(hearing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbenor.app.velbenor.bean.MusicBean;
+import com.velbenor.app.velbenor.bean.ProgramBean;
 import com.velbenor.app.velbenor.onlineaudio.AudioPlayer;
 import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
 import com.velbenor.app.velbenor.ui.activity.ArtistAlbumListActivity;
@@ -40,10 +42,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -136,6 +140,13 @@ public class ListenTest extends AppTest {
     private static Notification notification(int id) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(id);
+    }
+
+    /** The player screen's own MediaPlayer. */
+    private MediaPlayer player() throws ReflectiveOperationException {
+        Field f = host.activity().getClass().getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        return (MediaPlayer) f.get(host.activity());
     }
 
     private void openPlayerFromPlayRecord(String phone, String piece) {
@@ -513,6 +524,67 @@ public class ListenTest extends AppTest {
         shows("(songProgress) 00:03");
         host.back();
         assertEquals(3, SPUtils.getInstance().getInt("1-2") / 1000);
+    }
+
+    /** A track of an album the server lacks resumes at its saved point once; the next track's file is missing. */
+    @Test
+    public void olderPlayerResumesOnceAndOutlivesAMissingAlbumOrFile() throws Exception {
+        ArrayList<MusicBean> list = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            MusicBean music = new MusicBean();
+            music.setId(id);
+            music.setAlbumId(999);
+            music.setName("夸家乡");
+            music.setFileUrl(server.baseUrl() + (id == 1 ? "files/piece1.mp3" : "files/none.mp3"));
+            list.add(music);
+        }
+        SPUtils.getInstance().put("999-1", 2000);
+        OverallMusicActivity.start(host.activity(), list, 0);
+        host.settle();
+        shows("toast: 数据不存在");
+        host.click("iv_share", 0); // nothing to share without the album
+        pass(2);
+        host.click("iv_play", 0);
+        host.click("iv_play", 0);
+        shows("(songProgress) 00:04"); // a pause and play continue, not back at the saved point
+        host.click("iv_after", 0);
+        shows("toast: 播放失败");
+        host.click("iv_play", 0); // the loading dialogs are gone, and play waits for a playable track
+        assertFalse(player().isPlaying());
+    }
+
+    /** The same for the player of programs (its missing file in a known album), which also lets go of its player when left paused. */
+    @Test
+    public void playerResumesOnceOutlivesAMissingAlbumOrFileAndLetsGoWhenLeftPaused() throws Exception {
+        ArrayList<ProgramBean> list = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            ProgramBean program = new ProgramBean();
+            program.setId(id);
+            program.setAlbumId(id == 1 ? 999 : 1);
+            program.setName("夸家乡");
+            program.setFileUrl(server.baseUrl() + (id == 1 ? "files/piece1.mp3" : "files/none.mp3"));
+            list.add(program);
+        }
+        SPUtils.getInstance().put("999-1", 2000);
+        PlayAudioActivity.start(host.activity(), list, 0);
+        host.settle();
+        shows("toast: 数据不存在");
+        host.click("iv_share", 0); // nothing to share or follow without the album
+        host.click("ll_focus", 0);
+        pass(2);
+        host.click("iv_play", 0);
+        host.click("iv_play", 0);
+        shows("(songProgress) 00:04");
+        host.click("iv_play", 0);
+        MediaPlayer paused = player();
+        host.back();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
+        PlayAudioActivity.start(host.activity(), list, 1);
+        host.settle();
+        shows("toast: 播放失败");
+        host.click("iv_play", 0);
+        assertFalse(player().isPlaying());
     }
 
     @Test

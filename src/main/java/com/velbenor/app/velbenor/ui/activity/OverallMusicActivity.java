@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.velbenor.app.velbenor.R;
@@ -193,6 +194,7 @@ public class OverallMusicActivity extends BaseActivity {
         ProgressUtils.getinstance().show(OverallMusicActivity.this);
         progressDialog.show();
         mediaPlayer.pause();
+        canPlay = false;
         // setDataSource is only valid on an idle player, so a player that already holds a track
         // has to be reset first.
         mediaPlayer.reset();
@@ -200,11 +202,12 @@ public class OverallMusicActivity extends BaseActivity {
         // 设置数据源
         try {
             mediaPlayer.setDataSource(getApplication(), myUri);
-            // prepare() blocks the calling thread until the source is ready or an IOException is
-            // thrown. The exception is only printed.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once; onPrepared starts the track once the source is ready,
+            // and a source that fails to prepare reaches the error listener.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            loadFailed();
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -212,8 +215,22 @@ public class OverallMusicActivity extends BaseActivity {
             public void onPrepared(MediaPlayer mp) {
                 canPlay = true;
                 progressDialog.dismiss();
+                // -1 means no saved position. Otherwise the track resumes at the stored millisecond
+                // offset, once per load, so a later pause and play continue where they were.
+                int aa = SPUtils.getInstance().getInt(getSpkey(), -1);
+                if (aa != -1) {
+                    mediaPlayer.seekTo(aa);
+                }
                 play();
                 played();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                loadFailed();
+                return true;
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -233,6 +250,17 @@ public class OverallMusicActivity extends BaseActivity {
                 playNextAudio();
             }
         });
+    }
+
+    /**
+     * The track could not be opened or played: the loading dialogs close, play() stays off until
+     * a track prepares, and the user is told.
+     */
+    private void loadFailed() {
+        canPlay = false;
+        progressDialog.dismiss();
+        ProgressUtils.dismiss();
+        ToastUtils.showShort("播放失败");
     }
 
     /**
@@ -267,17 +295,11 @@ public class OverallMusicActivity extends BaseActivity {
      * 播放功能
      */
     private void play() {
-        // Does nothing while already playing, so repeated calls neither restart nor re-seek the
-        // track.
-        if (!mediaPlayer.isPlaying()) {
+        // Does nothing while already playing or before the track has prepared, so repeated calls
+        // neither restart the track nor start an unprepared player.
+        if (canPlay && !mediaPlayer.isPlaying()) {
             ivPlay.setImageResource(R.mipmap.ic_pause);
             mediaPlayer.start();
-            // -1 means no saved position. Otherwise playback resumes at the stored millisecond
-            // offset.
-            int aa = SPUtils.getInstance().getInt(getSpkey(), -1);
-            if (aa != -1) {
-                mediaPlayer.seekTo(aa);
-            }
             mHandler.postDelayed(mPlayRunnable, 0);
         }
     }
@@ -484,7 +506,10 @@ public class OverallMusicActivity extends BaseActivity {
         findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OneKeyShare.share(albumBean.getName(), albumBean.getName(), albumBean.getImgUrl(), albumBean.getShareUrl());
+                // The album arrives asynchronously, or not at all if its request fails.
+                if (albumBean != null) {
+                    OneKeyShare.share(albumBean.getName(), albumBean.getName(), albumBean.getImgUrl(), albumBean.getShareUrl());
+                }
 
             }
         });

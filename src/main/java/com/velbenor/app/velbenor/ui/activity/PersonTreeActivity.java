@@ -275,6 +275,13 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recognition still running when the screen closes would keep the microphone.
+        stopAibs();
+    }
+
     private class AIBSListenerImpl extends AIBSListener {
         private String TAG = "语音识别";
 

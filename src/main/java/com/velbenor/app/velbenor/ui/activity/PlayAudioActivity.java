@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.velbenor.app.velbenor.R;
@@ -130,16 +131,16 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The position is saved only while the player is playing. play() reads it back under the
-        // same key to resume.
+        // The position is saved only while the player is playing. onPrepared reads it back under
+        // the same key to resume. The player is released either way.
         if (mediaPlayer.isPlaying()) {
             //记录播放的位置
             SPUtils.getInstance().put(getSpkey(), mediaPlayer.getCurrentPosition());
             mediaPlayer.pause();
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
+        mediaPlayer.reset();
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     /**
@@ -276,25 +277,39 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
         ProgressUtils.getinstance().show(this);
         progressDialog.show();
         mediaPlayer.pause();//播放的时候重置
+        canPlay = false;
         mediaPlayer.reset();
         getData();
-        // prepare() is the blocking variant, so this call waits for the source before returning.
+        // prepareAsync() returns at once; onPrepared starts the track once the source is ready,
+        // and a source that fails to prepare reaches the error listener.
         Uri uri = Uri.parse(mProgramBean.getFileUrl());
         try {
             mediaPlayer.setDataSource(getApplication(), uri);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            loadFailed();
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
-                // Once ready, the player starts and the server play count is bumped through
-                // played().
+                // Once ready, the player resumes at the saved position (-1: none saved) once per
+                // load, starts, and the server play count is bumped through played().
                 canPlay = true;
                 progressDialog.dismiss();
+                int progress = SPUtils.getInstance().getInt(getSpkey(), -1);
+                if (progress != -1) {
+                    mediaPlayer.seekTo(progress);
+                }
                 play();
                 played();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                loadFailed();
+                return true;
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -316,6 +331,17 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * The track could not be opened or played: the loading dialogs close, play() stays off until
+     * a track prepares, and the user is told.
+     */
+    private void loadFailed() {
+        canPlay = false;
+        progressDialog.dismiss();
+        ProgressUtils.dismiss();
+        ToastUtils.showShort("播放失败");
+    }
+
+    /**
      * Progress loop. It re-posts itself every 1000 ms only while the player is playing, so pause
      * or completion ends it on the next tick. play() starts it again.
      */
@@ -333,17 +359,13 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Does nothing if already playing. A stored position of -1 means nothing is saved, and the
-     * seek comes after start().
+     * Does nothing if already playing or before the track has prepared. A pause and play continue
+     * where the track was; onPrepared applies the saved position.
      */
     private void play() {
-        if (!mediaPlayer.isPlaying()) {
+        if (canPlay && !mediaPlayer.isPlaying()) {
             ivPlay.setImageResource(R.mipmap.ic_pause);
             mediaPlayer.start();
-            int progress = SPUtils.getInstance().getInt(getSpkey(), -1);
-            if(progress!=-1){
-                mediaPlayer.seekTo(progress);
-            }
             //先播放在发送消息
             mHandler.postDelayed(mPlayRunnable, 0);
         }
@@ -388,12 +410,17 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.iv_share:
-                // Sharing and following both read albumBean, so they depend on the album response
-                // having arrived.
-                OneKeyShare.share(albumBean.getName(), albumBean.getName(), albumBean.getImgUrl(), albumBean.getShareUrl());
+                // Sharing and following both read albumBean, so they do nothing until the album
+                // response has arrived.
+                if (albumBean != null) {
+                    OneKeyShare.share(albumBean.getName(), albumBean.getName(), albumBean.getImgUrl(), albumBean.getShareUrl());
+                }
                 break;
             case R.id.ll_focus:
                 // The local status flips only in the request's response callback, not on tap.
+                if (albumBean == null) {
+                    break;
+                }
                 if (albumBean.getFocusStatus() == 0) {
                     focus();
                 } else {

@@ -429,6 +429,13 @@ public class Search1Activity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recognition still running when the screen closes would keep the microphone.
+        stopAibs();
+    }
+
     private class AIBSlinsterImpl extends AIBSListener {
 
         private String TAG = "语音识别";
