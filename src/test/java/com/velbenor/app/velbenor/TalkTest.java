@@ -144,12 +144,36 @@ public class TalkTest extends AppTest {
         assertEquals(13, last(ups).get("programId").getAsInt());
     }
 
+    /** A broken clip archive says so and is fetched again on the next visit; leaving mid-line stops the microphone. */
+    @Test
+    public void brokenArchiveIsFetchedAgainAndLeavingStopsRecording() throws Exception {
+        logIn("13800000001");
+        String base = baseDir();
+        new File(base).mkdirs();
+        Files.write(new File(base + "203.zip").toPath(), new byte[]{'P', 'K', 3, 4}); // cut short
+        openProgram(0, 0);
+        host.click("ll_penggen", 0);
+        String s = screen(); // a toast shows once
+        assertTrue(s, s.contains("toast: 下载失败"));
+        host.back();
+        host.click("android:button1", 0); // 放弃
+        host.click("tv_name", 0);
+        host.click("ll_penggen", 0);
+        assertTrue(new File(base + "203/dou/1.mp3").exists());
+
+        host.click("iv_start_talk", 0);
+        for (int i = 0; i < 40 && !screen().contains("[ll_end]"); i++) host.pass(250); // the user's line records
+        host.back();
+        host.click("android:button1", 0); // 放弃
+        assertFalse(engine().isRecording());
+    }
+
     @Test
     public void olderFlowMixesOneTakeOverTheTrackAndPublishes() throws Exception {
         logIn("13800000001");
         Intent intent = new Intent().putExtra("programBean", new Gson().fromJson("{\"id\":11,\"albumId\":7,\"name\":\"学说话（上）\","
                 + "\"flatterProgramFileId\":\"301\",\"flatterLyricsFileId\":\"302\",\"teaseProgramFileId\":\"303\",\"teaseLyricsFileId\":\"304\"}", ProgramBean.class));
-        host.launch(PlayTalkTalkActivity.class, intent);
+        PlayTalkTalkActivity talk = host.launch(PlayTalkTalkActivity.class, intent);
         host.click("ll_dougen", 0); // role 2: the tease track
         host.click("tv_play", 0); // downloads
         host.click("tv_play", 0);
@@ -159,6 +183,7 @@ public class TalkTest extends AppTest {
         host.click("iv_start_talk", 0);
         host.pass(4500); // the track ends, the take is mixed over it
         for (int i = 0; i < 20 && !(host.activity() instanceof PulishActivity); i++) host.pass(250);
+        assertEquals(R.mipmap.ic_start_talk, shadowOf(((ImageView) talk.findViewById(R.id.iv_start_talk)).getDrawable()).getCreatedFromResId()); // the take ended
         File mix = new File(host.activity().getIntent().getStringExtra("filepath"));
         assertEquals(4.2, seconds(mix), 0.5);
         host.type("et_content", "老版学说话");
@@ -174,6 +199,43 @@ public class TalkTest extends AppTest {
         host.click("iv_start_talk", 0);
         host.pass(800);
         assertEquals(4, ((ManyLyricsView) host.find("manyLyricsView", 0)).getLrcStatus());
+        host.click("tv_finish_talk", 0);
+        assertFalse(host.activity() instanceof PlayTalkActivity);
+    }
+
+    /** The older screen: 完成 before any take, recognition going on after pause and resume, back (key or title bar) ending the take. */
+    @Test
+    public void olderFlowRecognisesAfterResumeAndStopsOnBack() throws Exception {
+        PlayTalkTalkActivity talk = host.launch(PlayTalkTalkActivity.class, new Intent().putExtra("programBean", new Gson().fromJson(
+                "{\"id\":11,\"albumId\":7,\"name\":\"学说话（上）\",\"flatterProgramFileId\":\"301\",\"flatterLyricsFileId\":\"302\"}", ProgramBean.class)));
+        host.click("tv_play", 0); // downloads
+        host.click("tv_play", 0);
+        host.click("tv_finish_talk", 0); // nothing recorded yet
+        assertEquals(PlayTalkTalkActivity.class, host.activity().getClass());
+
+        say("一");
+        host.click("iv_start_talk", 0);
+        host.pass(200);
+        host.click("iv_start_talk", 0); // pause
+        say("二");
+        host.click("iv_start_talk", 0); // resume; a session ends after 3 s of speech
+        for (int i = 0; i < 40 && !heard(talk).endsWith("二"); i++) host.pass(100);
+        say("三");
+        host.pass(300);
+        host.back();
+        host.pass(500); // the last words come in
+        String heard = heard(talk);
+        assertTrue(heard, heard.contains("二三"));
+        host.pass(1000);
+        assertEquals(heard, heard(talk)); // nothing is recognised once the screen has closed
+        assertFalse(engine().isRecording());
+
+        host.launch(PlayTalkTalkActivity.class, talk.getIntent());
+        host.click("tv_play", 0);
+        host.click("iv_start_talk", 0);
+        host.click("iv_back", 0); // the title bar's back ends the take as the back key does
+        host.pass(4500);
+        assertFalse(host.activity() instanceof PulishActivity);
     }
 
     @Test
@@ -201,6 +263,9 @@ public class TalkTest extends AppTest {
         host.click("android:button2", 0); // 确认
         assertNull(byName(server.table("userPrograms"), first));
         assertFalse(screen(), screen().contains(first));
+
+        host.launch(ListenActivity.class, new Intent().putExtra("type", 1).putExtra("filepath", "/missing/take.aac"));
+        assertTrue(screen(), screen().contains("[tv_publish]")); // a take that cannot be opened still shows its page
     }
 
     // ---- helpers
@@ -240,6 +305,15 @@ public class TalkTest extends AppTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static AIBSSolution engine() throws Exception {
+        return (AIBSSolution) field(AIBSSolution.class, "instance").get(null);
+    }
+
+    /** What the older screen has recognised so far. */
+    private static String heard(PlayTalkTalkActivity talk) throws Exception {
+        return field(PlayTalkTalkActivity.class, "stringBuffer").get(talk).toString();
     }
 
     private String baseDir() throws Exception {

@@ -253,6 +253,8 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
         }else if(type==2){
             mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
         }
+        // create returns null when the recording cannot be opened: the screen then stays without playback.
+        if (mMediaPlayer == null) return;
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -141,6 +141,10 @@ public class PlayTalkActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_re_talk:
                 reset();
                 break;
+            case R.id.tv_finish_talk:
+                // There is no take to publish here, so finishing the talk closes the screen.
+                finish();
+                break;
             case R.id.ll_dougen:
                 // The two options are exclusive. Exactly one shows the selected icon and purple
                 // text.

@@ -114,6 +114,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.tv_play).setOnClickListener(this);
         findViewById(R.id.tv_re_talk).setOnClickListener(this);
         findViewById(R.id.tv_finish_talk).setOnClickListener(this);
+        // The title bar's back releases the take as the back key does.
+        findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ll_dougen).setOnClickListener(this);
         findViewById(R.id.ll_penggen).setOnClickListener(this);
         ivDougen = (ImageView) findViewById(R.id.iv_dougen);
@@ -251,6 +253,9 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        // The take has ended, so the next tap on the button starts rather than pauses.
+        isPlay = false;
+        ivPlay.setImageResource(R.mipmap.ic_start_talk);
         mHandler.sendEmptyMessage(MUSIC_STOP);
     }
 
@@ -458,6 +463,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 isPlay = !isPlay;
                 if (isPlay) {
                     play();
+                    // Recognition restarts after each session end until the next pause or finish.
+                    finish = false;
                     startAibs();
                 } else {
                     pause();
@@ -482,6 +489,9 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_re_talk:
                 reset();
+                break;
+            case R.id.iv_back:
+                onBackPressed();
                 break;
             case R.id.tv_finish_talk:
                 playEnd();
@@ -567,6 +577,9 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             mMediaRecorder = null;
         }
         mManyLyricsView.release();
+        // As on finish, the session end must not start recognition again.
+        finish = true;
+        stopAibs();
         finish();
 
     }
@@ -731,8 +744,10 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
      * is mixed.
      */
     public void stopRecord() {
-
-
+        // Nothing is being recorded before the first take or after the take has ended.
+        if (mMediaRecorder == null) {
+            return;
+        }
         try {
             mMediaRecorder.stop();
             mMediaRecorder.release();

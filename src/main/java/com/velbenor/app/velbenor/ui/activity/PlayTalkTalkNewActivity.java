@@ -450,10 +450,20 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//解除注册
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        //放弃时结束录制和识别
+        mHandler.removeCallbacks(scrollRunnable);
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        stopAibs();
     }
 
 
@@ -467,10 +477,11 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                //播放完成后
+                //播放完成后释放，下一条的播放器由startPlay设置
+                mp.release();
+                mMediaPlayer = null;
                 playIndex++;
                 startPlay();
-                mMediaPlayer = null;
             }
         });
         mMediaPlayer.start();
@@ -594,6 +605,12 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
 
     private void toPublish() {
         stopRecord();//结束录制
+        if (mMediaPlayer != null) {
+            //停止对方的音频，不再跟读下一条
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         int canmix = playIndex;
         mixMax = canmix % MAXMIXCOUNT == 0 ? canmix / MAXMIXCOUNT : canmix / MAXMIXCOUNT + 1;
         playFinish();
@@ -815,23 +832,27 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         try {
             ZipUtils.unzipFile(getMp3Path(), getDestDirPath());
             String destPath = getDestDirPath() + "/" + (TalkType == 2 ? "dou" : "peng");
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.finish();
-            }
             isZipParsed = true;
         } catch (IOException e) {
             e.printStackTrace();
+            //数据包不完整：删掉，下次重新下载
+            new File(getMp3Path()).delete();
+            ToastUtils.showShort("下载失败");
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.finish();
         }
     }
 
     private boolean isZipParsed = false;
     private boolean isLrcParsed = false;
+    private CountDownTimer countDownTimer;
 
     private void firstStart() {
         if (!isLrcParsed || !isZipParsed) {
             return;
         }
-        CountDownTimer countDownTimer = new CountDownTimer(3100, 1000) {
+        countDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvTimeCount.setVisibility(View.VISIBLE);
