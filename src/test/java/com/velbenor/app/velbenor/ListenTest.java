@@ -631,11 +631,12 @@ public class ListenTest extends AppTest {
             music.setLyrics("夸家乡（唱词/台词略）");
             list.add(music);
         }
+        int plays = row(server.table("programs"), 2).get("playNum").getAsInt(); // other players here count program 2 too
         OverallMusicActivity.start(host.activity(), list, 1);
         host.settle();
         assertEquals(OverallMusicActivity.class, host.activity().getClass());
         shows("(tv_name) 夸家乡（下）");
-        assertEquals(41, row(server.table("programs"), 2).get("playNum").getAsInt());
+        assertEquals(plays + 1, row(server.table("programs"), 2).get("playNum").getAsInt());
         assertEquals("夸家乡（下）", notification(2).extras.getString(Notification.EXTRA_TITLE));
         host.click("iv_after", 0);
         shows("(tv_name) 夸家乡（上）");

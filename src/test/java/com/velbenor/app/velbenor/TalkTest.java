@@ -297,7 +297,7 @@ public class TalkTest extends AppTest {
         ActivityController<MyAudioListActivity> mine = Robolectric.buildActivity(MyAudioListActivity.class).setup();
         host.settle();
         String before = texts(mine.get().getWindow().getDecorView());
-        assertTrue(before, before.contains("学说话（上）")); // the pending page
+        assertTrue(before, before.contains("得分")); // rows of my recordings (which ones depends on the other tests here)
         mine.recreate();
         host.settle();
         assertEquals(before, texts(mine.get().getWindow().getDecorView()));
