@@ -56,8 +56,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
     private TextView tv_actor;
     private AlbumBean albumBean;
     private ImageView iv_back;
-    private int setrecordmun = -1;
-    private int recordmun = 0;
+    private int playLimit = -1;
+    private int playedCount = 0;
     private ImageView iv_before;
     protected Handler handler;
 
@@ -103,14 +103,14 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         // sbProgress, tvCurrentTime and tvTotalTime are assigned only here. onPublish,
         // onBufferingUpdate and onProgressChanged rely on this method having run with a non-null
         // track.
-        sbProgress = (SeekBar) getView().findViewById(R.id.sb_progress);
-        tvCurrentTime = (TextView) getView().findViewById(R.id.tv_current_time);
-        tvTotalTime = (TextView) getView().findViewById(R.id.tv_total_time);
+        sbProgress = getView().findViewById(R.id.sb_progress);
+        tvCurrentTime = getView().findViewById(R.id.tv_current_time);
+        tvTotalTime = getView().findViewById(R.id.tv_total_time);
         sbProgress.setOnSeekBarChangeListener(this);
         // Later listeners such as share, DialogXP and DialogTC read this last non-null track.
         entity = music;
-        Integer progress = (int) AudioPlayer.get().getAudioPosition();
-        Integer total = (int) AudioPlayer.get().getDuration();
+        int progress = (int) AudioPlayer.get().getAudioPosition();
+        int total = (int) AudioPlayer.get().getDuration();
         sbProgress.setMax(total);
         sbProgress.setProgress(progress);
         tvTotalTime.setText(formatTime(total));
@@ -153,15 +153,15 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
 
         }
         showing = false;
-        // Counts track changes for the play-N-items limit set in onpalymun. With setrecordmun = 3,
-        // the third change makes recordmun 3 and playback stops, and the limit is cleared, so a
+        // Counts track changes for the play-N-items limit set in onpalymun. With playLimit = 3,
+        // the third change makes playedCount 3 and playback stops, and the limit is cleared, so a
         // track the user starts afterwards plays. The -1 sentinel disables the check, because
-        // recordmun is never below 1 here.
-        recordmun++;
-        if ((setrecordmun != -1 && setrecordmun < recordmun) || setrecordmun == recordmun) {
+        // playedCount is never below 1 here.
+        playedCount++;
+        if ((playLimit != -1 && playLimit < playedCount) || playLimit == playedCount) {
             AudioPlayer.get().stopPlayer();
-            ToastUtils.showShort("设置播放" + setrecordmun + "段子到期");
-            setrecordmun = -1;
+            ToastUtils.showShort("设置播放" + playLimit + "段子到期");
+            playLimit = -1;
             music_dsgb.setText("定时关闭");
             iv_play.setSelected(false);
             iv_play.setImageResource(R.mipmap.ic_play_pause);
@@ -189,36 +189,36 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         params.put("programId", programId);
         params.put("userId", userId);
         params.put("type", 1);
-        NetUtils.getInstance().request(2, "interest/piece" +
+        NetUtils.getInstance().request(NetUtils.POST, "interest/piece" +
                 "/piecePlayRecord", params, new MyNetCallBack() {
             @Override
             public void onExcute(String str) {
                 super.onExcute(str);
-                Log.i("data", str.toString());
+                Log.i("data", str);
             }
         });
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        iv_before = (ImageView) getView().findViewById(R.id.iv_before);
-        iv_play = (ImageView) getView().findViewById(R.id.iv_play);
-        iv_after = (ImageView) getView().findViewById(R.id.iv_after);
-        ll_mode = (LinearLayout) getView().findViewById(R.id.ll_mode);
-        iv_mode = (ImageView) getView().findViewById(R.id.iv_mode);
-        tv_mode = (TextView) getView().findViewById(R.id.tv_mode);
-        paly_list = (TextView) getView().findViewById(R.id.paly_list);
-        iv_avator = (ImageView) getView().findViewById(R.id.iv_avator);
-        tv_name = (TextView) getView().findViewById(R.id.tv_name);
-        tv_ysj = (TextView) getView().findViewById(R.id.tv_ysj);
-        tv_actor = (TextView) getView().findViewById(R.id.tv_actor);
-        iv_back = (ImageView) getView().findViewById(R.id.iv_back);
-        iv_share = (ImageView) getView().findViewById(R.id.iv_share);
-        music_sc = (CheckBox) getView().findViewById(R.id.music_sc);
-        music_dsgb = (TextView) getView().findViewById(R.id.music_dsgb);
-        music_bsbf = (TextView) getView().findViewById(R.id.music_bsbf);
-        music_xp = (TextView) getView().findViewById(R.id.music_xp);
-        music_tc = (TextView) getView().findViewById(R.id.music_tc);
+        iv_before = getView().findViewById(R.id.iv_before);
+        iv_play = getView().findViewById(R.id.iv_play);
+        iv_after = getView().findViewById(R.id.iv_after);
+        ll_mode = getView().findViewById(R.id.ll_mode);
+        iv_mode = getView().findViewById(R.id.iv_mode);
+        tv_mode = getView().findViewById(R.id.tv_mode);
+        paly_list = getView().findViewById(R.id.paly_list);
+        iv_avator = getView().findViewById(R.id.iv_avator);
+        tv_name = getView().findViewById(R.id.tv_name);
+        tv_ysj = getView().findViewById(R.id.tv_ysj);
+        tv_actor = getView().findViewById(R.id.tv_actor);
+        iv_back = getView().findViewById(R.id.iv_back);
+        iv_share = getView().findViewById(R.id.iv_share);
+        music_sc = getView().findViewById(R.id.music_sc);
+        music_dsgb = getView().findViewById(R.id.music_dsgb);
+        music_bsbf = getView().findViewById(R.id.music_bsbf);
+        music_xp = getView().findViewById(R.id.music_xp);
+        music_tc = getView().findViewById(R.id.music_tc);
         iv_before.setOnClickListener(this);
         iv_play.setOnClickListener(this);
         iv_after.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", UserUtils.getId());
                 params.put("pieceId", pieceId);
-                NetUtils.getInstance().request(2, "interest/piece" +
+                NetUtils.getInstance().request(NetUtils.POST, "interest/piece" +
                         "/pieceCollection", params, new MyNetCallBack() {
                     @Override
                     public void onExcute(String str) {
@@ -256,7 +256,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
                         BaseResponse<Object> form = GsonUtils.fromJson(str,
                                 new TypeToken<BaseResponse<Object>>() {
                                 }.getType());
-                        Log.i("data", str.toString());
+                        Log.i("data", str);
                     }
 
                     @Override
@@ -316,7 +316,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
                 switchPlayMode();
                 break;
             case R.id.paly_list:
-                shouList();
+                showList();
                 break;
             case R.id.iv_share:
                 share();
@@ -336,12 +336,12 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         if (entity == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("id", entity.getAlbumId());
-        NetUtils.getInstance().request(1, "interest/album/getAlbum"
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum"
                 , params, new MyNetCallBack() {
                     @Override
                     public void onExcute(String str) {
                         super.onExcute(str);
-                        Log.i("data", str.toString());
+                        Log.i("data", str);
                         BaseResponse<AlbumBean> form =
                                 GsonUtils.fromJson(str,
                                         new TypeToken<BaseResponse<AlbumBean>>() {
@@ -362,13 +362,13 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         handler.postDelayed(() -> iv_back.setEnabled(true), 300);
     }
 
-    private void shouList() {
+    private void showList() {
         DialogPlayList dialogPlayList = new DialogPlayList(getActivity(),
                 MyApplication.getAppContext().getVideoList(), entity);
         dialogPlayList.show(getChildFragmentManager());
         dialogPlayList.setOnItemSelectListener(new DialogPlayList.OnItemSelectListener() {
             @Override
-            public void onClickItem(ProgramBean programBean, int selectPostion) {
+            public void onClickItem(ProgramBean programBean, int selectPosition) {
                 // Items with level 1 are refused for users with role 1 (or no one). Any other combination is
                 // added to the queue and played.
                 if (programBean.getLevel() == 1 && (UserUtils.getUser() == null || UserUtils.getUser().getUserRole() == 1)) {
@@ -550,9 +550,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
      * "musiclocality" is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getMessge(String Message) {
+    public void getMessge(String message) {
         float bsbf = 0;
-        switch (Message) {
+        switch (message) {
             case "0.5X":
                 bsbf = 0.5f;
                 break;
@@ -569,16 +569,16 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         if (bsbf > 0) {
             AudioPlayer.get().setPlayerSpeed(bsbf);
             ToastUtils.showShort("倍数设置成功：" + bsbf + "倍播放速度");
-            music_bsbf.setText(Message);
+            music_bsbf.setText(message);
         }
     }
 
     @Override
     public void onTimer(long millis) {
         // A time-based shutdown cancels any count-based limit: the counter resets to 0 and
-        // setrecordmun goes back to -1.
-        recordmun = 0;
-        setrecordmun = -1;
+        // playLimit goes back to -1.
+        playedCount = 0;
+        playLimit = -1;
         // At 0 ms, or when the last second shows as "(00:01)", the label reverts to the idle text
         // instead of a countdown.
         music_dsgb.setText(millis == 0 || formatTimes("(mm:ss)",
@@ -587,12 +587,12 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onpalymun(int palynum) {
+    public void onpalymun(int playNum) {
         // A count-based limit restarts the count from 0, so the track already playing is not
         // counted.
-        recordmun = 0;
-        music_dsgb.setText("播放" + palynum + "集");
-        setrecordmun = palynum;
+        playedCount = 0;
+        music_dsgb.setText("播放" + playNum + "集");
+        playLimit = playNum;
     }
 
     private String formatTimes(String pattern, long milli) {
@@ -609,7 +609,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
     private void addPoint() {
         Map<String, Object> params = new HashMap<>();
         params.put("pointType", 2);
-        NetUtils.getInstance().request(2, "interest/user" +
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user" +
                 "/addPoint", params, new MyNetCallBack() {
             @Override
             public void onExcute(String str) {
