@@ -1,6 +1,7 @@
 package com.velbenor.app.velbenor.onlineaudio;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -34,30 +35,30 @@ public class ControlPanel implements View.OnClickListener, OnPlayerEventListener
 
     public ControlPanel(View view, FragmentManager supportFragmentManager) {
         this.supportFragmentManager = supportFragmentManager;
-        ivPlayBarCover = (ImageView) view.findViewById(R.id.head);
-        bg_head = (RoundShadowLayout) view.findViewById(R.id.bg_head);
-        tvPlayBarTitle = (TextView) view.findViewById(R.id.title);
-        ivPlayBarPlay = (ImageView) view.findViewById(R.id.player_ico);
-        ivPlayBarlast = (ImageView) view.findViewById(R.id.iv_before);
-        ivPlayBarNext = (ImageView) view.findViewById(R.id.iv_after);
-        vPlayBarPlaylist = (ImageView) view.findViewById(R.id.player_gengduo);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.pb_play_bar);
+        ivPlayBarCover = view.findViewById(R.id.head);
+        bg_head = view.findViewById(R.id.bg_head);
+        tvPlayBarTitle = view.findViewById(R.id.title);
+        ivPlayBarPlay = view.findViewById(R.id.player_ico);
+        ivPlayBarlast = view.findViewById(R.id.iv_before);
+        ivPlayBarNext = view.findViewById(R.id.iv_after);
+        vPlayBarPlaylist = view.findViewById(R.id.player_gengduo);
+        mProgressBar = view.findViewById(R.id.pb_play_bar);
 
         ivPlayBarPlay.setOnClickListener(this);
         ivPlayBarlast.setOnClickListener(this);
         ivPlayBarNext.setOnClickListener(this);
         vPlayBarPlaylist.setOnClickListener(this);
-        initmAnimator();
+        initAnimator();
         // Shows the current program right away; a null program leaves the bar unchanged.
         onChange(AudioPlayer.get().getPlayMusic());
     }
 
-    private void initmAnimator() {
-        // One full cover turn every 3000 ms, repeated forever (-1 is INFINITE, 1 is RESTART).
+    private void initAnimator() {
+        // One full cover turn every 3000 ms, repeated forever.
         mAnimator = ObjectAnimator.ofFloat(ivPlayBarCover, "rotation", 0f, 360.0f);
         mAnimator.setDuration(3000);
-        mAnimator.setRepeatCount(-1);
-        mAnimator.setRepeatMode(1);
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        mAnimator.setRepeatMode(ValueAnimator.RESTART);
         mAnimator.setInterpolator(new LinearInterpolator());
     }
 
