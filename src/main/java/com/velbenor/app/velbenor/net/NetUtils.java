@@ -78,7 +78,7 @@ public class NetUtils extends BaseNetService {
                     public void onNext(String s) {
 
                         try {
-                            LogUtils.d(s.toString());
+                            LogUtils.d(s);
                             BaseResponse response = GsonUtils.fromJson(s, BaseResponse.class);
                             // A head code of 0 is success. 9002 clears the stored user and opens
                             // login. Any other code shows the server message, if there is one, and

@@ -51,7 +51,6 @@ public class ProgressUtils {
             if(dialog.isShowing()){
                 dialog.dismiss();
             }
-            dialog = null;
             dialog = new ProgressDialog(context);
         }
 

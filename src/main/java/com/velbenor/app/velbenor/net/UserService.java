@@ -9,7 +9,7 @@ public class UserService extends BaseNetService {
      * This is an instance field, not a static one, so reaching the shared instance requires an
      * existing UserService.
      */
-    public UserService getInstance = UserServiceHolder.instance;
+    public UserService instance = UserServiceHolder.instance;
     private String baseUrl = "";
 
     private static class UserServiceHolder{
