@@ -40,7 +40,7 @@ public class ConcatUtils {
                         EventBus.getDefault().post(message);
                     } else {
                         LogUtils.d("开始合并最后一步");
-                        concat10(tempList, getFinishOutPutPath());
+                        concatFiles(tempList, getFinishOutPutPath());
                         finish = true;
                     }
 
@@ -54,7 +54,7 @@ public class ConcatUtils {
     private boolean finish = false;
     private List<String> mixList = new ArrayList<>();
     private List<String> tempList = new ArrayList<>();
-    private int intmo = 0;
+    private int lastBatchSize = 0;
     /**
      * Static because getFinishOutPutPath is static. A new instance changes the final path for
      * every caller.
@@ -64,17 +64,17 @@ public class ConcatUtils {
     public ConcatUtils(List<String> mixList) {
         currentTime = System.currentTimeMillis();
         this.mixList = mixList;
-        // Example: 16 files gives mixMax 3 and intmo 2, with batches at indexes 0-6, 7-13 and
-        // 14-15. 14 files gives mixMax 2 and intmo 7.
+        // Example: 16 files gives mixMax 3 and lastBatchSize 2, with batches at indexes 0-6, 7-13 and
+        // 14-15. 14 files gives mixMax 2 and lastBatchSize 7.
         if (mixList.size() % MAXMIXCOUNT == 0) {
             mixMax = mixList.size() / MAXMIXCOUNT;
         } else {
             mixMax = mixList.size() / MAXMIXCOUNT + 1;
         }
-        intmo = mixList.size() % MAXMIXCOUNT;
+        lastBatchSize = mixList.size() % MAXMIXCOUNT;
         // 最后一组正好满 MAXMIXCOUNT 条
-        if (intmo == 0) {
-            intmo = MAXMIXCOUNT;
+        if (lastBatchSize == 0) {
+            lastBatchSize = MAXMIXCOUNT;
         }
     }
 
@@ -89,7 +89,7 @@ public class ConcatUtils {
 
         List<String> list = new ArrayList<>();
         if (mixIndex == mixMax) {
-            for (int i = (mixIndex - 1) * MAXMIXCOUNT; i < (mixIndex - 1) * MAXMIXCOUNT + intmo; i++) {
+            for (int i = (mixIndex - 1) * MAXMIXCOUNT; i < (mixIndex - 1) * MAXMIXCOUNT + lastBatchSize; i++) {
                 list.add(mixList.get(i));
             }
         } else {
@@ -98,22 +98,22 @@ public class ConcatUtils {
                 list.add(mixList.get(i));
             }
         }
-        concat10(list, getTempOutPutPath(mixIndex));
+        concatFiles(list, getTempOutPutPath(mixIndex));
         tempList.add(getTempOutPutPath(mixIndex));
         mixIndex++;
 
     }
 
-    private void concat10(List<String> list, String outPutPath) {
+    private void concatFiles(List<String> list, String outPutPath) {
         if (list.size()==0){
             return;
         }
         // Paths whose file does not exist are dropped before the command is built.
-        List<String> list2=new ArrayList<>();  //有的文件不存在跳过
+        List<String> existList=new ArrayList<>();  //有的文件不存在跳过
         for (String s : list) {
             File file=new File(s);
             if (file.exists()){
-                list2.add(s);
+                existList.add(s);
                 LogUtils.d("要合并的文件"+s);
             }else {
                 LogUtils.d("要合并的文件-移除"+s);
@@ -121,10 +121,10 @@ public class ConcatUtils {
 
         }
         FFmpegHandler fFmpegHandler = new FFmpegHandler(handler);
-        String[] s = FFmpegUtil.concatAudio(list2, outPutPath);
+        String[] cmd = FFmpegUtil.concatAudio(existList, outPutPath);
         // With no command nothing runs and no 1112 arrives, so the chain does not advance.
-        if (null != s) {
-            fFmpegHandler.executeFFmpegCmd(s);
+        if (null != cmd) {
+            fFmpegHandler.executeFFmpegCmd(cmd);
         }
 
     }

@@ -45,9 +45,8 @@ public class FileUtils {
     //读取txt里面的字符
     public static void ReadTxtFile(String strFilePath, List<LrcBean> result) {
         LogUtils.d("开始解析歌词文件" + strFilePath);
-        String path = strFilePath;
         // 打开文件
-        File file = new File(path);
+        File file = new File(strFilePath);
         // 如果path是传递过来的参数，可以做一个非目录的判断
         if (!file.exists()) {
             LogUtils.d("文件不存在");
