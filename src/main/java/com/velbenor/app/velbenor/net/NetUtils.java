@@ -45,8 +45,8 @@ public class NetUtils extends BaseNetService {
     public static final int POST = 2;
 
 
-    public void uploadFile(String url, File files, Map map, final MyNetCallBack callback) {
-        Observable observable = upload(url, files, map);
+    public void uploadFile(String url, File file, Map map, final MyNetCallBack callback) {
+        Observable observable = upload(url, file, map);
         dealObservable(observable, callback, url);
     }
 
@@ -139,9 +139,9 @@ public class NetUtils extends BaseNetService {
      * Uploads pass the configured base URL explicitly, whereas get and post requests go through
      * HttpRequester.
      */
-    private Observable upload(String url, File files, Map<String, Object> paths) {
-        LogUtils.d("地址" + url, "参数" + new Gson().toJson(paths));
-        return postJson(HttpSettings.getInstance().getBaseUrl(), url, paths, files);
+    private Observable upload(String url, File file, Map<String, Object> params) {
+        LogUtils.d("地址" + url, "参数" + new Gson().toJson(params));
+        return postJson(HttpSettings.getInstance().getBaseUrl(), url, params, file);
     }
 
 }
