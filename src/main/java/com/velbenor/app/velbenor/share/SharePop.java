@@ -28,7 +28,6 @@ public class SharePop extends PopupWindow{
     private void init() {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_share, null);
         setContentView(contentView);
-        setContentView(contentView);
         // MATCH_PARENT on both sides makes the popup cover the whole window.
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
