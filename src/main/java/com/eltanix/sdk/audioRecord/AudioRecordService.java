@@ -1,5 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: the service-mode recorder's
-// listener, fed by an AudioRecordThread (see ServiceAudioRecord).
+// The service-mode recorder's listener, fed by an AudioRecordThread (see ServiceAudioRecord).
 package com.eltanix.sdk.audioRecord;
 
 public final class AudioRecordService implements AudioRecordThread.Listener {

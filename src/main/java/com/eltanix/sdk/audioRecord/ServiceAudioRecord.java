@@ -1,5 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: the recorder AIBSSolution uses
-// when isUseThisFunction is set; it records 16 kHz mono PCM on an AudioRecordThread.
+// The recorder AIBSSolution uses when isUseThisFunction is set; it records 16 kHz mono PCM on an AudioRecordThread.
 package com.eltanix.sdk.audioRecord;
 
 import android.content.Context;

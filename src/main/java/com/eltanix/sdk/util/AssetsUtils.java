@@ -1,5 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: copies an assets folder
-// (engine resources) into a directory on storage.
+// Copies an assets folder (engine resources) into a directory on storage.
 package com.eltanix.sdk.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: pretty-prints engine messages for logs.
+// Pretty-prints engine messages for logs.
 package com.eltanix.sdk.util;
 
 import org.json.JSONArray;

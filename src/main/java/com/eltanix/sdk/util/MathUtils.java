@@ -1,4 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: volume level of 16-bit PCM.
+// Volume level of 16-bit PCM.
 package com.eltanix.sdk.util;
 
 public final class MathUtils {

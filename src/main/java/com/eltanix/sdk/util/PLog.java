@@ -1,4 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: log calls handed on to android.util.Log.
+// Log calls handed on to android.util.Log.
 package com.eltanix.sdk.util;
 
 import android.util.Log;

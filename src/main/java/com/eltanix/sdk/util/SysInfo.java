@@ -1,4 +1,4 @@
-// Missing class of the speech SDK (com.eltanix), written from its callers: describes the current thread for logs.
+// Describes the current thread for logs.
 package com.eltanix.sdk.util;
 
 public final class SysInfo {
