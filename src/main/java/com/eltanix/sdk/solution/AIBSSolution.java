@@ -10,6 +10,7 @@ import com.eltanix.sdk.audioRecord.AudioRecordService;
 import com.eltanix.sdk.audioRecord.AudioRecordThread;
 import com.eltanix.sdk.audioRecord.ServiceAudioRecord;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.eltanix.sdk.common.Version;
 import com.eltanix.sdk.util.AssetsUtils;
@@ -206,7 +207,7 @@ public final class AIBSSolution {
             return -1;
         }
         if (INIT_FAILED) {
-            sendOutStateAndResultPost(2, sessionId, "初始化失败", 0);
+            sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED, sessionId, "初始化失败", 0);
             return -1;
         }
 
@@ -284,7 +285,7 @@ public final class AIBSSolution {
         //获取当前声音的音量大小并回调给外界
         if (listener != null) {
             int level = MathUtils.getLevel(audioBytes, offset, audioLength);
-            listener.onAIBSEngineCallback(260, level, "当前音量大小", 0);
+            listener.onAIBSEngineCallback(AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL, level, "当前音量大小", 0);
         }
 
         // Logs on calls 0, 100, 200 and so on, which keeps per-frame logging down.
@@ -307,7 +308,7 @@ public final class AIBSSolution {
         int ret = decoderJni.processData(offset == 0 ? audioBytes : Arrays.copyOfRange(audioBytes, offset, offset + audioLength), audioLength);
         if (ret != 0) {
             PLog.d(TAG, "peocessData failed ret=" + ret);
-            sendOutStateAndResultPost(5, -1, "sdk processData 处理数据失败", 0);
+            sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_AIBS_SR_PROCESS_DATA_FAILED, -1, "sdk processData 处理数据失败", 0);
         }
         return ret;
     }
@@ -569,16 +570,16 @@ public final class AIBSSolution {
             AUTHORIZATION_EXPIRED = true;
         }
 
-        if (state == 2) {//初始化失败
+        if (state == AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED) {//初始化失败
             INIT_FAILED = true;
         }
-        if(state == 259){//录音正常结束，这时才能停止解码
+        if(state == AIBSEngineStatusCode.STATUS_RECORD_FINISH){//录音正常结束，这时才能停止解码
             PLog.d(TAG,"stopDecoder with Record Finish stop decoder");
             stopDecoder();
         }
         //当前处理状态处于返回外界结系统识别结果的状态，或者取消操作的状态时，需要主动停止录音
-        if (state == 7 || state == 98
-                || state == 99 || state == 240||state==8) {
+        if (state == AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_FAILED || state == AIBSEngineStatusCode.STATUS_AIBS_SR_SILENCE_TIMEOUT
+                || state == AIBSEngineStatusCode.STATUS_AIBS_SR_SPEECH_NOINPUT || state == AIBSEngineStatusCode.STATUS_AIBS_SESSION_FINISH||state==AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS) {
             PLog.d(TAG, "stopRecord with state=" + state + " ,msg=" + msg+" ,sessionId="+sessionId);
             //这里在类收到系统识别结束结果后，主动停止录音。避免在AudioRecord.read未执行完成的时候，stop函数会在AudioRecord.read执行之前调用
             //导致因为AudioRecord.read一直无数据返回而线程一直无法结束的现象。
@@ -605,12 +606,12 @@ public final class AIBSSolution {
 
         @Override
         public void onStateChange(int state, int sessionId, String msg) {
-            if (state == 259) {
-                sendOutStateAndResultPost(259, sessionId, "录音结束", -1);
-            } else if (state == 258) {
-                sendOutStateAndResultPost(258, sessionId, "录音开始", -1);
-            } else if (state == 257) {
-                sendOutStateAndResultPost(257, sessionId, "录音失败", -1);
+            if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_FINISH) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_FINISH, sessionId, "录音结束", -1);
+            } else if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_START) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_START, sessionId, "录音开始", -1);
+            } else if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_ERROR) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_FAILED, sessionId, "录音失败", -1);
             }
         }
     };
@@ -623,12 +624,12 @@ public final class AIBSSolution {
     private AudioRecordService.RecordServiceListener recordServiceListener = new AudioRecordService.RecordServiceListener() {
         @Override
         public void onState(int state) {
-            if (state == 259) {
-                sendOutStateAndResultPost(259,0, "录音结束", -1);
-            } else if (state == 258) {
-                sendOutStateAndResultPost(258, 0, "录音开始", -1);
-            } else if (state == 257) {
-                sendOutStateAndResultPost(257, 0, "录音失败", -1);
+            if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_FINISH) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_FINISH, 0, "录音结束", -1);
+            } else if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_START) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_START, 0, "录音开始", -1);
+            } else if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_ERROR) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_FAILED, 0, "录音失败", -1);
             }
         }
 
@@ -648,12 +649,12 @@ public final class AIBSSolution {
         @Override
         public void onStateChange(int state,int sessionId) {
             PLog.d(TAG,"RecordListener onStateChange state="+state);
-            if (state == 259) {
-                sendOutStateAndResultPost(259,sessionId, "录音结束", -1);
-            } else if (state == 258) {
-                sendOutStateAndResultPost(258, sessionId, "录音开始", -1);
-            } else if (state == 257) {
-                sendOutStateAndResultPost(257, sessionId, "录音失败", -1);
+            if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_FINISH) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_FINISH, sessionId, "录音结束", -1);
+            } else if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_START) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_START, sessionId, "录音开始", -1);
+            } else if (state == AsyncTaskAudioRecord.Listener.STATE_RECORD_ERROR) {
+                sendOutStateAndResultPost(AIBSEngineStatusCode.STATUS_RECORD_FAILED, sessionId, "录音失败", -1);
             }
         }
     };
