@@ -30,9 +30,6 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
     private boolean isRecording = true;
     private Listener listener;
 
-    private static final int sampleDepth = 2;
-    private static final int byteForSample = 16;
-
     public boolean isRecording() {
         return isRecording;
     }
@@ -65,7 +62,7 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
 
         final int frequency = 100;  //每秒分成100帧，即每帧10毫秒
 
-        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, byteForSample, sampleDepth);
+        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
 
         // This is the size in bytes of one 10 ms frame of 16-bit mono PCM. At 16000 Hz it is 16000
         // * 2 / 100 = 320 bytes.
@@ -126,22 +123,22 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
             closeFileIO();
             return null;
         }
-        int count0 = 0;
+        int bytesRead = 0;
         int readCount = 0;
-        int count2 = 0;
+        int totalBytes = 0;
         while (isRecording) {
-            count0 = audioRecord.read(audioBuffer, 0, bufferSize);
+            bytesRead = audioRecord.read(audioBuffer, 0, bufferSize);
 
             // ERROR_INVALID_OPERATION, or any other negative read result, ends the task with
             // ERROR. A read of zero is passed on as an empty chunk.
-            if (count0 == AudioRecord.ERROR_INVALID_OPERATION) {
+            if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
                 PLog.d(TAG, "count=-3 ,mState=" + audioRecord.getState());
                 publishProgress(Listener.STATE_RECORD_ERROR, sessionid);
                 audioRecord.release();
                 audioRecord = null;
                 closeFileIO();
                 return null;
-            } else if (count0 < 0) {
+            } else if (bytesRead < 0) {
                 PLog.d(TAG, "audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING state=" + audioRecord.getRecordingState());
                 publishProgress(Listener.STATE_RECORD_ERROR, sessionid);
                 audioRecord.release();
@@ -151,7 +148,7 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
             }
 
             readCount++;
-            count2 += count0;
+            totalBytes += bytesRead;
             // The loop logs only once every 100 reads.
             if (readCount % 100 == 0) {
                 PLog.d(TAG, "isRecording=" + isRecording + " ,readCount=" + readCount + " ,AudioRecord=" + audioRecord);
@@ -165,12 +162,12 @@ public final class AsyncTaskAudioRecord extends AsyncTask<Object, Integer, Void>
                 e.printStackTrace();
                 PLog.w(TAG, "[AudioRecordTask] write to the voice file failed");
             }
-            // Only the first count0 bytes are from this read; the rest of audioBuffer holds older
+            // Only the first bytesRead bytes are from this read; the rest of audioBuffer holds older
             // data.
-            listener.onRecordData(audioBuffer, 0, count0);
+            listener.onRecordData(audioBuffer, 0, bytesRead);
 
         }
-        PLog.d(TAG, "speech msg record finish:" + audioRecord + " byte:" + count2 + " obj:" + this);
+        PLog.d(TAG, "speech msg record finish:" + audioRecord + " byte:" + totalBytes + " obj:" + this);
         audioRecord.release();
         audioRecord = null;
         closeFileIO();
