@@ -93,14 +93,14 @@ public class LogInterceptor implements Interceptor {
         source.request(Long.MAX_VALUE);
         Buffer originalBuffer = source.buffer();
         // Falls back to the platform default charset, not UTF-8, when the media type has none.
-        Charset utf8 = Charset.defaultCharset();
+        Charset charset = Charset.defaultCharset();
         MediaType mediaType = responseBody.contentType();
         if (mediaType != null) {
-            utf8 = mediaType.charset(utf8);
+            charset = mediaType.charset(charset);
         }
         // The buffer is cloned before reading, so the caller still receives the complete, unread
         // body.
-        String json = originalBuffer.clone().readString(utf8);
+        String json = originalBuffer.clone().readString(charset);
         responseLog.append("----> Received response json string :\n");
         responseLog.append(json);
         LogUtils.dTag(TAG, responseLog.toString());
