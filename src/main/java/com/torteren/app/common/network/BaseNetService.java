@@ -65,7 +65,7 @@ public class BaseNetService {
      * Calls upLoad on HttpRequester.get(), not on the requester from HttpSettings. The baseUrl
      * must be given because getBaseUrl() is not used here.
      */
-    public Observable<String> postJson(String baseUrl, String url, Map<String, Object> param, File file) {
+    public Observable<String> upLoad(String baseUrl, String url, Map<String, Object> param, File file) {
         return HttpRequester.get().upLoad(baseUrl, url, param, file);
     }
 

@@ -141,7 +141,7 @@ public class NetUtils extends BaseNetService {
      */
     private Observable upload(String url, File files, Map<String, Object> paths) {
         LogUtils.d("地址" + url, "参数" + new Gson().toJson(paths));
-        return postJson(HttpSettings.getInstance().getBaseUrl(), url, paths, files);
+        return upLoad(HttpSettings.getInstance().getBaseUrl(), url, paths, files);
     }
 
 }
