@@ -451,9 +451,9 @@ public final class AIBSSolution {
     /**
      * 设置唤醒词
      */
-    public int setWakeupWord(String name, float threold) {
-        PLog.d(TAG, "setWakeupWord word=" + name + " ,threshold=" + threold);
-        return decoderJni.setWakeupWord(name, threold);
+    public int setWakeupWord(String name, float threshold) {
+        PLog.d(TAG, "setWakeupWord word=" + name + " ,threshold=" + threshold);
+        return decoderJni.setWakeupWord(name, threshold);
     }
 
     public int setWakeupWordOnline(String name, boolean online) {
@@ -463,9 +463,9 @@ public final class AIBSSolution {
     /**
      * 添加唤醒词
      */
-    public int addWakeupWord(String name, float threold, int wordCount, int dictCount) {
-        PLog.d(TAG, "setWakeupWord word=" + name + " ,threshold=" + threold + " ,type=" + wordCount + " ,scene=" + dictCount);
-        return decoderJni.addWakeupWord(name, threold, wordCount, dictCount);
+    public int addWakeupWord(String name, float threshold, int type, int scene) {
+        PLog.d(TAG, "setWakeupWord word=" + name + " ,threshold=" + threshold + " ,type=" + type + " ,scene=" + scene);
+        return decoderJni.addWakeupWord(name, threshold, type, scene);
     }
 
     /**
@@ -667,9 +667,9 @@ public final class AIBSSolution {
          * arrive out of order with the state callbacks.
          */
         @Override
-        public void onFrameData(byte[] frameData, int offset, int length) {
+        public void onFrameData(byte[] frameData, int uid, int countLen) {
             if (listener != null) {
-                listener.onFrameData(frameData, offset, length);
+                listener.onFrameData(frameData, uid, countLen);
             }
         }
 
