@@ -141,7 +141,7 @@ public class NetUtils extends BaseNetService {
      */
     private Observable upload(String url, File file, Map<String, Object> params) {
         LogUtils.d("地址" + url, "参数" + new Gson().toJson(params));
-        return postJson(HttpSettings.getInstance().getBaseUrl(), url, params, file);
+        return upLoad(HttpSettings.getInstance().getBaseUrl(), url, params, file);
     }
 
 }
