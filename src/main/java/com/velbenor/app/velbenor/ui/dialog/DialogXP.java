@@ -71,7 +71,7 @@ public class DialogXP extends BaseDialogFragment {
         hashMap.put("pieceId", id);
         // Sends pieceId as the only parameter; the response arrives asynchronously through the
         // callback.
-        NetUtils.getInstance().request(1, "interest/piece/getArtistList", hashMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/piece/getArtistList", hashMap, new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);

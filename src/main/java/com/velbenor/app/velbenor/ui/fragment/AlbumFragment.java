@@ -69,7 +69,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     private void getData() {
         Map<String, Object> parmes = new HashMap<>();
         parmes.put("id", fid);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", parmes, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", parmes, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);

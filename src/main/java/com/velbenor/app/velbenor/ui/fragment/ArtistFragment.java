@@ -82,7 +82,7 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     private void getData() {
         Map params = new HashMap();
         params.put("id", fid);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum",params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum",params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -127,7 +127,7 @@ public class ArtistVideoFragment extends BaseFragment {
         }
         Map params = new HashMap();
         params.put("albumId", mId);//专辑id
-        NetUtils.getInstance().request(1, method, params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, method, params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

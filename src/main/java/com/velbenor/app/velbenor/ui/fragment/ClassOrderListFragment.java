@@ -99,7 +99,7 @@ public class ClassOrderListFragment extends BaseFragment {
         // pageSize is sent as the string "10", while pageNum is sent as an int.
         params.put("pageSize", "10");
         params.put("pageNum",indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getCourseOrderList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getCourseOrderList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -111,7 +111,7 @@ public class CommentsFragment extends BaseFragment {
         map.put("pageSize", 10);
         map.put("pageNum", indexPage);
 
-        NetUtils.getInstance().request(1, "interest/comment/getProgramCommentList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/comment/getProgramCommentList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // response arrives.
         banner.setImages(imageslist);
         banner.start();
-        NetUtils.getInstance().request(1, "interest/banner/getBannerList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Only 5 items are fetched, marked isIndex 1, for the horizontal strip.
         map.put("pageSize", "5");
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/information/getInformationList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/information/getInformationList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // "woting" event.
         map.put("pageSize", 3);
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         map.put("pageSize", 9);
         map.put("pageNum", 1);
 
-        NetUtils.getInstance().request(1, "interest/course/getCourseList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Map<String, Object> map = new HashMap<>();
         // The id comes from UserUtils, not from mUserBean.
         map.put("id", UserUtils.getId());
-        NetUtils.getInstance().request(1, "interest/user/getUser", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUser", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }

@@ -73,7 +73,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
     private void getData() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", fid);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", map, new MyNetCallBack() {
 
 
             @Override

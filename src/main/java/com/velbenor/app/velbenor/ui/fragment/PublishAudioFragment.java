@@ -136,7 +136,7 @@ public class PublishAudioFragment extends BaseFragment {
         map.put("pageNum", indexPage);
         map.put("publishStatus", type);
         map.put("id", UserUtils.getId());
-        NetUtils.getInstance().request(1, "interest/user/getMyProgramList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getMyProgramList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }

@@ -95,7 +95,7 @@ public class TicketOrderListFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("pageSize", 10);
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getTicketOrderList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getTicketOrderList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }

@@ -107,7 +107,7 @@ public class TicketRoomNewsFragment extends BaseFragment {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        NetUtils.getInstance().request(2
+        NetUtils.getInstance().request(NetUtils.POST
                 , "interest//theatre/addHitsAndPoints"
                 , params
                 , new MyNetCallBack() {
@@ -146,7 +146,7 @@ public class TicketRoomNewsFragment extends BaseFragment {
         // Page size is fixed at 10 and is sent as a string here.
         params.put("pageSize", "10");
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1
+        NetUtils.getInstance().request(NetUtils.GET
                 , "interest/theatre/getInformationList"
                 , params
                 , new MyNetCallBack() {

@@ -142,7 +142,7 @@ public class TicketRoundFragment extends BaseFragment {
             params.put("locationY", localatLng.latitude);
         }
 
-        NetUtils.getInstance().request(1
+        NetUtils.getInstance().request(NetUtils.GET
                 , "interest/ticket/getTicketList"
                 , params
                 , new MyNetCallBack() {

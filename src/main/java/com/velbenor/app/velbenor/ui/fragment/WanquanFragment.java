@@ -97,7 +97,7 @@ public class WanquanFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", 10);
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1
+        NetUtils.getInstance().request(NetUtils.GET
                 , "interest/program/getUserPlayProgramList"
                 , params
                 , new MyNetCallBack() {

@@ -194,7 +194,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         banner.setImageLoader(new GlideImageLoader(true));
         banner.setImages(imageslist);
         banner.start();
-        NetUtils.getInstance().request(1, "interest/banner/getBannerList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -234,7 +234,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         map.put("pageSize", 6);
         map.put("pageNum", 1);
         map.put("category", category);// 1 相声 2 快板 3 古曲 4 有声书 5 评书
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -268,7 +268,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // horizontal recommend and special grids.
         map.put("label", 1);// 1 精选合集 2 专项推荐 3 最新
         map.put("category", category);// 1 相声 2 快板 3 古曲 4 有声书 5 评书
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
                     @Override
                     public void onExcute(String result) {
                         super.onExcute(result);
@@ -297,7 +297,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // Label 2 fills the special list.
         map.put("label", 2);// 1 精选合集 2 专项推荐 3 最新
         map.put("category", category);// 1 相声 2 快板 3 古曲 4 有声书 5 评书
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
                     @Override
                     public void onExcute(String result) {
                         super.onExcute(result);
@@ -326,7 +326,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // getdata() requests it again on each switch.
         map.put("label", 3);// 1 精选合集 2 专项推荐 3 最新
 
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
                     @Override
                     public void onExcute(String result) {
                         super.onExcute(result);

@@ -155,7 +155,7 @@ public class WoXueFragment extends BaseFragment implements  View.OnClickListener
         banner.setImageLoader(new GlideImageLoader(true));
         banner.setImages(imageslist);
         banner.start();
-        NetUtils.getInstance().request(1, "interest/banner/getBannerList", parmars, new MyNetCallBack()  {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", parmars, new MyNetCallBack()  {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -290,7 +290,7 @@ public class WoXueFragment extends BaseFragment implements  View.OnClickListener
         parmars.put("name", name);
         parmars.put("pageSize", 10);
         parmars.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/course/getCourseList", parmars, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", parmars, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

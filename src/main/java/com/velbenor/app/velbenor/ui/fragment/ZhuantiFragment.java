@@ -104,7 +104,7 @@ public class ZhuantiFragment extends BaseFragment {
         Map<String, Object> parmars = new HashMap<>();
         parmars.put("pageSize", 10);
         parmars.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/album/getSubjectList", parmars, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getSubjectList", parmars, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

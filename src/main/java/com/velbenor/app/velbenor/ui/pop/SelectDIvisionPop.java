@@ -59,7 +59,7 @@ public class SelectDIvisionPop extends BasePopupWindow {
 
         Map<String, Object> params = new HashMap<>();
         params.put("id", "");
-        NetUtils.getInstance().request(1, "interest/appArea/getArea", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/appArea/getArea", params, new MyNetCallBack() {
 
             @Override
             public void onExcute(String netinfo) {
@@ -117,7 +117,7 @@ public class SelectDIvisionPop extends BasePopupWindow {
 
         Map<String, Object> params = new HashMap<>();
         params.put("id", bean.getId());
-        NetUtils.getInstance().request(1, "interest/appArea/getArea", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/appArea/getArea", params, new MyNetCallBack() {
 
             @Override
             public void onExcute(String netinfo) {
@@ -174,7 +174,7 @@ public class SelectDIvisionPop extends BasePopupWindow {
 
         Map<String, Object> params = new HashMap<>();
         params.put("id", bean.getId());
-        NetUtils.getInstance().request(1, "interest/appArea/getArea", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/appArea/getArea", params, new MyNetCallBack() {
 
             @Override
             public void onExcute(String netinfo) {
