@@ -75,7 +75,7 @@ public class DialogXP extends BaseDialogFragment {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);
-                Log.i("data",json.toString());
+                Log.i("data",json);
                 // The data field is parsed as a list of strings, and each string becomes one
                 // adapter row.
                 BaseResponse<List<String>> baseResponse = GsonUtils.fromJson(json, new TypeToken<BaseResponse<List<String>>>() {

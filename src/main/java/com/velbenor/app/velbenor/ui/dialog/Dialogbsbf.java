@@ -60,7 +60,7 @@ public class Dialogbsbf extends BaseDialogFragment {
                 mAdapter.setPosition(pos);
                 // Posts the trimmed label, e.g. "1.5X", as a plain String event on the default
                 // EventBus. Subscribers must parse the label themselves.
-                EventBus.getDefault().post(anItem.toString().trim());
+                EventBus.getDefault().post(anItem.trim());
             }
         });
         mRecyclerView.setAdapter(mAdapter);

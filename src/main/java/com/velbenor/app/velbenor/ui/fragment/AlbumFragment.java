@@ -46,7 +46,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void initView( Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tv_introduce= (TextView) getView().findViewById(R.id.tv_introduce);
+        tv_introduce= getView().findViewById(R.id.tv_introduce);
     }
 
     @Override

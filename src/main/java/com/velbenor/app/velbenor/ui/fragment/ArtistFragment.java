@@ -53,8 +53,8 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         getView().findViewById(R.id.ll_personal_tree).setOnClickListener(this);
-        tvname=(TextView) getView().findViewById(R.id.tv_name);
-        tv_introduce=(TextView)getView().findViewById(R.id.tv_introduce);
+        tvname=getView().findViewById(R.id.tv_name);
+        tv_introduce=getView().findViewById(R.id.tv_introduce);
     }
 
 

@@ -68,7 +68,7 @@ public class ArtistVideoFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycleview);
+        recyclerView = getView().findViewById(R.id.recycleview);
         artistVideoAdapter = new ArtistVideoAdapter(getContext(), videoList,ltype);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(artistVideoAdapter);

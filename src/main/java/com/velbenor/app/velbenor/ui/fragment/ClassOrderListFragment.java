@@ -55,8 +55,8 @@ public class ClassOrderListFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView=(RecyclerView)getView().findViewById(R.id.recycleview);
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(
+        recyclerView=getView().findViewById(R.id.recycleview);
+        refreshLayout = getView().findViewById(
                 R.id.refreshlayout);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -80,7 +80,7 @@ public class ClassOrderListFragment extends BaseFragment {
 
 
         classOrderAdapter=new ClassOrderAdapter(getContext(),ticketRoundLis);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycleview);
+        recyclerView = getView().findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(classOrderAdapter);
         classOrderAdapter.setOnItemClickListener(new ClassOrderAdapter.OnItemClickListener() {

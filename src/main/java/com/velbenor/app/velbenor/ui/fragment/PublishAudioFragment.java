@@ -114,9 +114,9 @@ public class PublishAudioFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int p) {
                 if (type == UNPUBLISH) {//待发布
-                    ListenActivity.startToPublish(getContext(), (UserPlayProgramBean) publisAudioAdapter.getData().get(p));
+                    ListenActivity.startToPublish(getContext(), publisAudioAdapter.getData().get(p));
                 } else {//已发布
-                    WanquanDetailActivity.start(getContext(), (UserPlayProgramBean) publisAudioAdapter.getData().get(p));
+                    WanquanDetailActivity.start(getContext(), publisAudioAdapter.getData().get(p));
                 }
             }
         });

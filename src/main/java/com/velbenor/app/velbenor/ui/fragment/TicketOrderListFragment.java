@@ -83,7 +83,7 @@ public class TicketOrderListFragment extends BaseFragment {
         ticketOrderAdapter.setOnItemClickListener(new TicketOrderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int p) {
-                TicketOrderDetailActivity.start(getContext(), ((TicketOrderBean) ticketOrderAdapter.getData().get(p)).getId());
+                TicketOrderDetailActivity.start(getContext(), ticketOrderAdapter.getData().get(p).getId());
             }
         });
         // The list loads only here and on user gestures. Resuming the fragment does not reload it.

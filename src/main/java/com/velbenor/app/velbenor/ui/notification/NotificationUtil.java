@@ -279,7 +279,7 @@ public class NotificationUtil {
         int layoutId = contentView.getLayoutId();
         // Inflates the system layout locally so its TextViews can be inspected.
         ViewGroup contentViewLocal = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
-        TextView titleTextView = (TextView) contentViewLocal.findViewById(android.R.id.title);
+        TextView titleTextView = contentViewLocal.findViewById(android.R.id.title);
         if (titleTextView != null) {
             return titleTextView.getCurrentTextColor();
         }

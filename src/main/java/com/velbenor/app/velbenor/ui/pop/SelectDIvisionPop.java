@@ -65,10 +65,10 @@ public class SelectDIvisionPop extends BasePopupWindow {
             public void onExcute(String netinfo) {
                 super.onExcute(netinfo);
 
-                BaseResponse baseResponse = GsonUtils.fromJson(netinfo, new TypeToken<BaseResponse<List<DivisionBean>>>() {
+                BaseResponse<List<DivisionBean>> baseResponse = GsonUtils.fromJson(netinfo, new TypeToken<BaseResponse<List<DivisionBean>>>() {
                 }.getType());
                 // A null or empty result closes the popup without reporting any selection.
-                List<DivisionBean> list = (List<DivisionBean>) baseResponse.getData();
+                List<DivisionBean> list = baseResponse.getData();
                 if (list == null || list.size() == 0) {
                     dismiss();
                     return;
@@ -123,9 +123,9 @@ public class SelectDIvisionPop extends BasePopupWindow {
             public void onExcute(String netinfo) {
                 super.onExcute(netinfo);
 
-                BaseResponse baseResponse = GsonUtils.fromJson(netinfo, new TypeToken<BaseResponse<List<DivisionBean>>>() {
+                BaseResponse<List<DivisionBean>> baseResponse = GsonUtils.fromJson(netinfo, new TypeToken<BaseResponse<List<DivisionBean>>>() {
                 }.getType());
-                List<DivisionBean> list = (List<DivisionBean>) baseResponse.getData();
+                List<DivisionBean> list = baseResponse.getData();
                 // No children means the province itself becomes the final selection.
                 if (list == null || list.size() == 0) {
                     dismiss();
@@ -180,9 +180,9 @@ public class SelectDIvisionPop extends BasePopupWindow {
             public void onExcute(String netinfo) {
                 super.onExcute(netinfo);
 
-                BaseResponse baseResponse = GsonUtils.fromJson(netinfo, new TypeToken<BaseResponse<List<DivisionBean>>>() {
+                BaseResponse<List<DivisionBean>> baseResponse = GsonUtils.fromJson(netinfo, new TypeToken<BaseResponse<List<DivisionBean>>>() {
                 }.getType());
-                List<DivisionBean> list = (List<DivisionBean>) baseResponse.getData();
+                List<DivisionBean> list = baseResponse.getData();
                 // No children means the city itself becomes the final selection.
                 if (list == null || list.size() == 0) {
                     dismiss();
