@@ -58,8 +58,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     public static HomeFragment getInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override

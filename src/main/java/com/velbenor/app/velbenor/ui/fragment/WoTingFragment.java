@@ -41,8 +41,7 @@ import java.util.Map;
  */
 public class WoTingFragment extends BaseFragment implements View.OnClickListener {
     public static WoTingFragment getInstance() {
-        WoTingFragment fragment = new WoTingFragment();
-        return fragment;
+        return new WoTingFragment();
     }
 
     private SmartRefreshLayout refreshLayout;
