@@ -1,6 +1,7 @@
 package com.velbenor.app.velbenor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public class RadiusViewDelegate {
 
     public RadiusViewDelegate(TextView view, Context context, AttributeSet attrs) {
         this.view = view;
-        background.setColor(0);
+        background.setColor(Color.TRANSPARENT);
     }
 
     public void setBackgroundColor(int color) {

@@ -24,6 +24,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.bean.ProgramBean;
+import com.velbenor.app.velbenor.onlineaudio.Extras;
 import com.velbenor.app.velbenor.onlineaudio.PlayService;
 import com.velbenor.app.velbenor.ui.activity.MainActivity;
 
@@ -152,7 +153,7 @@ public class NotificationUtil {
 
     private void showNotification(Bitmap covet, ProgramBean music, boolean isPlaying) {
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("com.velbenor.app.velbenor.notification", true);
+        intent.putExtra(Extras.EXTRA_NOTIFICATION, true);
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -1,6 +1,7 @@
 package com.velbenor.app.velbenor.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,13 +61,12 @@ public class ChooseChargeTypePop extends PopupWindow implements View.OnClickList
         /* 设置弹出窗体可点击 */
         this.setFocusable(true);
         /* 实例化一个ColorDrawable颜色为透明 */
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         /* 设置弹出窗体的背景 */
         this.setBackgroundDrawable(dw);
 
-        // The ColorDrawable above is built from the literal 0000000000, which Java reads as octal
-        // zero, so it is fully transparent. A focusable window with a non-null background closes
-        // on outside touches.
+        // The ColorDrawable above is fully transparent. A focusable window with a non-null
+        // background closes on outside touches.
         this.setOutsideTouchable(true);
 
 

@@ -1,6 +1,7 @@
 package com.velbenor.app.velbenor.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ChooseCourseTypePop extends PopupWindow implements View.OnClickList
         /* 设置弹出窗体可点击 */
         this.setFocusable(true);
         /* 实例化一个ColorDrawable颜色为透明 */
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         /* 设置弹出窗体的背景 */
         this.setBackgroundDrawable(dw);
 

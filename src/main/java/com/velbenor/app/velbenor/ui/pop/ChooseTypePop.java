@@ -1,6 +1,7 @@
 package com.velbenor.app.velbenor.ui.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,12 +52,12 @@ public class ChooseTypePop extends PopupWindow implements View.OnClickListener {
         /* 设置弹出窗体可点击 */
         this.setFocusable(true);
         /* 实例化一个ColorDrawable颜色为透明 */
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         /* 设置弹出窗体的背景 */
         this.setBackgroundDrawable(dw);
 
-        // The background is octal literal zero, fully transparent. It must be non-null so outside
-        // taps close the window.
+        // The background is fully transparent. It must be non-null so outside taps close the
+        // window.
         this.setOutsideTouchable(true);
 
 
