@@ -38,7 +38,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request starts here, but fData writes to tv_introduce, which initView assigns; the
+        // The request starts here, but fillData writes to tv_introduce, which initView assigns; the
         // callback must arrive after initView.
         getData();
     }
@@ -55,7 +55,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 
 
     }
-    private void fData(final AlbumBean albumBean) {
+    private void fillData(final AlbumBean albumBean) {
         this.albumBean=albumBean;
         tv_introduce.setText(albumBean.getAlbumIntroduction());
 
@@ -67,9 +67,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void getData() {
-        Map<String, Object> parmes = new HashMap<>();
-        parmes.put("id", fid);
-        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", parmes, new MyNetCallBack() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", fid);
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", params, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -77,9 +77,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
                 // AlbumBean in data rather than a generic map.
                 Type jsonType = new TypeToken<BaseResponse<AlbumBean>>() {
                 }.getType();
-                BaseResponse<AlbumBean> alubmBeanBaseResponse= GsonUtils.fromJson(result,jsonType );
-                albumBean=alubmBeanBaseResponse.getData();
-                AlbumFragment.this.fData(albumBean);
+                BaseResponse<AlbumBean> albumBeanBaseResponse= GsonUtils.fromJson(result,jsonType );
+                albumBean=albumBeanBaseResponse.getData();
+                AlbumFragment.this.fillData(albumBean);
             }
         });
     }

@@ -72,7 +72,7 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     /**
      * Keeps the bean so the personal-tree click can read its artist id.
      */
-    private void fData(AlbumBean albumBean) {
+    private void fillData(AlbumBean albumBean) {
         this.albumBean=albumBean;
         tvname.setText(albumBean.getArtistName());
         tv_introduce.setText(albumBean.getArtistIntroduction());
@@ -86,10 +86,10 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<AlbumBean> briefBeanBaseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<AlbumBean>>() {
+                BaseResponse<AlbumBean> baseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<AlbumBean>>() {
                 }.getType());
-                albumBean=briefBeanBaseResponse.getData();
-                fData(albumBean);
+                albumBean=baseResponse.getData();
+                fillData(albumBean);
             }
         });
     }

@@ -131,17 +131,17 @@ public class ArtistVideoFragment extends BaseFragment {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<List<ProgramBean>> briefBeanBaseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
+                BaseResponse<List<ProgramBean>> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
-                List<ProgramBean> articleBeenList = briefBeanBaseResponse.getData();
+                List<ProgramBean> programList = baseResponse.getData();
                 // Null or empty data leaves the adapter showing whatever it had before.
-                if(articleBeenList!=null&&articleBeenList.size()>0)
-                    artistVideoAdapter.setData(articleBeenList);
+                if(programList!=null&&programList.size()>0)
+                    artistVideoAdapter.setData(programList);
                 // Posts what=2 with the item count as obj, 0 when data is null. EventBus
                 // subscribers tell this event apart by what == 2.
                 Message message=Message.obtain();
                 message.what=2;
-                message.obj=articleBeenList==null?0:articleBeenList.size();
+                message.obj=programList==null?0:programList.size();
                 EventBus.getDefault().post(message);
             }
         });

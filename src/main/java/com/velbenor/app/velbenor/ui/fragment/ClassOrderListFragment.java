@@ -35,7 +35,7 @@ public class ClassOrderListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private ClassOrderAdapter classOrderAdapter;
     private SmartRefreshLayout refreshLayout;
-    private List<ClassOrderBean> ticketRoundLis = new ArrayList<>();
+    private List<ClassOrderBean> classOrderList = new ArrayList<>();
     private int indexPage=1;
 
     public static ClassOrderListFragment getInstance() {
@@ -79,7 +79,7 @@ public class ClassOrderListFragment extends BaseFragment {
 
 
 
-        classOrderAdapter=new ClassOrderAdapter(getContext(),ticketRoundLis);
+        classOrderAdapter=new ClassOrderAdapter(getContext(),classOrderList);
         recyclerView = getView().findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(classOrderAdapter);
@@ -108,23 +108,23 @@ public class ClassOrderListFragment extends BaseFragment {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<List<ClassOrderBean>> briefBeanBaseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<List<ClassOrderBean>>>() {
+                BaseResponse<List<ClassOrderBean>> baseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<List<ClassOrderBean>>>() {
                 }.getType());
-                List<ClassOrderBean> articleBeenList =briefBeanBaseResponse.getData();
+                List<ClassOrderBean> orderList =baseResponse.getData();
                 // An empty page only ends the refresh. The adapter keeps its items, the load-more
                 // setting is unchanged and indexPage keeps any increment.
-                if(articleBeenList==null||articleBeenList.size()==0){
+                if(orderList==null||orderList.size()==0){
                     refreshLayout.finishRefresh();
                     return;
                 }
                 // Example: with totalPages 2, load-more is on after page 1 and off after page 2.
-                refreshLayout.setEnableLoadMore(indexPage<briefBeanBaseResponse.getTotalPages());
+                refreshLayout.setEnableLoadMore(indexPage<baseResponse.getTotalPages());
                 // Page 1 replaces the list and later pages append to it.
                 if(indexPage==1){
-                    classOrderAdapter.setData(articleBeenList);
+                    classOrderAdapter.setData(orderList);
                     refreshLayout.finishRefresh();
                 }else{
-                    classOrderAdapter.addData(articleBeenList);
+                    classOrderAdapter.addData(orderList);
                     refreshLayout.finishLoadMore();
                 }
             }

@@ -34,7 +34,7 @@ public class CommentsFragment extends BaseFragment {
      * fragment loads the same program's comments.
      */
     private int pid;
-    private List<CommentBean> videoList = new ArrayList<>();
+    private List<CommentBean> commentList = new ArrayList<>();
     private RecyclerView recyclerView;
     private CommentAdapter commentAdapter;
     private SmartRefreshLayout refreshLayout;
@@ -81,7 +81,7 @@ public class CommentsFragment extends BaseFragment {
         });
         // Load-more starts off and is enabled only once a response reports more pages.
         refreshLayout.setEnableLoadMore(false);
-        commentAdapter = new CommentAdapter(getContext(), videoList);
+        commentAdapter = new CommentAdapter(getContext(), commentList);
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         commentAdapter.setOnItemClickListener(new CommentAdapter.OnItemClickListener() {

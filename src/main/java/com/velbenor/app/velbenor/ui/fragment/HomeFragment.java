@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         map.put("bannerType", "1");
         banner.setImageLoader(new GlideImageLoader());
-        // The banner starts with imageslist and is filled later by update(topicList) once the
+        // The banner starts with imageslist and is filled later by update(images) once the
         // response arrives.
         banner.setImages(imageslist);
         banner.start();
@@ -168,11 +168,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (bannerBeans == null) {
                     bannerBeans = new ArrayList<>();
                 }
-                List<String> topicList = new ArrayList<>();
+                List<String> images = new ArrayList<>();
                 for (BannerBean bannerBean : bannerBeans) {
-                    topicList.add(bannerBean.getImgUrl());
+                    images.add(bannerBean.getImgUrl());
                 }
-                banner.update(topicList);
+                banner.update(images);
             }
         });
         banner.setOnBannerListener(new OnBannerListener() {
@@ -222,8 +222,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 PermissionUtils.permission("CAMERA").callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
-                        Intent intent2 = new Intent(getContext(), CaptureActivity.class);
-                        startActivityForResult(intent2, 110);
+                        Intent intent = new Intent(getContext(), CaptureActivity.class);
+                        startActivityForResult(intent, 110);
                     }
 
                     @Override

@@ -37,7 +37,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The album is requested here. fData later writes into views that are bound in initView.
+        // The album is requested here. fillData later writes into views that are bound in initView.
         getData();
     }
 
@@ -63,7 +63,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void fData(AlbumBean albumBean) {
+    private void fillData(AlbumBean albumBean) {
         this.albumBean = albumBean;
         tvname.setText(albumBean.getArtistName());
         tv_introduce.setText(albumBean.getArtistIntroduction());
@@ -82,7 +82,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
                 BaseResponse<AlbumBean> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<AlbumBean>>() {
                 }.getType());
                 albumBean = baseResponse.getData();
-                fData(albumBean);
+                fillData(albumBean);
             }
         });
     }

@@ -46,7 +46,7 @@ public class PublishAudioFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private int indexPage = 1;
-    private List<UserPlayProgramBean> wanquanLists = new ArrayList<>();
+    private List<UserPlayProgramBean> programList = new ArrayList<>();
     private PublisAudioAdapter publisAudioAdapter;
     private int type = PUBLISH;
 
@@ -104,7 +104,7 @@ public class PublishAudioFragment extends BaseFragment {
         });
         // Load more stays off until a response reports more pages.
         refreshLayout.setEnableLoadMore(false);
-        publisAudioAdapter = new PublisAudioAdapter(getContext(), wanquanLists);
+        publisAudioAdapter = new PublisAudioAdapter(getContext(), programList);
         recyclerView = getView().findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(publisAudioAdapter);
@@ -112,11 +112,11 @@ public class PublishAudioFragment extends BaseFragment {
         getData();
         publisAudioAdapter.setOnItemClickListener(new PublisAudioAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int p) {
+            public void onItemClick(View view, int position) {
                 if (type == UNPUBLISH) {//待发布
-                    ListenActivity.startToPublish(getContext(), publisAudioAdapter.getData().get(p));
+                    ListenActivity.startToPublish(getContext(), publisAudioAdapter.getData().get(position));
                 } else {//已发布
-                    WanquanDetailActivity.start(getContext(), publisAudioAdapter.getData().get(p));
+                    WanquanDetailActivity.start(getContext(), publisAudioAdapter.getData().get(position));
                 }
             }
         });

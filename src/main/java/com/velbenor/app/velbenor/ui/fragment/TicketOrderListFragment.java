@@ -34,7 +34,7 @@ public class TicketOrderListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private int indexPage = 1;
-    private List<TicketOrderBean> ticketRoundLis = new ArrayList<>();
+    private List<TicketOrderBean> ticketOrderList = new ArrayList<>();
     private TicketOrderAdapter ticketOrderAdapter;
 
     public static TicketOrderListFragment getInstance() {
@@ -76,14 +76,14 @@ public class TicketOrderListFragment extends BaseFragment {
         });
         // Load more stays disabled until a response shows more pages exist.
         refreshLayout.setEnableLoadMore(false);
-        ticketOrderAdapter = new TicketOrderAdapter(getContext(), ticketRoundLis);
+        ticketOrderAdapter = new TicketOrderAdapter(getContext(), ticketOrderList);
         recyclerView = getView().findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(ticketOrderAdapter);
         ticketOrderAdapter.setOnItemClickListener(new TicketOrderAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int p) {
-                TicketOrderDetailActivity.start(getContext(), ticketOrderAdapter.getData().get(p).getId());
+            public void onItemClick(View view, int position) {
+                TicketOrderDetailActivity.start(getContext(), ticketOrderAdapter.getData().get(position).getId());
             }
         });
         // The list loads only here and on user gestures. Resuming the fragment does not reload it.

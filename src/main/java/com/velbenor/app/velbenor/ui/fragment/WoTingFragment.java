@@ -48,7 +48,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
     private RecyclerView rvWotingRecommend;
     private WotingRecommendAdapter wotingRecommendAdapter;
     private List<AlbumBean> wotingRecommendList = new ArrayList<>();
-    private List<AlbumBean> wotingConpilationsList = new ArrayList<>();
+    private List<AlbumBean> wotingCompilationsList = new ArrayList<>();
     private List<AlbumBean> wotingSpecial = new ArrayList<>();
 
     private RecyclerView rvWotingCompilations;
@@ -57,7 +57,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
     private WotingCompilationsAdapter wotingCompilationsAdapter;
 
     private WotingRecommendAdapter wotingSpecialAdapter;
-    private List<AlbumBean> wotingNewViewoList = new ArrayList<>();
+    private List<AlbumBean> wotingNewVideoList = new ArrayList<>();
     private WotingNewVideoAdapter wotingNewVideoAdapter;
     /**
      * Category sent with the album requests: 1 相声, 2 快板, 3 古曲, 4 有声书, 5 评书. It starts at 1 and
@@ -120,7 +120,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         });
 
         rvWotingCompilations = getView().findViewById(R.id.rv_woting_compilations);
-        wotingCompilationsAdapter = new WotingCompilationsAdapter(getContext(), wotingConpilationsList);
+        wotingCompilationsAdapter = new WotingCompilationsAdapter(getContext(), wotingCompilationsList);
         rvWotingCompilations.setAdapter(wotingCompilationsAdapter);
         GridLayoutManager compilationsLayoutManager = new GridLayoutManager(getContext(), 3);
         compilationsLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -137,9 +137,9 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // listener.
         wotingSpecialAdapter = new WotingRecommendAdapter(getContext(), wotingSpecial);
         rvspecial.setAdapter(wotingSpecialAdapter);
-        GridLayoutManager compilationsLayoutManager3 = new GridLayoutManager(getContext(), 3);
-        compilationsLayoutManager3.setOrientation(RecyclerView.HORIZONTAL);
-        rvspecial.setLayoutManager(compilationsLayoutManager3);
+        GridLayoutManager specialLayoutManager = new GridLayoutManager(getContext(), 3);
+        specialLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rvspecial.setLayoutManager(specialLayoutManager);
         wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
@@ -147,7 +147,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
             }
         });
         rvNewVideo = getView().findViewById(R.id.rv_new_video);
-        wotingNewVideoAdapter = new WotingNewVideoAdapter(getContext(), wotingNewViewoList);
+        wotingNewVideoAdapter = new WotingNewVideoAdapter(getContext(), wotingNewVideoList);
         rvNewVideo.setAdapter(wotingNewVideoAdapter);
         LinearLayoutManager newLayoutManager = new LinearLayoutManager(getContext());
         newLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -149,13 +149,13 @@ public class WoXueFragment extends BaseFragment implements  View.OnClickListener
      */
     private void initBanner() {
         Banner banner = getView().findViewById(R.id.banner);
-        Map<String, Object> parmars = new HashMap<>();
-        parmars.put("bannerType", "3");
+        Map<String, Object> params = new HashMap<>();
+        params.put("bannerType", "3");
 
         banner.setImageLoader(new GlideImageLoader(true));
         banner.setImages(imageslist);
         banner.start();
-        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", parmars, new MyNetCallBack()  {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", params, new MyNetCallBack()  {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -277,20 +277,20 @@ public class WoXueFragment extends BaseFragment implements  View.OnClickListener
      * 0, chargeType = 0, indexPage = 2 gives {category: 3, name: "", pageSize: 10, pageNum: 2}.
      */
     private void getData() {
-        Map<String, Object> parmars = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (type!=0){
-            parmars.put("category", type);
+            params.put("category", type);
         }
         if (courseType!=0){
-            parmars.put("courseType", courseType);
+            params.put("courseType", courseType);
         }
         if (chargeType!=0){
-            parmars.put("chargeType", chargeType);
+            params.put("chargeType", chargeType);
         }
-        parmars.put("name", name);
-        parmars.put("pageSize", 10);
-        parmars.put("pageNum", indexPage);
-        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", parmars, new MyNetCallBack() {
+        params.put("name", name);
+        params.put("pageSize", 10);
+        params.put("pageNum", indexPage);
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -101,17 +101,17 @@ public class ZhuantiFragment extends BaseFragment {
      * pageNum: 4}.
      */
     private void getData() {
-        Map<String, Object> parmars = new HashMap<>();
-        parmars.put("pageSize", 10);
-        parmars.put("pageNum", indexPage);
-        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getSubjectList", parmars, new MyNetCallBack() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageSize", 10);
+        params.put("pageNum", indexPage);
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getSubjectList", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
                 BaseResponse<List<SubjectBean>> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<SubjectBean>>>() {
                 }.getType());
-                List<SubjectBean> alBumBeans = baseResponse.getData();
-                if (alBumBeans == null ) {
+                List<SubjectBean> subjectBeans = baseResponse.getData();
+                if (subjectBeans == null ) {
                     refreshLayout.finishRefresh();
                 }
                 // With totalPages = 2, page 1 enables load-more and page 2 disables it.
@@ -119,10 +119,10 @@ public class ZhuantiFragment extends BaseFragment {
                 // Page 1 replaces the list and ends the refresh. Later pages append and end the
                 // load-more.
                 if (indexPage == 1) {
-                    zhuantiAdapter.setData(alBumBeans);
+                    zhuantiAdapter.setData(subjectBeans);
                     refreshLayout.finishRefresh();
                 } else {
-                    zhuantiAdapter.addData(alBumBeans);
+                    zhuantiAdapter.addData(subjectBeans);
                     refreshLayout.finishLoadMore();
                 }
             }
