@@ -24,9 +24,9 @@ public class DialogPlayList extends BaseDialogFragment {
     private RecyclerView mRecyclerView;
     private ItemPlayListAdapter mAdapter;
     List<ProgramBean> localityList =new ArrayList<>();
-    private TextView mcose;
+    private TextView mClose;
     private Context context;
-    public OnItemSelectListener onItemClickListener;
+    public OnItemSelectListener onItemSelectListener;
     ProgramBean mpresent;
 
     public  DialogPlayList(Context context, List<ProgramBean> list,ProgramBean mpresent){
@@ -37,8 +37,8 @@ public class DialogPlayList extends BaseDialogFragment {
          this.mpresent=mpresent;
     }
 
-    public void setOnItemSelectListener(OnItemSelectListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+    public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
+        this.onItemSelectListener = onItemSelectListener;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DialogPlayList extends BaseDialogFragment {
 
     @Override
     protected void main(Bundle savedInstanceState) {
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
 
         mAdapter = new ItemPlayListAdapter(context,mpresent);
@@ -61,14 +61,14 @@ public class DialogPlayList extends BaseDialogFragment {
             public void onClickItem(ProgramBean anItem, int pos) {
                 // No null check here, so setOnItemSelectListener must be called before an item can
                 // be tapped.
-                onItemClickListener.onClickItem(anItem,pos);
+                onItemSelectListener.onClickItem(anItem,pos);
                 dismiss();
             }
         });
 
 
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -84,7 +84,7 @@ public class DialogPlayList extends BaseDialogFragment {
         /**
          * Receives the tapped program and its position in the list.
          */
-        void onClickItem(ProgramBean date, int flamylayout);
+        void onClickItem(ProgramBean program, int position);
     }
 
 }

@@ -20,7 +20,7 @@ public class DialogTC extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemTCAdapter mAdapter;
-    private TextView mcose,title;
+    private TextView mClose,title;
     private Context context;
     String tc="";
 
@@ -40,7 +40,7 @@ public class DialogTC extends BaseDialogFragment {
     protected void main(Bundle savedInstanceState) {
         title = mRootView.findViewById(R.id.title);
         title.setText("台词");
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
 
         mAdapter = new ItemTCAdapter();
@@ -59,7 +59,7 @@ public class DialogTC extends BaseDialogFragment {
         mAdapter.addData(list);
         mRecyclerView.setAdapter(mAdapter);
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

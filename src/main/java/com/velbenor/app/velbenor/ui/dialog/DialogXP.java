@@ -27,7 +27,7 @@ public class DialogXP extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemXPAdapter mAdapter;
-    private TextView mcose,title;
+    private TextView mClose,title;
     private Context context;
     private int id;
 
@@ -45,7 +45,7 @@ public class DialogXP extends BaseDialogFragment {
     protected void main(Bundle savedInstanceState) {
         title = mRootView.findViewById(R.id.title);
         title.setText("艺术家列表");
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
         // The callback writes into mAdapter, which is assigned just below; keep that assignment in
         // main so the field is set when the response arrives.
@@ -55,7 +55,7 @@ public class DialogXP extends BaseDialogFragment {
 
         mRecyclerView.setAdapter(mAdapter);
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -24,7 +24,7 @@ public class Dialogbsbf extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemSelectAdapter mAdapter;
-    private TextView mcose,title;
+    private TextView mClose,title;
     private Context context;
     private int position= Preferences.getPlaybs();
 
@@ -42,7 +42,7 @@ public class Dialogbsbf extends BaseDialogFragment {
     protected void main(Bundle savedInstanceState) {
         title = mRootView.findViewById(R.id.title);
         title.setText("倍数播放");
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
 
         mAdapter = new ItemSelectAdapter();
@@ -65,7 +65,7 @@ public class Dialogbsbf extends BaseDialogFragment {
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

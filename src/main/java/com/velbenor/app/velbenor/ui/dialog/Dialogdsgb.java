@@ -24,7 +24,7 @@ public class Dialogdsgb extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemSelectAdapter mAdapter;
-    private TextView mcose,title;
+    private TextView mClose,title;
     private int position= Preferences.getPlaydsrw();
 
     @Override
@@ -36,7 +36,7 @@ public class Dialogdsgb extends BaseDialogFragment {
     protected void main(Bundle savedInstanceState) {
         title = mRootView.findViewById(R.id.title);
         title.setText("定时关闭");
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
 
         mAdapter = new ItemSelectAdapter();
@@ -71,7 +71,7 @@ public class Dialogdsgb extends BaseDialogFragment {
             }
         });
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

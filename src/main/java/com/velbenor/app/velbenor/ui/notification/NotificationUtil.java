@@ -138,11 +138,11 @@ public class NotificationUtil {
                 }
 
                 @Override
-                protected void onPostExecute(Bitmap aVoid) {
-                    super.onPostExecute(aVoid);
+                protected void onPostExecute(Bitmap cover) {
+                    super.onPostExecute(cover);
                     // Runs on the main thread once the download ends, whether or not a bitmap was
                     // obtained.
-                    showNotification(aVoid, music, isPlaying);
+                    showNotification(cover, music, isPlaying);
                 }
             };
             task.execute(music.getImgFileUrl());
@@ -151,7 +151,7 @@ public class NotificationUtil {
         }
     }
 
-    private void showNotification(Bitmap covet, ProgramBean music, boolean isPlaying) {
+    private void showNotification(Bitmap cover, ProgramBean music, boolean isPlaying) {
         Intent intent = new Intent(mContext, MainActivity.class);
         intent.putExtra(Extras.EXTRA_NOTIFICATION, true);
         intent.setAction(Intent.ACTION_VIEW);
@@ -179,8 +179,8 @@ public class NotificationUtil {
                     .setSmallIcon(R.mipmap.icon)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
-                    .setCustomBigContentView(getContentView(true, music, isPlaying, covet))
-                    .setCustomContentView(getContentView(false, music, isPlaying, covet))
+                    .setCustomBigContentView(getContentView(true, music, isPlaying, cover))
+                    .setCustomContentView(getContentView(false, music, isPlaying, cover))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setTicker("正在播放")
                     .setOngoing(true)
@@ -193,8 +193,8 @@ public class NotificationUtil {
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.icon)
                     .setContentIntent(pendingIntent)
-                    .setCustomBigContentView(getContentView(true, music, isPlaying, covet))
-                    .setCustomContentView(getContentView(false, music, isPlaying, covet))
+                    .setCustomBigContentView(getContentView(true, music, isPlaying, cover))
+                    .setCustomContentView(getContentView(false, music, isPlaying, cover))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setTicker("正在播放")
                     .setOngoing(true)
@@ -206,7 +206,7 @@ public class NotificationUtil {
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.icon)
                     .setContentIntent(pendingIntent)
-                    .setContent(getContentView(false, music, isPlaying, covet))
+                    .setContent(getContentView(false, music, isPlaying, cover))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setTicker("正在播放")
                     .setOngoing(true)
@@ -215,7 +215,7 @@ public class NotificationUtil {
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
-    private RemoteViews getContentView(boolean isBig, ProgramBean music, boolean isPlaying, Bitmap covet) {
+    private RemoteViews getContentView(boolean isBig, ProgramBean music, boolean isPlaying, Bitmap cover) {
         RemoteViews customView = new RemoteViews(mContext.getPackageName(), isBig ? R.layout.view_notify_big : R.layout.view_notify_small);
         customView.setTextViewText(R.id.tv_custom_song_singer, music.getAuthor());
         customView.setTextViewText(R.id.tv_custom_song_name, music.getName());
@@ -223,8 +223,8 @@ public class NotificationUtil {
         // only those two ever show.
         if (music.getImgFileUrl() != null)
             customView.setImageViewUri(R.id.custom_song_icon, Uri.parse(music.getImgFileUrl()));
-        if (covet != null) {
-            customView.setImageViewBitmap(R.id.custom_song_icon, covet);
+        if (cover != null) {
+            customView.setImageViewBitmap(R.id.custom_song_icon, cover);
         } else {
             customView.setImageViewResource(R.id.custom_song_icon, R.mipmap.icon);
         }
@@ -252,15 +252,15 @@ public class NotificationUtil {
         //上一首
         Intent intentPrev = new Intent("com.velbenor.app.velbenor.STATUS_BAR_ACTIONS");
         intentPrev.putExtra("extra", "prev");
-        PendingIntent pendingIntentePrev = PendingIntent.getBroadcast(mContext, 2, intentPrev, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentPrev = PendingIntent.getBroadcast(mContext, 2, intentPrev, PendingIntent.FLAG_UPDATE_CURRENT);
         customView.setImageViewResource(R.id.btn_custom_prev, getPrevIconRes(dark));
-        customView.setOnClickPendingIntent(R.id.btn_custom_prev, pendingIntentePrev);
+        customView.setOnClickPendingIntent(R.id.btn_custom_prev, pendingIntentPrev);
 
         //关闭
         Intent intentclose = new Intent("com.velbenor.app.velbenor.STATUS_BAR_ACTIONS");
         intentclose.putExtra("extra", "delete");
         PendingIntent pendingIntentClose = PendingIntent.getBroadcast(mContext, 3, intentclose, PendingIntent.FLAG_UPDATE_CURRENT);
-        customView.setImageViewResource(R.id.btn_custom_close, getdefIconRes());
+        customView.setImageViewResource(R.id.btn_custom_close, getCloseIconRes());
         customView.setOnClickPendingIntent(R.id.btn_custom_close, pendingIntentClose);
         return customView;
     }
@@ -361,7 +361,7 @@ public class NotificationUtil {
         return dark ? R.drawable.ic_status_bar_prev_dark_selector : R.drawable.ic_status_bar_prev_light_selector;
     }
 
-    private int getdefIconRes() {
+    private int getCloseIconRes() {
         return R.mipmap.ic_close;
     }
 }

@@ -76,25 +76,25 @@ public class SelectDIvisionPop extends BasePopupWindow {
 
                 // Row 0 is a synthetic entry with an empty id, so every real area sits one
                 // position later in the list.
-                DivisionBean d = new DivisionBean();
-                d.setId("");
-                d.setName("全国");
-                list.add(0, d);
+                DivisionBean wholeArea = new DivisionBean();
+                wholeArea.setId("");
+                wholeArea.setName("全国");
+                list.add(0, wholeArea);
                 shengDIvisionAdapter = new DIvisionAdapter(context, list, division);
                 shengDIvisionAdapter.setOnItemClickListener(new DIvisionAdapter.OnItemClickListener() {
 
 
                     @Override
-                    public void onItemClick(View view, int positin) {
+                    public void onItemClick(View view, int position) {
 
                         // Picking the synthetic row reports its own name with an empty id as the
                         // final choice; any other row loads that area's children.
-                        if (positin == 0){
+                        if (position == 0){
                             dismiss();
-                            onSelectListener.onItemClick(list.get(positin).getName(), list.get(positin).getId());
+                            onSelectListener.onItemClick(list.get(position).getName(), list.get(position).getId());
                         }else {
-                            shengDIvisionAdapter.setSelectposion(positin);
-                            initdatashi(list.get(positin));
+                            shengDIvisionAdapter.setSelectposion(position);
+                            initdatashi(list.get(position));
                         }
                     }
                 });
@@ -133,24 +133,24 @@ public class SelectDIvisionPop extends BasePopupWindow {
                     return;
                 }
                 // Row 0 here stands for the whole parent area, not an area of its own.
-                DivisionBean d = new DivisionBean();
-                d.setId("");
-                d.setName("不限");
-                list.add(0, d);
+                DivisionBean wholeArea = new DivisionBean();
+                wholeArea.setId("");
+                wholeArea.setName("不限");
+                list.add(0, wholeArea);
                 shiDIvisionAdapter = new DIvisionAdapter(context, list, division);
                 shiDIvisionAdapter.setOnItemClickListener(new DIvisionAdapter.OnItemClickListener() {
 
 
                     @Override
-                    public void onItemClick(View view, int positin) {
+                    public void onItemClick(View view, int position) {
 
                         // The synthetic row reports the parent province's name and id.
-                        if (positin == 0){
+                        if (position == 0){
                             dismiss();
                             onSelectListener.onItemClick(bean.getName(), bean.getId());
                         }else {
-                            shiDIvisionAdapter.setSelectposion(positin);
-                            initdataxian(list.get(positin));
+                            shiDIvisionAdapter.setSelectposion(position);
+                            initdataxian(list.get(position));
                         }
                     }
                 });
@@ -189,25 +189,25 @@ public class SelectDIvisionPop extends BasePopupWindow {
                     onSelectListener.onItemClick(bean.getName(), bean.getId());
                     return;
                 }
-                DivisionBean d = new DivisionBean();
-                d.setId("");
-                d.setName("不限");
-                list.add(0, d);
+                DivisionBean wholeArea = new DivisionBean();
+                wholeArea.setId("");
+                wholeArea.setName("不限");
+                list.add(0, wholeArea);
                 xianDIvisionAdapter = new DIvisionAdapter(context, list, division);
                 xianDIvisionAdapter.setOnItemClickListener(new DIvisionAdapter.OnItemClickListener() {
 
 
                     @Override
-                    public void onItemClick(View view, int positin) {
+                    public void onItemClick(View view, int position) {
 
                         // The popup closes before either branch reports the choice.
                         dismiss();
                         // Row 0 reports the parent city; other rows report the tapped county.
-                        if (positin == 0){
+                        if (position == 0){
                             onSelectListener.onItemClick(bean.getName(), bean.getId());
                         }else {
                             if (onSelectListener!=null){
-                                onSelectListener.onItemClick(list.get(positin).getName(), list.get(positin).getId());
+                                onSelectListener.onItemClick(list.get(position).getName(), list.get(position).getId());
                             }
                         }
 

@@ -56,12 +56,12 @@ public class QuitTimer  {
     }
 
 
-    private int palymun;
+    private int playNum;
 
-    public void setpalymun(int palymun) {
-        this.palymun = palymun;
+    public void setpalymun(int playNum) {
+        this.playNum = playNum;
         if (listener != null)
-            listener.onpalymun(palymun);
+            listener.onpalymun(playNum);
     }
 
 
@@ -93,7 +93,7 @@ public class QuitTimer  {
     public interface OnTimerListener {
         void onTimer(long remain);
 
-        void onpalymun(int remain);
+        void onpalymun(int playNum);
     }
 
 }
