@@ -23,7 +23,7 @@ public class DialogPlayList extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemPlayListAdapter mAdapter;
-    List<ProgramBean> localityList =new ArrayList<>();
+    List<ProgramBean> programList =new ArrayList<>();
     private TextView mClose;
     private Context context;
     public OnItemSelectListener onItemSelectListener;
@@ -33,7 +33,7 @@ public class DialogPlayList extends BaseDialogFragment {
          this.context = context;
          // Keeps the caller's list itself in place of the empty default, so the adapter gets
          // whatever the list holds when main runs.
-         localityList=list;
+         programList=list;
          this.mpresent=mpresent;
     }
 
@@ -53,7 +53,7 @@ public class DialogPlayList extends BaseDialogFragment {
 
         mAdapter = new ItemPlayListAdapter(context,mpresent);
 
-        mAdapter.addData(localityList);
+        mAdapter.addData(programList);
 
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnItemClickListener<ProgramBean>() {

@@ -35,20 +35,20 @@ public class TicketRoundFragment extends BaseFragment {
      * Static, so all instances share one location, and a new instance takes over whatever was last
      * stored.
      */
-    private static LatLng localatLng;
+    private static LatLng localLatLng;
 
     /**
      * Stores the new location and reloads at once from page 1 with the current name filter.
      */
-    public void setLatLng(LatLng localatLng) {
-        TicketRoundFragment.localatLng = localatLng;
+    public void setLatLng(LatLng localLatLng) {
+        TicketRoundFragment.localLatLng = localLatLng;
         refresh();
     }
 
     public static TicketRoundFragment getInstance(LatLng latLng) {
         // Stored before the fragment is created, so the first request in initView already carries
         // the location.
-        localatLng = latLng;
+        localLatLng = latLng;
 
         return new TicketRoundFragment();
     }
@@ -137,9 +137,9 @@ public class TicketRoundFragment extends BaseFragment {
         params.put("pageNum", indexPage);
         // Coordinates are sent only when a location is known. locationX carries the longitude and
         // locationY the latitude.
-        if (localatLng != null) {
-            params.put("locationX", localatLng.longitude);
-            params.put("locationY", localatLng.latitude);
+        if (localLatLng != null) {
+            params.put("locationX", localLatLng.longitude);
+            params.put("locationY", localLatLng.latitude);
         }
 
         NetUtils.getInstance().request(NetUtils.GET
