@@ -23,22 +23,22 @@ public class DialogPlayList extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemPlayListAdapter mAdapter;
-    List<ProgramBean> localityList =new ArrayList<>();
-    private TextView mcose;
+    List<ProgramBean> programList =new ArrayList<>();
+    private TextView mClose;
     private Context context;
-    public OnItemSelectListener onItemClickListener;
+    public OnItemSelectListener onItemSelectListener;
     ProgramBean mpresent;
 
     public  DialogPlayList(Context context, List<ProgramBean> list,ProgramBean mpresent){
          this.context = context;
          // Keeps the caller's list itself in place of the empty default, so the adapter gets
          // whatever the list holds when main runs.
-         localityList=list;
+         programList=list;
          this.mpresent=mpresent;
     }
 
-    public void setOnItemSelectListener(OnItemSelectListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+    public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
+        this.onItemSelectListener = onItemSelectListener;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class DialogPlayList extends BaseDialogFragment {
 
     @Override
     protected void main(Bundle savedInstanceState) {
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
 
         mAdapter = new ItemPlayListAdapter(context,mpresent);
 
-        mAdapter.addData(localityList);
+        mAdapter.addData(programList);
 
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnItemClickListener<ProgramBean>() {
@@ -61,14 +61,14 @@ public class DialogPlayList extends BaseDialogFragment {
             public void onClickItem(ProgramBean anItem, int pos) {
                 // No null check here, so setOnItemSelectListener must be called before an item can
                 // be tapped.
-                onItemClickListener.onClickItem(anItem,pos);
+                onItemSelectListener.onClickItem(anItem,pos);
                 dismiss();
             }
         });
 
 
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -84,7 +84,7 @@ public class DialogPlayList extends BaseDialogFragment {
         /**
          * Receives the tapped program and its position in the list.
          */
-        void onClickItem(ProgramBean date, int flamylayout);
+        void onClickItem(ProgramBean program, int position);
     }
 
 }

@@ -27,7 +27,7 @@ public class DialogXP extends BaseDialogFragment {
 
     private RecyclerView mRecyclerView;
     private ItemXPAdapter mAdapter;
-    private TextView mcose,title;
+    private TextView mClose,title;
     private Context context;
     private int id;
 
@@ -45,7 +45,7 @@ public class DialogXP extends BaseDialogFragment {
     protected void main(Bundle savedInstanceState) {
         title = mRootView.findViewById(R.id.title);
         title.setText("艺术家列表");
-        mcose = mRootView.findViewById(R.id.close);
+        mClose = mRootView.findViewById(R.id.close);
         mRecyclerView = mRootView.findViewById(R.id.recycleview);
         // The callback writes into mAdapter, which is assigned just below; keep that assignment in
         // main so the field is set when the response arrives.
@@ -55,7 +55,7 @@ public class DialogXP extends BaseDialogFragment {
 
         mRecyclerView.setAdapter(mAdapter);
 
-        mcose.setOnClickListener(new View.OnClickListener() {
+        mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -71,11 +71,11 @@ public class DialogXP extends BaseDialogFragment {
         hashMap.put("pieceId", id);
         // Sends pieceId as the only parameter; the response arrives asynchronously through the
         // callback.
-        NetUtils.getInstance().request(1, "interest/piece/getArtistList", hashMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/piece/getArtistList", hashMap, new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);
-                Log.i("data",json.toString());
+                Log.i("data",json);
                 // The data field is parsed as a list of strings, and each string becomes one
                 // adapter row.
                 BaseResponse<List<String>> baseResponse = GsonUtils.fromJson(json, new TypeToken<BaseResponse<List<String>>>() {

@@ -53,8 +53,8 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         getView().findViewById(R.id.ll_personal_tree).setOnClickListener(this);
-        tvname=(TextView) getView().findViewById(R.id.tv_name);
-        tv_introduce=(TextView)getView().findViewById(R.id.tv_introduce);
+        tvname=getView().findViewById(R.id.tv_name);
+        tv_introduce=getView().findViewById(R.id.tv_introduce);
     }
 
 
@@ -72,7 +72,7 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     /**
      * Keeps the bean so the personal-tree click can read its artist id.
      */
-    private void fData(AlbumBean albumBean) {
+    private void fillData(AlbumBean albumBean) {
         this.albumBean=albumBean;
         tvname.setText(albumBean.getArtistName());
         tv_introduce.setText(albumBean.getArtistIntroduction());
@@ -82,14 +82,14 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
     private void getData() {
         Map params = new HashMap();
         params.put("id", fid);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum",params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum",params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<AlbumBean> briefBeanBaseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<AlbumBean>>() {
+                BaseResponse<AlbumBean> baseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<AlbumBean>>() {
                 }.getType());
-                albumBean=briefBeanBaseResponse.getData();
-                fData(albumBean);
+                albumBean=baseResponse.getData();
+                fillData(albumBean);
             }
         });
     }

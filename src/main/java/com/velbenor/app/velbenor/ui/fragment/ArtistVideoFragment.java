@@ -68,7 +68,7 @@ public class ArtistVideoFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycleview);
+        recyclerView = getView().findViewById(R.id.recycleview);
         artistVideoAdapter = new ArtistVideoAdapter(getContext(), videoList,ltype);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(artistVideoAdapter);
@@ -127,21 +127,21 @@ public class ArtistVideoFragment extends BaseFragment {
         }
         Map params = new HashMap();
         params.put("albumId", mId);//专辑id
-        NetUtils.getInstance().request(1, method, params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, method, params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<List<ProgramBean>> briefBeanBaseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
+                BaseResponse<List<ProgramBean>> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
-                List<ProgramBean> articleBeenList = briefBeanBaseResponse.getData();
+                List<ProgramBean> programList = baseResponse.getData();
                 // Null or empty data leaves the adapter showing whatever it had before.
-                if(articleBeenList!=null&&articleBeenList.size()>0)
-                    artistVideoAdapter.setData(articleBeenList);
+                if(programList!=null&&programList.size()>0)
+                    artistVideoAdapter.setData(programList);
                 // Posts what=2 with the item count as obj, 0 when data is null. EventBus
                 // subscribers tell this event apart by what == 2.
                 Message message=Message.obtain();
                 message.what=2;
-                message.obj=articleBeenList==null?0:articleBeenList.size();
+                message.obj=programList==null?0:programList.size();
                 EventBus.getDefault().post(message);
             }
         });

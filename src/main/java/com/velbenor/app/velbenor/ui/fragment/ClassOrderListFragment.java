@@ -35,7 +35,7 @@ public class ClassOrderListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private ClassOrderAdapter classOrderAdapter;
     private SmartRefreshLayout refreshLayout;
-    private List<ClassOrderBean> ticketRoundLis = new ArrayList<>();
+    private List<ClassOrderBean> classOrderList = new ArrayList<>();
     private int indexPage=1;
 
     public static ClassOrderListFragment getInstance() {
@@ -55,8 +55,8 @@ public class ClassOrderListFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView=(RecyclerView)getView().findViewById(R.id.recycleview);
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(
+        recyclerView=getView().findViewById(R.id.recycleview);
+        refreshLayout = getView().findViewById(
                 R.id.refreshlayout);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -79,8 +79,8 @@ public class ClassOrderListFragment extends BaseFragment {
 
 
 
-        classOrderAdapter=new ClassOrderAdapter(getContext(),ticketRoundLis);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycleview);
+        classOrderAdapter=new ClassOrderAdapter(getContext(),classOrderList);
+        recyclerView = getView().findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(classOrderAdapter);
         classOrderAdapter.setOnItemClickListener(new ClassOrderAdapter.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class ClassOrderListFragment extends BaseFragment {
         // pageSize is sent as the string "10", while pageNum is sent as an int.
         params.put("pageSize", "10");
         params.put("pageNum",indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getCourseOrderList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getCourseOrderList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -108,23 +108,23 @@ public class ClassOrderListFragment extends BaseFragment {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<List<ClassOrderBean>> briefBeanBaseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<List<ClassOrderBean>>>() {
+                BaseResponse<List<ClassOrderBean>> baseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<List<ClassOrderBean>>>() {
                 }.getType());
-                List<ClassOrderBean> articleBeenList =briefBeanBaseResponse.getData();
+                List<ClassOrderBean> orderList =baseResponse.getData();
                 // An empty page only ends the refresh. The adapter keeps its items, the load-more
                 // setting is unchanged and indexPage keeps any increment.
-                if(articleBeenList==null||articleBeenList.size()==0){
+                if(orderList==null||orderList.size()==0){
                     refreshLayout.finishRefresh();
                     return;
                 }
                 // Example: with totalPages 2, load-more is on after page 1 and off after page 2.
-                refreshLayout.setEnableLoadMore(indexPage<briefBeanBaseResponse.getTotalPages());
+                refreshLayout.setEnableLoadMore(indexPage<baseResponse.getTotalPages());
                 // Page 1 replaces the list and later pages append to it.
                 if(indexPage==1){
-                    classOrderAdapter.setData(articleBeenList);
+                    classOrderAdapter.setData(orderList);
                     refreshLayout.finishRefresh();
                 }else{
-                    classOrderAdapter.addData(articleBeenList);
+                    classOrderAdapter.addData(orderList);
                     refreshLayout.finishLoadMore();
                 }
             }

@@ -58,8 +58,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     public static HomeFragment getInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -152,11 +151,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         map.put("bannerType", "1");
         banner.setImageLoader(new GlideImageLoader());
-        // The banner starts with imageslist and is filled later by update(topicList) once the
+        // The banner starts with imageslist and is filled later by update(images) once the
         // response arrives.
         banner.setImages(imageslist);
         banner.start();
-        NetUtils.getInstance().request(1, "interest/banner/getBannerList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -169,11 +168,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (bannerBeans == null) {
                     bannerBeans = new ArrayList<>();
                 }
-                List<String> topicList = new ArrayList<>();
+                List<String> images = new ArrayList<>();
                 for (BannerBean bannerBean : bannerBeans) {
-                    topicList.add(bannerBean.getImgUrl());
+                    images.add(bannerBean.getImgUrl());
                 }
-                banner.update(topicList);
+                banner.update(images);
             }
         });
         banner.setOnBannerListener(new OnBannerListener() {
@@ -223,8 +222,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 PermissionUtils.permission("CAMERA").callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
-                        Intent intent2 = new Intent(getContext(), CaptureActivity.class);
-                        startActivityForResult(intent2, 110);
+                        Intent intent = new Intent(getContext(), CaptureActivity.class);
+                        startActivityForResult(intent, 110);
                     }
 
                     @Override
@@ -268,7 +267,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Only 5 items are fetched, marked isIndex 1, for the horizontal strip.
         map.put("pageSize", "5");
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/information/getInformationList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/information/getInformationList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -295,7 +294,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // "woting" event.
         map.put("pageSize", 3);
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -319,7 +318,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         map.put("pageSize", 9);
         map.put("pageNum", 1);
 
-        NetUtils.getInstance().request(1, "interest/course/getCourseList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

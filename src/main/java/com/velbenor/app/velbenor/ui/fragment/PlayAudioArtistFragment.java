@@ -37,7 +37,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The album is requested here. fData later writes into views that are bound in initView.
+        // The album is requested here. fillData later writes into views that are bound in initView.
         getData();
     }
 
@@ -63,7 +63,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void fData(AlbumBean albumBean) {
+    private void fillData(AlbumBean albumBean) {
         this.albumBean = albumBean;
         tvname.setText(albumBean.getArtistName());
         tv_introduce.setText(albumBean.getArtistIntroduction());
@@ -73,7 +73,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
     private void getData() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", fid);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", map, new MyNetCallBack() {
 
 
             @Override
@@ -82,7 +82,7 @@ public class PlayAudioArtistFragment extends BaseFragment implements View.OnClic
                 BaseResponse<AlbumBean> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<AlbumBean>>() {
                 }.getType());
                 albumBean = baseResponse.getData();
-                fData(albumBean);
+                fillData(albumBean);
             }
         });
     }

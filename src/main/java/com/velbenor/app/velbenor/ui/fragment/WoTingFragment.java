@@ -41,15 +41,14 @@ import java.util.Map;
  */
 public class WoTingFragment extends BaseFragment implements View.OnClickListener {
     public static WoTingFragment getInstance() {
-        WoTingFragment fragment = new WoTingFragment();
-        return fragment;
+        return new WoTingFragment();
     }
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rvWotingRecommend;
     private WotingRecommendAdapter wotingRecommendAdapter;
     private List<AlbumBean> wotingRecommendList = new ArrayList<>();
-    private List<AlbumBean> wotingConpilationsList = new ArrayList<>();
+    private List<AlbumBean> wotingCompilationsList = new ArrayList<>();
     private List<AlbumBean> wotingSpecial = new ArrayList<>();
 
     private RecyclerView rvWotingCompilations;
@@ -58,7 +57,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
     private WotingCompilationsAdapter wotingCompilationsAdapter;
 
     private WotingRecommendAdapter wotingSpecialAdapter;
-    private List<AlbumBean> wotingNewViewoList = new ArrayList<>();
+    private List<AlbumBean> wotingNewVideoList = new ArrayList<>();
     private WotingNewVideoAdapter wotingNewVideoAdapter;
     /**
      * Category sent with the album requests: 1 相声, 2 快板, 3 古曲, 4 有声书, 5 评书. It starts at 1 and
@@ -121,7 +120,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         });
 
         rvWotingCompilations = getView().findViewById(R.id.rv_woting_compilations);
-        wotingCompilationsAdapter = new WotingCompilationsAdapter(getContext(), wotingConpilationsList);
+        wotingCompilationsAdapter = new WotingCompilationsAdapter(getContext(), wotingCompilationsList);
         rvWotingCompilations.setAdapter(wotingCompilationsAdapter);
         GridLayoutManager compilationsLayoutManager = new GridLayoutManager(getContext(), 3);
         compilationsLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -138,9 +137,9 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // listener.
         wotingSpecialAdapter = new WotingRecommendAdapter(getContext(), wotingSpecial);
         rvspecial.setAdapter(wotingSpecialAdapter);
-        GridLayoutManager compilationsLayoutManager3 = new GridLayoutManager(getContext(), 3);
-        compilationsLayoutManager3.setOrientation(RecyclerView.HORIZONTAL);
-        rvspecial.setLayoutManager(compilationsLayoutManager3);
+        GridLayoutManager specialLayoutManager = new GridLayoutManager(getContext(), 3);
+        specialLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        rvspecial.setLayoutManager(specialLayoutManager);
         wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
@@ -148,7 +147,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
             }
         });
         rvNewVideo = getView().findViewById(R.id.rv_new_video);
-        wotingNewVideoAdapter = new WotingNewVideoAdapter(getContext(), wotingNewViewoList);
+        wotingNewVideoAdapter = new WotingNewVideoAdapter(getContext(), wotingNewVideoList);
         rvNewVideo.setAdapter(wotingNewVideoAdapter);
         LinearLayoutManager newLayoutManager = new LinearLayoutManager(getContext());
         newLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -194,7 +193,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         banner.setImageLoader(new GlideImageLoader(true));
         banner.setImages(imageslist);
         banner.start();
-        NetUtils.getInstance().request(1, "interest/banner/getBannerList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/banner/getBannerList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -234,7 +233,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         map.put("pageSize", 6);
         map.put("pageNum", 1);
         map.put("category", category);// 1 相声 2 快板 3 古曲 4 有声书 5 评书
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -268,7 +267,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // horizontal recommend and special grids.
         map.put("label", 1);// 1 精选合集 2 专项推荐 3 最新
         map.put("category", category);// 1 相声 2 快板 3 古曲 4 有声书 5 评书
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
                     @Override
                     public void onExcute(String result) {
                         super.onExcute(result);
@@ -297,7 +296,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // Label 2 fills the special list.
         map.put("label", 2);// 1 精选合集 2 专项推荐 3 最新
         map.put("category", category);// 1 相声 2 快板 3 古曲 4 有声书 5 评书
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
                     @Override
                     public void onExcute(String result) {
                         super.onExcute(result);
@@ -326,7 +325,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         // getdata() requests it again on each switch.
         map.put("label", 3);// 1 精选合集 2 专项推荐 3 最新
 
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
                     @Override
                     public void onExcute(String result) {
                         super.onExcute(result);
