@@ -88,12 +88,11 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
             });
             myRecycleHolder.title.setText(chapterBean.getCatalogName());
             // The icon is hidden when iswatch or buyStatus is nonzero. Otherwise isAudition 1
-            // shows a tappable play icon, 0 shows a static icon, and any other value hides it. 8
-            // is View.GONE.
+            // shows a tappable play icon, 0 shows a static icon, and any other value hides it.
             if (this.iswatch != 0) {
-                myRecycleHolder.iv_play.setVisibility(8);
+                myRecycleHolder.iv_play.setVisibility(View.GONE);
             } else if (this.buyStatus != 0) {
-                myRecycleHolder.iv_play.setVisibility(8);
+                myRecycleHolder.iv_play.setVisibility(View.GONE);
             } else if (chapterBean.getIsAudition() == 1) {
                 myRecycleHolder.iv_play.setImageResource(R.mipmap.chapter_play);
                 myRecycleHolder.iv_play.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +106,7 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
             } else if (chapterBean.getIsAudition() == 0) {
                 myRecycleHolder.iv_play.setImageResource(R.mipmap.shuo);
             } else {
-                myRecycleHolder.iv_play.setVisibility(8);
+                myRecycleHolder.iv_play.setVisibility(View.GONE);
             }
         }
     }

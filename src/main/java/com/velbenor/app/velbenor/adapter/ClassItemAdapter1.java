@@ -88,7 +88,7 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
         Map hashMap = new HashMap();
         hashMap.put("chapterId", courseChaptersListentity.getId());
         recyclerView.setTag(courseChaptersListentity);
-        NetUtils.getInstance().request(1, "interest/course/getCourseChapterAndItemList", hashMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseChapterAndItemList", hashMap, new MyNetCallBack() {
             public void onPreLoad() {
             }
 

@@ -331,7 +331,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         params.put("isIndex", "1");
         params.put("pageSize", "5");
         params.put("pageNum", 1);
-        NetUtils.getInstance().request(1,"interest/information/getInformationList",params,new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET,"interest/information/getInformationList",params,new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -354,7 +354,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         // The home 我听 section shows the first 3 albums.
         params.put("pageSize",3);
         params.put("pageNum",1);
-        NetUtils.getInstance().request(1,"interest/album/getAlbumList",params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET,"interest/album/getAlbumList",params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -377,7 +377,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize",9);
         params.put("pageNum",1);
-        NetUtils.getInstance().request(1,"interest/course/getCourseList",params,new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET,"interest/course/getCourseList",params,new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -409,7 +409,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -442,7 +442,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -472,7 +472,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -502,7 +502,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }

@@ -177,7 +177,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     private void like(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(2, "interest//program/addLikes", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//program/addLikes", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -188,7 +188,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     private void unlike(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(2, "interest//program/cancelLikes", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//program/cancelLikes", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -199,7 +199,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     private void delete(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(2, "interest//program/delUserPlayProgram", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//program/delUserPlayProgram", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -141,7 +141,7 @@ public class WanquanAdapter extends RecyclerView.Adapter<WanquanAdapter.MyRecycl
     private void like(int id){
         final Map<String,Object> map = new HashMap<>();
         map.put("id",id);
-        NetUtils.getInstance().request(2,"interest//program/addLikes",map,new MyNetCallBack(){
+        NetUtils.getInstance().request(NetUtils.POST,"interest//program/addLikes",map,new MyNetCallBack(){
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -156,7 +156,7 @@ public class WanquanAdapter extends RecyclerView.Adapter<WanquanAdapter.MyRecycl
     private void unlike(int id){
         final Map<String,Object> map = new HashMap<>();
         map.put("id",id);
-        NetUtils.getInstance().request(2,"interest//program/cancelLikes",map,new MyNetCallBack(){
+        NetUtils.getInstance().request(NetUtils.POST,"interest//program/cancelLikes",map,new MyNetCallBack(){
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
