@@ -89,7 +89,7 @@ public class ActorSonAdapter extends RecyclerView.Adapter<ActorSonAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            treeNodeView = (TreeNodeView) view.findViewById(R.id.actor);
+            treeNodeView = view.findViewById(R.id.actor);
         }
     }
 

@@ -89,11 +89,11 @@ public class ArtistVideoAdapter extends RecyclerView.Adapter<ArtistVideoAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_number = (TextView) view.findViewById(R.id.tv_number);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_play_num = (TextView) view.findViewById(R.id.tv_play_num);
-            time = (TextView) view.findViewById(R.id.time);
-            tvTalk = (TextView) view.findViewById(R.id.talk);
+            tv_number = view.findViewById(R.id.tv_number);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_play_num = view.findViewById(R.id.tv_play_num);
+            time = view.findViewById(R.id.time);
+            tvTalk = view.findViewById(R.id.talk);
         }
     }
 

@@ -64,8 +64,8 @@ public class BowenAdapter extends RecyclerView.Adapter<BowenAdapter.MyRecycleHol
 
         public MyRecycleHolder(View view) {
             super(view);
-            treeNodeView = (TreeNodeView) view.findViewById(R.id.actor);
-            tvcontent = (TextView) view.findViewById(R.id.tv_content);
+            treeNodeView = view.findViewById(R.id.actor);
+            tvcontent = view.findViewById(R.id.tv_content);
         }
     }
 

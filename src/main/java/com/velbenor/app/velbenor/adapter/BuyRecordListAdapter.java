@@ -93,10 +93,10 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            this.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            this.tv_buy_time = (TextView) view.findViewById(R.id.tv_buy_time);
-            this.money = (TextView) view.findViewById(R.id.money);
+            this.tv_name = view.findViewById(R.id.tv_name);
+            this.tv_title = view.findViewById(R.id.tv_title);
+            this.tv_buy_time = view.findViewById(R.id.tv_buy_time);
+            this.money = view.findViewById(R.id.money);
         }
     }
 

@@ -133,8 +133,8 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.iv_play = (ImageView) view.findViewById(R.id.iv_play);
+            this.title = view.findViewById(R.id.title);
+            this.iv_play = view.findViewById(R.id.iv_play);
         }
     }
 

@@ -88,7 +88,7 @@ public class ClassItemAdapter extends RecyclerView.Adapter<ClassItemAdapter.MyRe
 
         public MyRecycleHolder(View view) {
             super(view);
-            tvname = (TextView) view.findViewById(R.id.tv_name);
+            tvname = view.findViewById(R.id.tv_name);
         }
     }
 

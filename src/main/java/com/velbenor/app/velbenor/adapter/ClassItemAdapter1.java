@@ -94,7 +94,7 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
 
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("response", response.toString());
+                Log.i("response", response);
                 // The holder was bound to another section since this request went out.
                 if (recyclerView.getTag() != courseChaptersListentity) return;
                 // The data may be null; ChapterChildAdapter counts a null list as zero rows.
@@ -126,8 +126,8 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.tvname = (TextView) view.findViewById(R.id.tv_name);
-            this.chapter_recy = (RecyclerView) view.findViewById(R.id.chapter_recy);
+            this.tvname = view.findViewById(R.id.tv_name);
+            this.chapter_recy = view.findViewById(R.id.chapter_recy);
         }
     }
 

@@ -105,12 +105,12 @@ public class ClassOrderAdapter extends RecyclerView.Adapter<ClassOrderAdapter.My
         public MyRecycleHolder(View view) {
             super(view);
 
-            iv_zhuanti_img = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            tv_zhuanti_title = (TextView) view.findViewById(R.id.tv_zhuanti_title);
-            tv_zhuanti_name = (TextView) view.findViewById(R.id.tv_zhuanti_name);
-            tv_zhuanti_describe = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            tv_amount = (TextView) view.findViewById(R.id.tv_amount);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
+            iv_zhuanti_img = view.findViewById(R.id.iv_zhuanti_img);
+            tv_zhuanti_title = view.findViewById(R.id.tv_zhuanti_title);
+            tv_zhuanti_name = view.findViewById(R.id.tv_zhuanti_name);
+            tv_zhuanti_describe = view.findViewById(R.id.tv_zhuanti_describe);
+            tv_amount = view.findViewById(R.id.tv_amount);
+            tv_status = view.findViewById(R.id.tv_status);
         }
 
     }

@@ -96,9 +96,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            this.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            this.ll_collect = (LinearLayout) view.findViewById(R.id.ll_collect);
+            this.tv_name = view.findViewById(R.id.tv_name);
+            this.tv_title = view.findViewById(R.id.tv_title);
+            this.ll_collect = view.findViewById(R.id.ll_collect);
         }
     }
 

@@ -98,10 +98,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyRecycl
         public MyRecycleHolder(View view) {
             super(view);
 
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_content = view.findViewById(R.id.tv_content);
 
         }
 

@@ -98,7 +98,7 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
+            this.name = view.findViewById(R.id.name);
         }
     }
 

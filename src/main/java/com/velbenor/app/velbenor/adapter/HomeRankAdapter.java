@@ -310,9 +310,9 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            itemrecy = (RecyclerView) view.findViewById(R.id.item_recy);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_news_more = (TextView) view.findViewById(R.id.tv_news_more);
+            itemrecy = view.findViewById(R.id.item_recy);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_news_more = view.findViewById(R.id.tv_news_more);
         }
     }
 
@@ -385,7 +385,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
-                Log.i("data",result.toString());
+                Log.i("data",result);
                 BaseResponse<List<ClassBean>> response = GsonUtils.fromJson(result, new TypeToken<BaseResponse<List<ClassBean>>>() {
                 }.getType());
                 List<ClassBean> list = response.getData();

@@ -110,7 +110,7 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
 
         public MyRecycleHolder(View view) {
             super(view);
-            price = (RadiusTextView) view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
         }
     }
 

@@ -102,11 +102,11 @@ public class MyClassAdapter extends RecyclerView.Adapter<MyClassAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_course_type = (TextView) view.findViewById(R.id.tv_course_type);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_introduce = (TextView) view.findViewById(R.id.tv_introduce);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            tv_course_type = view.findViewById(R.id.tv_course_type);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_introduce = view.findViewById(R.id.tv_introduce);
+            tv_price = view.findViewById(R.id.tv_price);
         }
     }
 

@@ -89,8 +89,8 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 

@@ -99,8 +99,8 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_title = view.findViewById(R.id.tv_title);
         }
     }
 

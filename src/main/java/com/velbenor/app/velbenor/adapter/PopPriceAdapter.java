@@ -85,7 +85,7 @@ public class PopPriceAdapter extends RecyclerView.Adapter<PopPriceAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            tv_price = view.findViewById(R.id.tv_price);
         }
     }
 

@@ -157,13 +157,13 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_like = (ImageView) view.findViewById(R.id.iv_like);
-            iv_sub_img = (ImageView) view.findViewById(R.id.iv_sub_img);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_like = (TextView) view.findViewById(R.id.tv_like);
-            tv_score = (TextView) view.findViewById(R.id.tv_score);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            iv_like = view.findViewById(R.id.iv_like);
+            iv_sub_img = view.findViewById(R.id.iv_sub_img);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_like = view.findViewById(R.id.tv_like);
+            tv_score = view.findViewById(R.id.tv_score);
+            iv_delete = view.findViewById(R.id.iv_delete);
         }
     }
 

@@ -118,11 +118,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            tvRankNum = (TextView) view.findViewById(R.id.tv_rank_num);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvScore = (TextView) view.findViewById(R.id.tv_score);
-            ivRankNum = (ImageView) view.findViewById(R.id.iv_rank_num);
-            ivAvator = (ImageView) view.findViewById(R.id.iv_avator);
+            tvRankNum = view.findViewById(R.id.tv_rank_num);
+            tvName = view.findViewById(R.id.tv_name);
+            tvScore = view.findViewById(R.id.tv_score);
+            ivRankNum = view.findViewById(R.id.iv_rank_num);
+            ivAvator = view.findViewById(R.id.iv_avator);
         }
     }
 

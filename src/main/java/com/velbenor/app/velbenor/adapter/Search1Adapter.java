@@ -143,13 +143,13 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_zhuanti_title);
-            shortIntroduction = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            playNum = (TextView) view.findViewById(R.id.tv_play_num);
-            programNum = (TextView) view.findViewById(R.id.tv_number);
-            imgUrl = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            iv_paly = (ImageView) view.findViewById(R.id.iv_paly);
-            iv_vip = (ImageView) view.findViewById(R.id.iv_vip);
+            name = view.findViewById(R.id.tv_zhuanti_title);
+            shortIntroduction = view.findViewById(R.id.tv_zhuanti_describe);
+            playNum = view.findViewById(R.id.tv_play_num);
+            programNum = view.findViewById(R.id.tv_number);
+            imgUrl = view.findViewById(R.id.iv_zhuanti_img);
+            iv_paly = view.findViewById(R.id.iv_paly);
+            iv_vip = view.findViewById(R.id.iv_vip);
 
         }
     }

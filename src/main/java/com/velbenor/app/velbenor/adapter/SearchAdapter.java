@@ -85,7 +85,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyRecycleH
         public MyRecycleHolder(View view) {
             super(view);
             // The item_search layout must contain a TextView with id tv_content.
-            tvcontent = (TextView) view.findViewById(R.id.tv_content);
+            tvcontent = view.findViewById(R.id.tv_content);
 
         }
     }

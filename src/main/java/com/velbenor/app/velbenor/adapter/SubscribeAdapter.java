@@ -98,11 +98,11 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.MyRe
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_zhuanti_img = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            tv_zhuanti_title = (TextView) view.findViewById(R.id.tv_zhuanti_title);
-            tv_zhuanti_describe = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            tv_play_num = (TextView) view.findViewById(R.id.tv_play_num);
-            tv_number = (TextView) view.findViewById(R.id.tv_number);
+            iv_zhuanti_img = view.findViewById(R.id.iv_zhuanti_img);
+            tv_zhuanti_title = view.findViewById(R.id.tv_zhuanti_title);
+            tv_zhuanti_describe = view.findViewById(R.id.tv_zhuanti_describe);
+            tv_play_num = view.findViewById(R.id.tv_play_num);
+            tv_number = view.findViewById(R.id.tv_number);
 
         }
     }

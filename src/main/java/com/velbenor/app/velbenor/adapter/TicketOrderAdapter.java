@@ -100,15 +100,15 @@ public class TicketOrderAdapter extends RecyclerView.Adapter<TicketOrderAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_zhuanti_img = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            tv_zhuanti_title = (TextView) view.findViewById(R.id.tv_zhuanti_title);
+            iv_zhuanti_img = view.findViewById(R.id.iv_zhuanti_img);
+            tv_zhuanti_title = view.findViewById(R.id.tv_zhuanti_title);
             // The order number goes in the view with id tv_zhuanti_describe, and the purchase time
             // in tv_zhuanti_name.
-            tv_order = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            tv_buy_time = (TextView) view.findViewById(R.id.tv_zhuanti_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvCount = (TextView) view.findViewById(R.id.tv_count);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
+            tv_order = view.findViewById(R.id.tv_zhuanti_describe);
+            tv_buy_time = view.findViewById(R.id.tv_zhuanti_name);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvCount = view.findViewById(R.id.tv_count);
+            tv_status = view.findViewById(R.id.tv_status);
 
         }
     }

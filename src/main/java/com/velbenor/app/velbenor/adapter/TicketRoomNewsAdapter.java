@@ -93,10 +93,10 @@ public class TicketRoomNewsAdapter extends RecyclerView.Adapter<TicketRoomNewsAd
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_hit = (TextView) view.findViewById(R.id.tv_hit);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_hit = view.findViewById(R.id.tv_hit);
 
         }
     }

@@ -111,14 +111,14 @@ public class TicketRoundAdapter extends RecyclerView.Adapter<TicketRoundAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_zhuanti_img = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            tv_zhuanti_title = (TextView) view.findViewById(R.id.tv_zhuanti_title);
+            iv_zhuanti_img = view.findViewById(R.id.iv_zhuanti_img);
+            tv_zhuanti_title = view.findViewById(R.id.tv_zhuanti_title);
             // The address goes in the view with id tv_zhuanti_name, and the time range in
             // tv_zhuanti_describe.
-            tv_zhuanti_address = (TextView) view.findViewById(R.id.tv_zhuanti_name);
-            tv_surplus = (TextView) view.findViewById(R.id.tv_surplus);
-            tv_time = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            tv_amount = (TextView) view.findViewById(R.id.tv_amount);
+            tv_zhuanti_address = view.findViewById(R.id.tv_zhuanti_name);
+            tv_surplus = view.findViewById(R.id.tv_surplus);
+            tv_time = view.findViewById(R.id.tv_zhuanti_describe);
+            tv_amount = view.findViewById(R.id.tv_amount);
 
         }
     }

@@ -120,10 +120,10 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
-            tv_original_price = (TextView) view.findViewById(R.id.tv_original_price);
-            ll_room = (LinearLayout) view.findViewById(R.id.ll_room);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_price = view.findViewById(R.id.tv_price);
+            tv_original_price = view.findViewById(R.id.tv_original_price);
+            ll_room = view.findViewById(R.id.ll_room);
 
         }
     }

@@ -116,12 +116,12 @@ public class WanquanAdapter extends RecyclerView.Adapter<WanquanAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_wanquan_avator = (ImageView) view.findViewById(R.id.iv_wanquan_avator);
-            iv_like = (ImageView) view.findViewById(R.id.iv_like);
-            iv_sub_img = (ImageView) view.findViewById(R.id.iv_sub_img);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_like = (TextView) view.findViewById(R.id.tv_like);
+            iv_wanquan_avator = view.findViewById(R.id.iv_wanquan_avator);
+            iv_like = view.findViewById(R.id.iv_like);
+            iv_sub_img = view.findViewById(R.id.iv_sub_img);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_like = view.findViewById(R.id.tv_like);
 
         }
     }

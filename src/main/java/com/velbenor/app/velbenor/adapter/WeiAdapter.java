@@ -139,8 +139,8 @@ public class WeiAdapter extends RecyclerView.Adapter<WeiAdapter.MyRecycleHolder>
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_wei = (RadiusTextView) view.findViewById(R.id.tv_wei);
-            iv_wei = (ImageView) view.findViewById(R.id.iv_wei);
+            tv_wei = view.findViewById(R.id.tv_wei);
+            iv_wei = view.findViewById(R.id.iv_wei);
         }
     }
 

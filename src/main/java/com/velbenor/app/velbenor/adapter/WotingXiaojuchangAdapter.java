@@ -99,9 +99,9 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_des = (TextView) view.findViewById(R.id.tv_des);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_des = view.findViewById(R.id.tv_des);
         }
     }
 

@@ -122,13 +122,13 @@ public class XiaojucListAdapter extends RecyclerView.Adapter<XiaojucListAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_zhuanti_img = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            tv_zhuanti_title = (TextView) view.findViewById(R.id.tv_zhuanti_title);
-            tv_zhuanti_describe = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            tv_play_num = (TextView) view.findViewById(R.id.tv_play_num);
-            tv_bf = (TextView) view.findViewById(R.id.tv_bf);
+            iv_zhuanti_img = view.findViewById(R.id.iv_zhuanti_img);
+            tv_zhuanti_title = view.findViewById(R.id.tv_zhuanti_title);
+            tv_zhuanti_describe = view.findViewById(R.id.tv_zhuanti_describe);
+            tv_play_num = view.findViewById(R.id.tv_play_num);
+            tv_bf = view.findViewById(R.id.tv_bf);
 
-            tv_number = (TextView) view.findViewById(R.id.tv_number);
+            tv_number = view.findViewById(R.id.tv_number);
         }
 
     }

@@ -133,10 +133,10 @@ public class ZhuantiAdapter extends RecyclerView.Adapter<ZhuantiAdapter.MyRecycl
         public MyRecycleHolder(View view) {
             super(view);
 
-            iv_zhuanti_img = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            tv_zhuanti_title = (TextView) view.findViewById(R.id.tv_zhuanti_title);
-            tv_zhuanti_describe = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            tv_zhuanti_name = (TextView) view.findViewById(R.id.tv_zhuanti_name);
+            iv_zhuanti_img = view.findViewById(R.id.iv_zhuanti_img);
+            tv_zhuanti_title = view.findViewById(R.id.tv_zhuanti_title);
+            tv_zhuanti_describe = view.findViewById(R.id.tv_zhuanti_describe);
+            tv_zhuanti_name = view.findViewById(R.id.tv_zhuanti_name);
         }
     }
 

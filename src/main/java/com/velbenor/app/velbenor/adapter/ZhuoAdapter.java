@@ -69,8 +69,8 @@ public class ZhuoAdapter extends RecyclerView.Adapter<ZhuoAdapter.MyRecycleHolde
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_zhuo = (TextView) view.findViewById(R.id.tv_zhuo);
-            wei_recy = (RecyclerView) view.findViewById(R.id.wei_recy);
+            tv_zhuo = view.findViewById(R.id.tv_zhuo);
+            wei_recy = view.findViewById(R.id.wei_recy);
         }
     }
 

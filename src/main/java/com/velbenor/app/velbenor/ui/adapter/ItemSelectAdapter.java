@@ -24,7 +24,7 @@ public class ItemSelectAdapter extends BaseDataBindingAdapter<String, ItemSelect
 
     @Override
     protected void onBindItem(ItemSelectBinding binding, String item, int position) {
-        binding.name.setText(item.toString());
+        binding.name.setText(item);
         if (this.position == position){
             binding.isselect.setVisibility(View.VISIBLE);
         }else {

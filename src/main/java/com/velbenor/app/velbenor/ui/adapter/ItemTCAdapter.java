@@ -14,7 +14,7 @@ public class ItemTCAdapter extends BaseDataBindingAdapter<String, ItemSelectBind
 
     @Override
     protected void onBindItem(ItemSelectBinding binding, String item, int position) {
-        binding.name.setText(item.toString());
+        binding.name.setText(item);
         binding.isselect.setVisibility(View.GONE);
         binding.line.setVisibility(View.GONE);
 

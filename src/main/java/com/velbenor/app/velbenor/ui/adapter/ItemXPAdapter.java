@@ -12,7 +12,7 @@ import com.velbenor.app.velbenor.ui.activity.ArtistSearchListActivity;
 public class ItemXPAdapter extends BaseDataBindingAdapter<String, ItemSelectBinding> {
     @Override
     protected void onBindItem(ItemSelectBinding binding, String item, int position) {
-        binding.name.setText(item.toString());
+        binding.name.setText(item);
         binding.isselect.setVisibility(View.GONE);
 
         // The listener is set again on every bind, so a recycled row always sends the text it
