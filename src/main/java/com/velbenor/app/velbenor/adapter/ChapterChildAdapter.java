@@ -116,9 +116,8 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
      * with no data. A null list counts as zero rows.
      */
     public int getItemCount() {
-        List<ChapterBean> list = this.actionBeanList;
-        if (list != null) {
-            return list.size();
+        if (this.actionBeanList != null) {
+            return this.actionBeanList.size();
         }
         return 0;
     }

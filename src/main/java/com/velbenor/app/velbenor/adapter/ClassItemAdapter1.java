@@ -108,9 +108,8 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
     }
 
     public int getItemCount() {
-        List<CourseChaptersListentity> list = this.actionBeanList;
         // A null list and an empty list both give zero rows.
-        if (list == null || list.size() <= 0) {
+        if (this.actionBeanList == null || this.actionBeanList.size() <= 0) {
             return 0;
         }
         return this.actionBeanList.size();

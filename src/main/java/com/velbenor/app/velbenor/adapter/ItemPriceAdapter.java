@@ -66,8 +66,7 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
         //创建一个布局，载入包含什么view的XML文件
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_price_adapter, viewGroup, false);
         //创建一个VH，
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     //数据的绑定

@@ -54,8 +54,7 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.MyRecycl
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_focus, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_publis_audio, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyRecy
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     /**

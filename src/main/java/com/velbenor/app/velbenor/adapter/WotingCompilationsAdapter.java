@@ -65,8 +65,7 @@ public class WotingCompilationsAdapter extends RecyclerView.Adapter<WotingCompil
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_compilations, viewGroup, false);
-        MyRecycleHolder viewHolder = new MyRecycleHolder(v);
-        return viewHolder;
+        return new MyRecycleHolder(v);
     }
 
     @Override

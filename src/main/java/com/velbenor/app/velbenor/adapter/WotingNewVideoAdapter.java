@@ -67,8 +67,7 @@ public class WotingNewVideoAdapter extends RecyclerView.Adapter<WotingNewVideoAd
         // Reuses the compilations row layout, so that layout must keep the ids MyRecycleHolder
         // looks up.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_compilations, viewGroup, false);
-        MyRecycleHolder viewHolder = new MyRecycleHolder(v);
-        return viewHolder;
+        return new MyRecycleHolder(v);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class WotingRecommendAdapter extends RecyclerView.Adapter<WotingRecommend
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(layoutid, viewGroup, false);
-        MyRecycleHolder viewHolder = new MyRecycleHolder(v);
-        return viewHolder;
+        return new MyRecycleHolder(v);
     }
 
     @Override

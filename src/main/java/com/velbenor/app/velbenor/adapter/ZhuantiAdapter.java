@@ -68,8 +68,7 @@ public class ZhuantiAdapter extends RecyclerView.Adapter<ZhuantiAdapter.MyRecycl
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_zhuanti, viewGroup, false);
-        MyRecycleHolder viewHolder = new MyRecycleHolder(v);
-        return viewHolder;
+        return new MyRecycleHolder(v);
     }
 
     @Override
