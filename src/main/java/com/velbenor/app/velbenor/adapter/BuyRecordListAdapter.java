@@ -51,7 +51,7 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutid, viewGroup, false));
     }
 
@@ -59,13 +59,13 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
      * The click listener captures the position at bind time. setData and addData rebind every row
      * through notifyDataSetChanged, which keeps that position current.
      */
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-        final BuyRecordBean buyRecordBean = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int position) {
+        final BuyRecordBean buyRecordBean = this.actionBeanList.get(position);
         if (buyRecordBean != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (BuyRecordListAdapter.this.onItemClickListener != null) {
-                        BuyRecordListAdapter.this.onItemClickListener.onItemClick(view, i);
+                        BuyRecordListAdapter.this.onItemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -101,6 +101,6 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

@@ -56,12 +56,12 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chapter_child, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int i) {
-        final ChapterBean chapterBean = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int position) {
+        final ChapterBean chapterBean = this.actionBeanList.get(position);
         if (chapterBean != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -138,6 +138,6 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

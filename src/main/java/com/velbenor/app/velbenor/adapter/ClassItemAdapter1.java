@@ -57,7 +57,7 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_class_item1, viewGroup, false));
     }
 
@@ -65,18 +65,18 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
      * Every bind sends a new request, including rebinds after notifyDataSetChanged or after
      * scrolling back. The nested adapter is replaced when the reply arrives.
      */
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-        CourseChaptersListentity courseChaptersListentity = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int position) {
+        CourseChaptersListentity courseChaptersListentity = this.actionBeanList.get(position);
         if (courseChaptersListentity != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (ClassItemAdapter1.this.onItemClickListener != null) {
-                        ClassItemAdapter1.this.onItemClickListener.onItemClick(view, i);
+                        ClassItemAdapter1.this.onItemClickListener.onItemClick(view, position);
                     }
                 }
             });
             myRecycleHolder.tvname.setText(courseChaptersListentity.getName());
-            getChapterBean(myRecycleHolder.chapter_recy, i, courseChaptersListentity);
+            getChapterBean(myRecycleHolder.chapter_recy, position, courseChaptersListentity);
         }
     }
 
@@ -84,7 +84,7 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
      * The reply is applied to the RecyclerView passed in, which belongs to the holder, as long as
      * the holder is still bound to this section; a reply for a section it has left is dropped.
      */
-    private void getChapterBean(final RecyclerView recyclerView, int i, CourseChaptersListentity courseChaptersListentity) {
+    private void getChapterBean(final RecyclerView recyclerView, int position, CourseChaptersListentity courseChaptersListentity) {
         Map hashMap = new HashMap();
         hashMap.put("chapterId", courseChaptersListentity.getId());
         recyclerView.setTag(courseChaptersListentity);
@@ -131,6 +131,6 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

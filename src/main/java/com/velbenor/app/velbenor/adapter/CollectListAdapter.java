@@ -49,7 +49,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutid, viewGroup, false));
     }
 
@@ -57,13 +57,13 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
      * Both listeners capture the bound position. It stays current because every data change calls
      * notifyDataSetChanged.
      */
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-        ProgramBean programBean = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int position) {
+        ProgramBean programBean = this.actionBeanList.get(position);
         if (programBean != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (CollectListAdapter.this.onItemClickListener != null) {
-                        CollectListAdapter.this.onItemClickListener.onItemClick(view, i);
+                        CollectListAdapter.this.onItemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -74,7 +74,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             myRecycleHolder.ll_collect.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (CollectListAdapter.this.onItemClickListener != null) {
-                        CollectListAdapter.this.onItemClickListener.onItemCollectClick(view, i);
+                        CollectListAdapter.this.onItemClickListener.onItemCollectClick(view, position);
                     }
                 }
             });
@@ -106,8 +106,8 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
      * Implementers must handle both methods. With no listener set, both taps do nothing.
      */
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
 
-        void onItemCollectClick(View view, int i);
+        void onItemCollectClick(View view, int position);
     }
 }

@@ -58,25 +58,25 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_division_name, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-        DivisionBean divisionBean = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int position) {
+        DivisionBean divisionBean = this.actionBeanList.get(position);
         if (divisionBean != null) {
             // A click only reports the position. The highlight moves only when the listener calls
             // setSelectposion.
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (DIvisionAdapter.this.onItemClickListener != null) {
-                        DIvisionAdapter.this.onItemClickListener.onItemClick(view, i);
+                        DIvisionAdapter.this.onItemClickListener.onItemClick(view, position);
                     }
                 }
             });
             // Both branches set a background, because a recycled holder still carries the one from
             // its previous row.
-            if (i == this.selectposion) {
+            if (position == this.selectposion) {
                 myRecycleHolder.name.setBackgroundResource(R.color.colorDAA5DC15);
             } else {
                 myRecycleHolder.name.setBackgroundResource(R.color.white);
@@ -103,6 +103,6 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

@@ -110,8 +110,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
 
     //数据的绑定
     @Override
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int i) {
-        RankBean bean = RankBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int position) {
+        RankBean bean = RankBeanList.get(position);
         if (bean == null) return;
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 if (onItemClickListener != null) {
                     // Reports the position captured when this row was bound, not one looked up at
                     // click time.
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -146,8 +146,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 homeWotingAdapter = new HomeWotingAdapter(mContext, woTingList);
                 homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(position).getId(), 1);
                     }
                 });
                 myRecycleHolder.itemrecy.setAdapter(homeWotingAdapter);
@@ -164,18 +164,18 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 homeWoXueAdapter = new HomeWoXueAdapter(mContext, woXueList);
                 homeWoXueAdapter.setOnItemClickListener(new HomeWoXueAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
+                    public void onItemClick(View view, int position) {
                         // Courses with getIsMember() == 1 send users whose role is 1 to the VIP
                         // page. Other roles, and all other courses, open the detail page directly.
-                        if (woXueList.get(i).getIsMember() == 1) {
+                        if (woXueList.get(position).getIsMember() == 1) {
                             if (UserUtils.getUser().getUserRole() == 1) {
                                 ToastUtils.showShort("您还不是会员");
                                 VipActivity.start(mContext);
                             } else {
-                                ClassDetail1Activity.start(mContext,woXueList.get(i).getId());
+                                ClassDetail1Activity.start(mContext,woXueList.get(position).getId());
                             }
                         } else {
-                            ClassDetail1Activity.start(mContext,woXueList.get(i).getId());
+                            ClassDetail1Activity.start(mContext,woXueList.get(position).getId());
                         }
                     }
                 });
@@ -194,8 +194,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(newsManager);
                 homeNewsAdapter.setOnItemClickListener(new HomeNewsAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        WebActivity.start(mContext, homeNewsAdapter.getData().get(i).getUrl(), homeNewsAdapter.getData().get(i).getTitle(),homeNewsAdapter.getData().get(i).getId(),homeNewsAdapter.getData().get(i).getImgUrl());
+                    public void onItemClick(View view, int position) {
+                        WebActivity.start(mContext, homeNewsAdapter.getData().get(position).getUrl(), homeNewsAdapter.getData().get(position).getTitle(),homeNewsAdapter.getData().get(position).getId(),homeNewsAdapter.getData().get(position).getImgUrl());
                     }
                 });
             }else {
@@ -225,8 +225,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(gridLayoutManager);
                 wotingCompilationsAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(position).getId(), 1);
                     }
                 });
             }else if (bean.getName().equals("专题合集")) {
@@ -245,8 +245,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(gridLayoutManager);
                 wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(position).getId(), 1);
                     }
                 });
             }else if (bean.getName().equals("新段子")) {
@@ -263,8 +263,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(linearLayoutManager);
                 wotingNewVideoAdapter.setOnItemClickListener(new WotingNewVideoAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(position).getId(), 1);
                     }
                 });
             }else if (bean.getName().equals("推荐")) {
@@ -283,8 +283,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(gridLayoutManager);
                 wotingRecommendAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(position).getId(), 1);
                     }
                 });
             } else if (!bean.getName().equals("小剧场合集")) {
@@ -320,8 +320,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener m) {
-        this.onItemClickListener = m;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     private void getNews() {

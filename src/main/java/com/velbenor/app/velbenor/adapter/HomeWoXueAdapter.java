@@ -54,17 +54,17 @@ public class HomeWoXueAdapter extends RecyclerView.Adapter<HomeWoXueAdapter.MyRe
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_home_woxue, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
         // A null entry still counts in getItemCount, but its row is left unbound and keeps what a
         // recycled view showed before.
-        ClassBean newsBean = actionBeanList.get(i);
+        ClassBean newsBean = actionBeanList.get(position);
         if (newsBean == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class HomeWoXueAdapter extends RecyclerView.Adapter<HomeWoXueAdapter.MyRe
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     // Passes the position captured when this row was last bound.
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -124,6 +124,6 @@ public class HomeWoXueAdapter extends RecyclerView.Adapter<HomeWoXueAdapter.MyRe
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

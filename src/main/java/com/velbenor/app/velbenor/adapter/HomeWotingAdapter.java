@@ -53,17 +53,17 @@ public class HomeWotingAdapter extends RecyclerView.Adapter<HomeWotingAdapter.My
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_home_woting, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
         // A null entry still counts in getItemCount, but its row is left unbound and keeps what a
         // recycled view showed before.
-        AlbumBean newsBean = actionBeanList.get(i);
+        AlbumBean newsBean = actionBeanList.get(position);
         if (newsBean == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class HomeWotingAdapter extends RecyclerView.Adapter<HomeWotingAdapter.My
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -116,6 +116,6 @@ public class HomeWotingAdapter extends RecyclerView.Adapter<HomeWotingAdapter.My
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

@@ -45,27 +45,27 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.MyRecycleHolde
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_hots, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
-        HotsBean newsBean = actionBeanList.get(i);
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
+        HotsBean newsBean = actionBeanList.get(position);
         // A null entry still counts in getItemCount, but its row is left unbound.
         if (newsBean == null) {
             return;
         }
         // Reads the same entry as newsBean.
-        myRecycleHolder.tv_hot.setText(actionBeanList.get(i).getSearchText());
+        myRecycleHolder.tv_hot.setText(actionBeanList.get(position).getSearchText());
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnItemClickListener must be called before any row is clicked, because the
                 // listener is called here without a null check.
-                onItemClickListener.onItemClick(v, i);
+                onItemClickListener.onItemClick(v, position);
             }
         });
     }
@@ -92,6 +92,6 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.MyRecycleHolde
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

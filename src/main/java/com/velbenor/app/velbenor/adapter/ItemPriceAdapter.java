@@ -71,19 +71,19 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
 
     //数据的绑定
     @Override
-    public void onBindViewHolder(final MyRecycleHolder myRecycleHolder, final int i) {
-        SessionPriceListentity actionBean = actionBeanList.get(i);
+    public void onBindViewHolder(final MyRecycleHolder myRecycleHolder, final int position) {
+        SessionPriceListentity actionBean = actionBeanList.get(position);
         if (actionBean == null) return;
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
 
-        if(selectposion==i){
+        if(selectposion==position){
             myRecycleHolder.price.setTextColor(mContext.getResources().getColor(R.color.white));
             // The selected background comes from the entry's color string through
             // Color.parseColor. That call throws IllegalArgumentException if the string is not a
@@ -118,8 +118,8 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener m) {
-        this.onItemClickListener = m;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
 }

@@ -55,15 +55,15 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_search, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
-        SuggestionResult.SuggestionInfo newsBean = actionBeanList.get(i);
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
+        SuggestionResult.SuggestionInfo newsBean = actionBeanList.get(position);
         // A null entry still counts in getItemCount, but its row is left unbound.
         if (newsBean == null) {
             return;
@@ -72,7 +72,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -105,6 +105,6 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

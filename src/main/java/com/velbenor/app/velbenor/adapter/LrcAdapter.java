@@ -51,21 +51,21 @@ public class LrcAdapter extends RecyclerView.Adapter<LrcAdapter.MyRecycleHolder>
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_lrc, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
-        LrcBean lrcBean = actionBeanList.get(i);
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
+        LrcBean lrcBean = actionBeanList.get(position);
         if (lrcBean == null) {
             return;
         }
         // Both branches set a color because rows are recycled; a reused row would otherwise keep
         // the highlight color.
-        if (index == i) {
+        if (index == position) {
             myRecycleHolder.tvLrc.setTextColor(ColorUtils.getColor(R.color.lrc_select));
         } else {
             myRecycleHolder.tvLrc.setTextColor(ColorUtils.getColor(R.color.white));
@@ -75,7 +75,7 @@ public class LrcAdapter extends RecyclerView.Adapter<LrcAdapter.MyRecycleHolder>
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -103,6 +103,6 @@ public class LrcAdapter extends RecyclerView.Adapter<LrcAdapter.MyRecycleHolder>
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

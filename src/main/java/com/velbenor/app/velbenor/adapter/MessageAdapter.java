@@ -48,15 +48,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyRecycl
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_message, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
-        MessageBean messageBean = actionBeanList.get(i);
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
+        MessageBean messageBean = actionBeanList.get(position);
         // A null entry still counts in getItemCount, but its row is left unbound.
         if (messageBean == null) {
             return;
@@ -66,12 +66,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyRecycl
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     // Passes the position captured when this row was last bound.
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
         // Reads the same entry as messageBean.
-        myRecycleHolder.tvMessaageContent.setText(actionBeanList.get(i).getMessage());
+        myRecycleHolder.tvMessaageContent.setText(actionBeanList.get(position).getMessage());
     }
 
 
@@ -96,6 +96,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyRecycl
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

@@ -55,17 +55,17 @@ public class MoreNewsAdapter extends RecyclerView.Adapter<MoreNewsAdapter.MyRecy
 
     @NonNull
     @Override
-    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_more_news, viewGroup, false);
         return new MyRecycleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int i) {
+    public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
         // A null entry still counts in getItemCount, but its row is left unbound and keeps what a
         // recycled view showed before.
-        NewsBean newsBean = actionBeanList.get(i);
+        NewsBean newsBean = actionBeanList.get(position);
         if (newsBean == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class MoreNewsAdapter extends RecyclerView.Adapter<MoreNewsAdapter.MyRecy
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     // Passes the position captured when this row was last bound.
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -115,6 +115,6 @@ public class MoreNewsAdapter extends RecyclerView.Adapter<MoreNewsAdapter.MyRecy
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int postion);
+        void onItemClick(View v, int position);
     }
 }

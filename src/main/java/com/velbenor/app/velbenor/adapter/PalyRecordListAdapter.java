@@ -63,7 +63,7 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutid, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }

@@ -71,7 +71,7 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search1, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }

@@ -72,7 +72,7 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vip_adapter, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }

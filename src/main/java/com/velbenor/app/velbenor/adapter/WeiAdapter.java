@@ -62,7 +62,7 @@ public class WeiAdapter extends RecyclerView.Adapter<WeiAdapter.MyRecycleHolder>
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wei_adapter, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }

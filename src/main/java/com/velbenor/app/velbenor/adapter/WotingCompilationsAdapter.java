@@ -63,7 +63,7 @@ public class WotingCompilationsAdapter extends RecyclerView.Adapter<WotingCompil
 
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_compilations, viewGroup, false);
         return new MyRecycleHolder(v);
     }

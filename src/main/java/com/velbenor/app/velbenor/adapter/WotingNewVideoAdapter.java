@@ -63,7 +63,7 @@ public class WotingNewVideoAdapter extends RecyclerView.Adapter<WotingNewVideoAd
 
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Reuses the compilations row layout, so that layout must keep the ids MyRecycleHolder
         // looks up.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_compilations, viewGroup, false);

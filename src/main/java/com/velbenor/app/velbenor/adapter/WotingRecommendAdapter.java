@@ -75,7 +75,7 @@ public class WotingRecommendAdapter extends RecyclerView.Adapter<WotingRecommend
 
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(layoutid, viewGroup, false);
         return new MyRecycleHolder(v);
     }

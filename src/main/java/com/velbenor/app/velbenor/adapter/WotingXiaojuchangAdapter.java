@@ -61,7 +61,7 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_xiaojuchang, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }

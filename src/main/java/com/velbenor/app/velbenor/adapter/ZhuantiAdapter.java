@@ -66,7 +66,7 @@ public class ZhuantiAdapter extends RecyclerView.Adapter<ZhuantiAdapter.MyRecycl
 
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_zhuanti, viewGroup, false);
         return new MyRecycleHolder(v);
     }

@@ -42,16 +42,16 @@ public class ZhuoAdapter extends RecyclerView.Adapter<ZhuoAdapter.MyRecycleHolde
     }
 
     @Override
-    public void onBindViewHolder(MyRecycleHolder holder, final int i) {
-        DeskListentity desk = deskList.get(i);
-        holder.tv_zhuo.setText((i + 1) + "号桌  ￥" + desk.getPrice());
+    public void onBindViewHolder(MyRecycleHolder holder, final int groupPosition) {
+        DeskListentity desk = deskList.get(groupPosition);
+        holder.tv_zhuo.setText((groupPosition + 1) + "号桌  ￥" + desk.getPrice());
         // A new WeiAdapter per bind: its setData would clear the list it holds, here the desk's own.
         WeiAdapter weiAdapter = new WeiAdapter(mContext, desk.getSeatList());
         weiAdapter.setOnItemClickListener(new WeiAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (onItemchildClickListener != null) {
-                    onItemchildClickListener.onItemchildClick(view, i, position);
+                    onItemchildClickListener.onItemchildClick(view, groupPosition, position);
                 }
             }
         });
