@@ -64,8 +64,8 @@ public class HomeWoXueAdapter extends RecyclerView.Adapter<HomeWoXueAdapter.MyRe
     public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
         // A null entry still counts in getItemCount, but its row is left unbound and keeps what a
         // recycled view showed before.
-        ClassBean newsBean = actionBeanList.get(position);
-        if (newsBean == null) {
+        ClassBean classBean = actionBeanList.get(position);
+        if (classBean == null) {
             return;
         }
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,21 +77,21 @@ public class HomeWoXueAdapter extends RecyclerView.Adapter<HomeWoXueAdapter.MyRe
                 }
             }
         });
-        Glide.with(mContext).load(newsBean.getImgUrl())
+        Glide.with(mContext).load(classBean.getImgUrl())
                 .into(myRecycleHolder.iv_avator);
         // Types 1, 2 and 3 get the video, audio and offline labels; any other value sets no text,
         // so a recycled row keeps its previous label.
-        if (newsBean.getCourseType() == 1) {
+        if (classBean.getCourseType() == 1) {
             myRecycleHolder.tv_course_type.setText("视频课程");
-        } else if (newsBean.getCourseType() == 2) {
+        } else if (classBean.getCourseType() == 2) {
             myRecycleHolder.tv_course_type.setText("音频课程");
-        } else if (newsBean.getCourseType() == 3) {
+        } else if (classBean.getCourseType() == 3) {
             myRecycleHolder.tv_course_type.setText("线下课程");
         }
-        myRecycleHolder.tv_name.setText(newsBean.getName());
-        myRecycleHolder.tv_introduce.setText(newsBean.getSummary());
+        myRecycleHolder.tv_name.setText(classBean.getName());
+        myRecycleHolder.tv_introduce.setText(classBean.getSummary());
         // The price's string form follows the ￥ sign, so a price of 99 shows as "￥99".
-        myRecycleHolder.tv_price.setText("￥" + newsBean.getPrice());
+        myRecycleHolder.tv_price.setText("￥" + classBean.getPrice());
     }
 
 

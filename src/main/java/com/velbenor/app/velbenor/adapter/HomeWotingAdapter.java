@@ -63,8 +63,8 @@ public class HomeWotingAdapter extends RecyclerView.Adapter<HomeWotingAdapter.My
     public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
         // A null entry still counts in getItemCount, but its row is left unbound and keeps what a
         // recycled view showed before.
-        AlbumBean newsBean = actionBeanList.get(position);
-        if (newsBean == null) {
+        AlbumBean albumBean = actionBeanList.get(position);
+        if (albumBean == null) {
             return;
         }
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -75,14 +75,14 @@ public class HomeWotingAdapter extends RecyclerView.Adapter<HomeWotingAdapter.My
                 }
             }
         });
-        myRecycleHolder.tv_woting_title.setText(newsBean.getName());
-        myRecycleHolder.tv_woting_des.setText(newsBean.getShortIntroduction());
+        myRecycleHolder.tv_woting_title.setText(albumBean.getName());
+        myRecycleHolder.tv_woting_des.setText(albumBean.getShortIntroduction());
         // Wraps the episode count in 共…集, so 12 episodes show as "共12集".
-        myRecycleHolder.tv_count.setText("共" + newsBean.getProgramNum() + "集");
+        myRecycleHolder.tv_count.setText("共" + albumBean.getProgramNum() + "集");
         // Appending "" turns the count into text; an int passed straight to setText is read as a
         // string resource id.
-        myRecycleHolder.tv_play_num.setText(newsBean.getPlayNum() + "");
-        Glide.with(mContext).load(newsBean.getImgUrl())
+        myRecycleHolder.tv_play_num.setText(albumBean.getPlayNum() + "");
+        Glide.with(mContext).load(albumBean.getImgUrl())
                 .into(myRecycleHolder.iv_woting_avator);
     }
 

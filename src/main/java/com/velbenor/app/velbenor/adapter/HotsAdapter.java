@@ -53,12 +53,12 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.MyRecycleHolde
 
     @Override
     public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
-        HotsBean newsBean = actionBeanList.get(position);
+        HotsBean hotsBean = actionBeanList.get(position);
         // A null entry still counts in getItemCount, but its row is left unbound.
-        if (newsBean == null) {
+        if (hotsBean == null) {
             return;
         }
-        // Reads the same entry as newsBean.
+        // Reads the same entry as hotsBean.
         myRecycleHolder.tv_hot.setText(actionBeanList.get(position).getSearchText());
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,9 +63,9 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
 
     @Override
     public void onBindViewHolder(@NonNull MyRecycleHolder myRecycleHolder, final int position) {
-        SuggestionResult.SuggestionInfo newsBean = actionBeanList.get(position);
+        SuggestionResult.SuggestionInfo suggestionInfo = actionBeanList.get(position);
         // A null entry still counts in getItemCount, but its row is left unbound.
-        if (newsBean == null) {
+        if (suggestionInfo == null) {
             return;
         }
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
                 }
             }
         });
-        myRecycleHolder.tvcontent.setText(newsBean.getKey());
+        myRecycleHolder.tvcontent.setText(suggestionInfo.getKey());
     }
 
 

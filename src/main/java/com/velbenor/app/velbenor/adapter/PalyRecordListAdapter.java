@@ -70,8 +70,8 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final ProgramBean order = actionBeanList.get(position);
-        if (order != null) {
+        final ProgramBean programBean = actionBeanList.get(position);
+        if (programBean != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -82,8 +82,8 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
                     }
                 }
             });
-            holder.tv_title.setText(order.getName());
-            holder.tv_name.setText(order.getActor());
+            holder.tv_title.setText(programBean.getName());
+            holder.tv_name.setText(programBean.getActor());
 
         }
     }

@@ -78,8 +78,8 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final Search1Bran order = actionBeanList.get(position);
-        if (order != null) {
+        final Search1Bran searchBean = actionBeanList.get(position);
+        if (searchBean != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -94,13 +94,13 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
             // another type's state.
             if (mtype == 3) {
                 holder.iv_paly.setVisibility(View.GONE);
-                if (order.getIsvip() == 1) {
+                if (searchBean.getIsvip() == 1) {
                     holder.iv_vip.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_vip.setVisibility(View.GONE);
                 }
                 holder.programNum.setVisibility(View.GONE);
-                holder.shortIntroduction.setText("艺术家：" + order.getActor());
+                holder.shortIntroduction.setText("艺术家：" + searchBean.getActor());
             } else {
                 holder.programNum.setVisibility(View.VISIBLE);
                 holder.iv_paly.setVisibility(View.VISIBLE);
@@ -108,21 +108,21 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
                 // Type 2 shows the artist like type 3. Every other type shows the short
                 // introduction.
                 if (mtype == 2) {
-                    holder.shortIntroduction.setText("艺术家：" + order.getActor());
+                    holder.shortIntroduction.setText("艺术家：" + searchBean.getActor());
                 } else {
-                    holder.shortIntroduction.setText("简介：" + order.getShortIntroduction());
+                    holder.shortIntroduction.setText("简介：" + searchBean.getShortIntroduction());
                 }
 
             }
 
-            holder.name.setText(order.getName());
-            holder.playNum.setText(order.getPlayNum());
+            holder.name.setText(searchBean.getName());
+            holder.playNum.setText(searchBean.getPlayNum());
             // For example, a programNum of 12 gives "共12集". The text is set even when type 3 hides
             // it.
-            holder.programNum.setText("共" + order.getProgramNum() + "集");
+            holder.programNum.setText("共" + searchBean.getProgramNum() + "集");
             // Glide ties the request to mContext's lifecycle. into() replaces any earlier load on
             // a recycled ImageView.
-            Glide.with(mContext).load(order.getImgUrl()).into(holder.imgUrl);
+            Glide.with(mContext).load(searchBean.getImgUrl()).into(holder.imgUrl);
         }
     }
 

@@ -79,8 +79,8 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final VipItemBean order = actionBeanList.get(position);
-        if (order != null) {
+        final VipItemBean vipItem = actionBeanList.get(position);
+        if (vipItem != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -90,9 +90,9 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
                 }
             });
 
-            holder.tv_time.setText(order.getName());
-            holder.tv_price.setText(order.getPreferentialPrice());
-            holder.tv_original_price.setText(order.getPrice());
+            holder.tv_time.setText(vipItem.getName());
+            holder.tv_price.setText(vipItem.getPreferentialPrice());
+            holder.tv_original_price.setText(vipItem.getPrice());
             // setFlags replaces the paint's whole flag set with strike-through only, so the
             // original price is drawn crossed out.
             holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

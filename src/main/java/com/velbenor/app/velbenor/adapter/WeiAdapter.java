@@ -69,14 +69,14 @@ public class WeiAdapter extends RecyclerView.Adapter<WeiAdapter.MyRecycleHolder>
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final SeatListentity order = actionBeanList.get(position);
-        if (order != null) {
+        final SeatListentity seat = actionBeanList.get(position);
+        if (seat != null) {
 
             // Status 1 is a free seat: the serial number on white, with taps forwarded.
-            if (order.getStatus() == 1) {
+            if (seat.getStatus() == 1) {
                 holder.iv_wei.setVisibility(View.GONE);
                 holder.tv_wei.setVisibility(View.VISIBLE);
-                holder.tv_wei.setText(order.getSerialNumber());
+                holder.tv_wei.setText(seat.getSerialNumber());
                 // The background is set on every bind because a recycled cell may still carry the
                 // grey of an unavailable seat.
                 holder.tv_wei.getDelegate().setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -89,11 +89,11 @@ public class WeiAdapter extends RecyclerView.Adapter<WeiAdapter.MyRecycleHolder>
                         }
                     }
                 });
-            } else if (order.getStatus() == 2) {
+            } else if (seat.getStatus() == 2) {
                 //不可用
                 holder.iv_wei.setVisibility(View.GONE);
                 holder.tv_wei.setVisibility(View.VISIBLE);
-                holder.tv_wei.setText(order.getSerialNumber());
+                holder.tv_wei.setText(seat.getSerialNumber());
                 // Status 2 uses the same number layout with a grey background.
                 holder.tv_wei.getDelegate().setBackgroundColor(mContext.getResources().getColor(R.color.color_EAEAEA));
 
@@ -107,7 +107,7 @@ public class WeiAdapter extends RecyclerView.Adapter<WeiAdapter.MyRecycleHolder>
 
                     }
                 });
-            } else if (order.getStatus() == 3) {
+            } else if (seat.getStatus() == 3) {
                 // Status 3 shows the image instead of the number. Taps are forwarded as for status
                 // 1.
                 holder.iv_wei.setVisibility(View.VISIBLE);

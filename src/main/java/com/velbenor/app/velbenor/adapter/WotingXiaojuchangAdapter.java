@@ -68,8 +68,8 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final XiaoJUchangBean order = actionBeanList.get(position);
-        if (order != null) {
+        final XiaoJUchangBean xiaojuchang = actionBeanList.get(position);
+        if (xiaojuchang != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -80,10 +80,10 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
                     }
                 }
             });
-            holder.tv_name.setText(order.getName());
+            holder.tv_name.setText(xiaojuchang.getName());
             // The Glide load is scoped to mContext. into() drops the earlier request on a reused
             // ImageView, so old covers do not land on new rows.
-            Glide.with(mContext).load(order.getImgUrl()).into(holder.iv_avator);
+            Glide.with(mContext).load(xiaojuchang.getImgUrl()).into(holder.iv_avator);
         }
     }
 

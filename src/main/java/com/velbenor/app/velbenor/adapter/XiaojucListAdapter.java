@@ -70,8 +70,8 @@ public class XiaojucListAdapter extends RecyclerView.Adapter<XiaojucListAdapter.
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final XiaoJUchangBean order = actionBeanList.get(position);
-        if (order != null) {
+        final XiaoJUchangBean xiaojuchang = actionBeanList.get(position);
+        if (xiaojuchang != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -87,10 +87,10 @@ public class XiaojucListAdapter extends RecyclerView.Adapter<XiaojucListAdapter.
             });
             // Glide ties the load to mContext. into() drops any earlier request on a reused
             // ImageView.
-            Glide.with(mContext).load(order.getImgUrl()).into(holder.iv_zhuanti_img);
-            holder.tv_zhuanti_title.setText(order.getName());
+            Glide.with(mContext).load(xiaojuchang.getImgUrl()).into(holder.iv_zhuanti_img);
+            holder.tv_zhuanti_title.setText(xiaojuchang.getName());
             // A play count of 0 hides both the number and its label instead of showing "0".
-            if (order.getSumPlays() == 0) {
+            if (xiaojuchang.getSumPlays() == 0) {
                 holder.tv_play_num.setVisibility(View.GONE);
                 holder.tv_bf.setVisibility(View.GONE);
             } else {
@@ -99,10 +99,10 @@ public class XiaojucListAdapter extends RecyclerView.Adapter<XiaojucListAdapter.
                 holder.tv_bf.setVisibility(View.VISIBLE);
                 // Appending "" passes a string, so setText shows the number rather than treating
                 // the int as a resource id. For example, 1520 shows "1520".
-                holder.tv_play_num.setText(order.getSumPlays() + "");
+                holder.tv_play_num.setText(xiaojuchang.getSumPlays() + "");
             }
             // For example, a pieceNumber of 8 gives "共8集".
-            holder.tv_number.setText("共" + order.getPieceNumber() + "集");
+            holder.tv_number.setText("共" + xiaojuchang.getPieceNumber() + "集");
         }
     }
 
