@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.bean.ProgramBean;
+import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class ArtistVideoAdapter extends RecyclerView.Adapter<ArtistVideoAdapter.
         if (actionbean != null) {
             // Both branches set both views, so a recycled holder never keeps the other mode's
             // visibility.
-            if (type == 2) {
+            if (type == ArtistActivity.TALK) {
                 holder.tvTalk.setVisibility(View.VISIBLE);
                 holder.time.setVisibility(View.GONE);
             } else {

@@ -147,7 +147,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(position).getId(), 1);
+                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
                 myRecycleHolder.itemrecy.setAdapter(homeWotingAdapter);
@@ -214,7 +214,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                     public void onClick(View v) {
                         // The first argument follows the request label: 1 演员合集 (label 1), 2 专题合集
                         // (label 2), 3 新段子 (label 3), 0 推荐 (recommend=1).
-                        WotingMoreActivity.start(mContext,1,"更多演员合集",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_ARTIST,"更多演员合集",category);
                     }
                 });
                 wotingCompilationsAdapter=new WotingCompilationsAdapter(mContext,wotingConpilationsList);
@@ -226,14 +226,14 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingCompilationsAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(position).getId(), 1);
+                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             }else if (bean.getName().equals("专题合集")) {
                 myRecycleHolder.tv_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WotingMoreActivity.start(mContext,2,"更多专题合集",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_ALB,"更多专题合集",category);
                     }
                 });
                 wotingSpecialAdapter=new WotingRecommendAdapter(mContext,wotingSpecial);
@@ -246,14 +246,14 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(position).getId(), 1);
+                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             }else if (bean.getName().equals("新段子")) {
                 myRecycleHolder.tv_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WotingMoreActivity.start(mContext,3,"更多新段子",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_NEW,"更多新段子",category);
                     }
                 });
                 wotingNewVideoAdapter=new WotingNewVideoAdapter(mContext,wotingNewViewoList);
@@ -264,14 +264,14 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingNewVideoAdapter.setOnItemClickListener(new WotingNewVideoAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(position).getId(), 1);
+                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             }else if (bean.getName().equals("推荐")) {
                 myRecycleHolder.tv_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WotingMoreActivity.start(mContext,0,"更多推荐",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_RECOMMAND,"更多推荐",category);
                     }
                 });
                 wotingRecommendAdapter=new WotingRecommendAdapter(mContext,wotingRecommendList);
@@ -284,7 +284,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 wotingRecommendAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(position).getId(), 1);
+                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             } else if (!bean.getName().equals("小剧场合集")) {
