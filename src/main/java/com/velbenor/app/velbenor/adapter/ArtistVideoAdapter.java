@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.bean.ProgramBean;
+import com.velbenor.app.velbenor.ui.activity.ArtistActivity;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class ArtistVideoAdapter extends RecyclerView.Adapter<ArtistVideoAdapter.
         if (actionbean != null) {
             // Both branches set both views, so a recycled holder never keeps the other mode's
             // visibility.
-            if (type == 2) {
+            if (type == ArtistActivity.TALK) {
                 holder.tvTalk.setVisibility(View.VISIBLE);
                 holder.time.setVisibility(View.GONE);
             } else {
@@ -89,11 +90,11 @@ public class ArtistVideoAdapter extends RecyclerView.Adapter<ArtistVideoAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_number = (TextView) view.findViewById(R.id.tv_number);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_play_num = (TextView) view.findViewById(R.id.tv_play_num);
-            time = (TextView) view.findViewById(R.id.time);
-            tvTalk = (TextView) view.findViewById(R.id.talk);
+            tv_number = view.findViewById(R.id.tv_number);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_play_num = view.findViewById(R.id.tv_play_num);
+            time = view.findViewById(R.id.time);
+            tvTalk = view.findViewById(R.id.talk);
         }
     }
 

@@ -51,7 +51,7 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutid, viewGroup, false));
     }
 
@@ -59,13 +59,13 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
      * The click listener captures the position at bind time. setData and addData rebind every row
      * through notifyDataSetChanged, which keeps that position current.
      */
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-        final BuyRecordBean buyRecordBean = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int position) {
+        final BuyRecordBean buyRecordBean = this.actionBeanList.get(position);
         if (buyRecordBean != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (BuyRecordListAdapter.this.onItemClickListener != null) {
-                        BuyRecordListAdapter.this.onItemClickListener.onItemClick(view, i);
+                        BuyRecordListAdapter.this.onItemClickListener.onItemClick(view, position);
                     }
                 }
             });
@@ -93,14 +93,14 @@ public class BuyRecordListAdapter extends RecyclerView.Adapter<BuyRecordListAdap
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            this.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            this.tv_buy_time = (TextView) view.findViewById(R.id.tv_buy_time);
-            this.money = (TextView) view.findViewById(R.id.money);
+            this.tv_name = view.findViewById(R.id.tv_name);
+            this.tv_title = view.findViewById(R.id.tv_title);
+            this.tv_buy_time = view.findViewById(R.id.tv_buy_time);
+            this.money = view.findViewById(R.id.money);
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

@@ -56,12 +56,12 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chapter_child, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int i) {
-        final ChapterBean chapterBean = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int position) {
+        final ChapterBean chapterBean = this.actionBeanList.get(position);
         if (chapterBean != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -88,12 +88,11 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
             });
             myRecycleHolder.title.setText(chapterBean.getCatalogName());
             // The icon is hidden when iswatch or buyStatus is nonzero. Otherwise isAudition 1
-            // shows a tappable play icon, 0 shows a static icon, and any other value hides it. 8
-            // is View.GONE.
+            // shows a tappable play icon, 0 shows a static icon, and any other value hides it.
             if (this.iswatch != 0) {
-                myRecycleHolder.iv_play.setVisibility(8);
+                myRecycleHolder.iv_play.setVisibility(View.GONE);
             } else if (this.buyStatus != 0) {
-                myRecycleHolder.iv_play.setVisibility(8);
+                myRecycleHolder.iv_play.setVisibility(View.GONE);
             } else if (chapterBean.getIsAudition() == 1) {
                 myRecycleHolder.iv_play.setImageResource(R.mipmap.chapter_play);
                 myRecycleHolder.iv_play.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +106,7 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
             } else if (chapterBean.getIsAudition() == 0) {
                 myRecycleHolder.iv_play.setImageResource(R.mipmap.shuo);
             } else {
-                myRecycleHolder.iv_play.setVisibility(8);
+                myRecycleHolder.iv_play.setVisibility(View.GONE);
             }
         }
     }
@@ -117,9 +116,8 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
      * with no data. A null list counts as zero rows.
      */
     public int getItemCount() {
-        List<ChapterBean> list = this.actionBeanList;
-        if (list != null) {
-            return list.size();
+        if (this.actionBeanList != null) {
+            return this.actionBeanList.size();
         }
         return 0;
     }
@@ -134,12 +132,12 @@ public class ChapterChildAdapter extends RecyclerView.Adapter<ChapterChildAdapte
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.iv_play = (ImageView) view.findViewById(R.id.iv_play);
+            this.title = view.findViewById(R.id.title);
+            this.iv_play = view.findViewById(R.id.iv_play);
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

@@ -57,7 +57,7 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
         return this.actionBeanList;
     }
 
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyRecycleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_class_item1, viewGroup, false));
     }
 
@@ -65,18 +65,18 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
      * Every bind sends a new request, including rebinds after notifyDataSetChanged or after
      * scrolling back. The nested adapter is replaced when the reply arrives.
      */
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-        CourseChaptersListentity courseChaptersListentity = this.actionBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int position) {
+        CourseChaptersListentity courseChaptersListentity = this.actionBeanList.get(position);
         if (courseChaptersListentity != null) {
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (ClassItemAdapter1.this.onItemClickListener != null) {
-                        ClassItemAdapter1.this.onItemClickListener.onItemClick(view, i);
+                        ClassItemAdapter1.this.onItemClickListener.onItemClick(view, position);
                     }
                 }
             });
             myRecycleHolder.tvname.setText(courseChaptersListentity.getName());
-            getChapterBean(myRecycleHolder.chapter_recy, i, courseChaptersListentity);
+            getChapterBean(myRecycleHolder.chapter_recy, position, courseChaptersListentity);
         }
     }
 
@@ -84,17 +84,17 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
      * The reply is applied to the RecyclerView passed in, which belongs to the holder, as long as
      * the holder is still bound to this section; a reply for a section it has left is dropped.
      */
-    private void getChapterBean(final RecyclerView recyclerView, int i, CourseChaptersListentity courseChaptersListentity) {
+    private void getChapterBean(final RecyclerView recyclerView, int position, CourseChaptersListentity courseChaptersListentity) {
         Map hashMap = new HashMap();
         hashMap.put("chapterId", courseChaptersListentity.getId());
         recyclerView.setTag(courseChaptersListentity);
-        NetUtils.getInstance().request(1, "interest/course/getCourseChapterAndItemList", hashMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseChapterAndItemList", hashMap, new MyNetCallBack() {
             public void onPreLoad() {
             }
 
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("response", response.toString());
+                Log.i("response", response);
                 // The holder was bound to another section since this request went out.
                 if (recyclerView.getTag() != courseChaptersListentity) return;
                 // The data may be null; ChapterChildAdapter counts a null list as zero rows.
@@ -108,9 +108,8 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
     }
 
     public int getItemCount() {
-        List<CourseChaptersListentity> list = this.actionBeanList;
         // A null list and an empty list both give zero rows.
-        if (list == null || list.size() <= 0) {
+        if (this.actionBeanList == null || this.actionBeanList.size() <= 0) {
             return 0;
         }
         return this.actionBeanList.size();
@@ -126,12 +125,12 @@ public class ClassItemAdapter1 extends RecyclerView.Adapter<ClassItemAdapter1.My
 
         public MyRecycleHolder(View view) {
             super(view);
-            this.tvname = (TextView) view.findViewById(R.id.tv_name);
-            this.chapter_recy = (RecyclerView) view.findViewById(R.id.chapter_recy);
+            this.tvname = view.findViewById(R.id.tv_name);
+            this.chapter_recy = view.findViewById(R.id.chapter_recy);
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

@@ -105,14 +105,13 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_mian_item_rank, viewGroup, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     //数据的绑定
     @Override
-    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int i) {
-        RankBean bean = RankBeanList.get(i);
+    public void onBindViewHolder(MyRecycleHolder myRecycleHolder, int position) {
+        RankBean bean = RankBeanList.get(position);
         if (bean == null) return;
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +119,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 if (onItemClickListener != null) {
                     // Reports the position captured when this row was bound, not one looked up at
                     // click time.
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -147,8 +146,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 homeWotingAdapter = new HomeWotingAdapter(mContext, woTingList);
                 homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, homeWotingAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
                 myRecycleHolder.itemrecy.setAdapter(homeWotingAdapter);
@@ -165,18 +164,18 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 homeWoXueAdapter = new HomeWoXueAdapter(mContext, woXueList);
                 homeWoXueAdapter.setOnItemClickListener(new HomeWoXueAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
+                    public void onItemClick(View view, int position) {
                         // Courses with getIsMember() == 1 send users whose role is 1 to the VIP
                         // page. Other roles, and all other courses, open the detail page directly.
-                        if (woXueList.get(i).getIsMember() == 1) {
+                        if (woXueList.get(position).getIsMember() == 1) {
                             if (UserUtils.getUser().getUserRole() == 1) {
                                 ToastUtils.showShort("您还不是会员");
                                 VipActivity.start(mContext);
                             } else {
-                                ClassDetail1Activity.start(mContext,woXueList.get(i).getId());
+                                ClassDetail1Activity.start(mContext,woXueList.get(position).getId());
                             }
                         } else {
-                            ClassDetail1Activity.start(mContext,woXueList.get(i).getId());
+                            ClassDetail1Activity.start(mContext,woXueList.get(position).getId());
                         }
                     }
                 });
@@ -195,8 +194,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(newsManager);
                 homeNewsAdapter.setOnItemClickListener(new HomeNewsAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        WebActivity.start(mContext, homeNewsAdapter.getData().get(i).getUrl(), homeNewsAdapter.getData().get(i).getTitle(),homeNewsAdapter.getData().get(i).getId(),homeNewsAdapter.getData().get(i).getImgUrl());
+                    public void onItemClick(View view, int position) {
+                        WebActivity.start(mContext, homeNewsAdapter.getData().get(position).getUrl(), homeNewsAdapter.getData().get(position).getTitle(),homeNewsAdapter.getData().get(position).getId(),homeNewsAdapter.getData().get(position).getImgUrl());
                     }
                 });
             }else {
@@ -215,7 +214,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                     public void onClick(View v) {
                         // The first argument follows the request label: 1 演员合集 (label 1), 2 专题合集
                         // (label 2), 3 新段子 (label 3), 0 推荐 (recommend=1).
-                        WotingMoreActivity.start(mContext,1,"更多演员合集",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_ARTIST,"更多演员合集",category);
                     }
                 });
                 wotingCompilationsAdapter=new WotingCompilationsAdapter(mContext,wotingConpilationsList);
@@ -226,15 +225,15 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(gridLayoutManager);
                 wotingCompilationsAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingCompilationsAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             }else if (bean.getName().equals("专题合集")) {
                 myRecycleHolder.tv_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WotingMoreActivity.start(mContext,2,"更多专题合集",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_ALB,"更多专题合集",category);
                     }
                 });
                 wotingSpecialAdapter=new WotingRecommendAdapter(mContext,wotingSpecial);
@@ -246,15 +245,15 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(gridLayoutManager);
                 wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingSpecialAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             }else if (bean.getName().equals("新段子")) {
                 myRecycleHolder.tv_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WotingMoreActivity.start(mContext,3,"更多新段子",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_NEW,"更多新段子",category);
                     }
                 });
                 wotingNewVideoAdapter=new WotingNewVideoAdapter(mContext,wotingNewViewoList);
@@ -264,15 +263,15 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(linearLayoutManager);
                 wotingNewVideoAdapter.setOnItemClickListener(new WotingNewVideoAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingNewVideoAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             }else if (bean.getName().equals("推荐")) {
                 myRecycleHolder.tv_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WotingMoreActivity.start(mContext,0,"更多推荐",category);
+                        WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_RECOMMAND,"更多推荐",category);
                     }
                 });
                 wotingRecommendAdapter=new WotingRecommendAdapter(mContext,wotingRecommendList);
@@ -284,8 +283,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                 myRecycleHolder.itemrecy.setLayoutManager(gridLayoutManager);
                 wotingRecommendAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int i) {
-                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(i).getId(), 1);
+                    public void onItemClick(View view, int position) {
+                        ArtistActivity.start(mContext, wotingRecommendAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
                     }
                 });
             } else if (!bean.getName().equals("小剧场合集")) {
@@ -310,9 +309,9 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            itemrecy = (RecyclerView) view.findViewById(R.id.item_recy);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_news_more = (TextView) view.findViewById(R.id.tv_news_more);
+            itemrecy = view.findViewById(R.id.item_recy);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_news_more = view.findViewById(R.id.tv_news_more);
         }
     }
 
@@ -321,8 +320,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener m) {
-        this.onItemClickListener = m;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     private void getNews() {
@@ -331,7 +330,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         params.put("isIndex", "1");
         params.put("pageSize", "5");
         params.put("pageNum", 1);
-        NetUtils.getInstance().request(1,"interest/information/getInformationList",params,new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET,"interest/information/getInformationList",params,new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -354,7 +353,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         // The home 我听 section shows the first 3 albums.
         params.put("pageSize",3);
         params.put("pageNum",1);
-        NetUtils.getInstance().request(1,"interest/album/getAlbumList",params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET,"interest/album/getAlbumList",params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -377,7 +376,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize",9);
         params.put("pageNum",1);
-        NetUtils.getInstance().request(1,"interest/course/getCourseList",params,new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET,"interest/course/getCourseList",params,new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -385,7 +384,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
-                Log.i("data",result.toString());
+                Log.i("data",result);
                 BaseResponse<List<ClassBean>> response = GsonUtils.fromJson(result, new TypeToken<BaseResponse<List<ClassBean>>>() {
                 }.getType());
                 List<ClassBean> list = response.getData();
@@ -409,7 +408,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -442,7 +441,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -472,7 +471,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }
@@ -502,7 +501,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
         if(category!=0) {
             params.put("category", category);
         }
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
             }

@@ -66,25 +66,24 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
         //创建一个布局，载入包含什么view的XML文件
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_price_adapter, viewGroup, false);
         //创建一个VH，
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     //数据的绑定
     @Override
-    public void onBindViewHolder(final MyRecycleHolder myRecycleHolder, final int i) {
-        SessionPriceListentity actionBean = actionBeanList.get(i);
+    public void onBindViewHolder(final MyRecycleHolder myRecycleHolder, final int position) {
+        SessionPriceListentity actionBean = actionBeanList.get(position);
         if (actionBean == null) return;
         myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
             }
         });
 
-        if(selectposion==i){
+        if(selectposion==position){
             myRecycleHolder.price.setTextColor(mContext.getResources().getColor(R.color.white));
             // The selected background comes from the entry's color string through
             // Color.parseColor. That call throws IllegalArgumentException if the string is not a
@@ -110,7 +109,7 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
 
         public MyRecycleHolder(View view) {
             super(view);
-            price = (RadiusTextView) view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
         }
     }
 
@@ -119,8 +118,8 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener m) {
-        this.onItemClickListener = m;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
 }

@@ -54,8 +54,7 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.MyRecycl
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_focus, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     @Override
@@ -89,8 +88,8 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 

@@ -58,8 +58,7 @@ public class MySingUpAdapter extends RecyclerView.Adapter<MySingUpAdapter.MyRecy
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_sign_up, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     @Override
@@ -105,11 +104,11 @@ public class MySingUpAdapter extends RecyclerView.Adapter<MySingUpAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_course_type = (TextView) view.findViewById(R.id.tv_course_type);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_introduce = (TextView) view.findViewById(R.id.tv_introduce);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            tv_course_type = view.findViewById(R.id.tv_course_type);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_introduce = view.findViewById(R.id.tv_introduce);
+            tv_price = view.findViewById(R.id.tv_price);
         }
     }
 

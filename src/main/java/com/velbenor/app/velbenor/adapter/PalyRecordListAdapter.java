@@ -63,15 +63,15 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutid, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final ProgramBean order = actionBeanList.get(position);
-        if (order != null) {
+        final ProgramBean programBean = actionBeanList.get(position);
+        if (programBean != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -82,8 +82,8 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
                     }
                 }
             });
-            holder.tv_title.setText(order.getName());
-            holder.tv_name.setText(order.getActor());
+            holder.tv_title.setText(programBean.getName());
+            holder.tv_name.setText(programBean.getActor());
 
         }
     }
@@ -99,8 +99,8 @@ public class PalyRecordListAdapter extends RecyclerView.Adapter<PalyRecordListAd
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_title = view.findViewById(R.id.tv_title);
         }
     }
 

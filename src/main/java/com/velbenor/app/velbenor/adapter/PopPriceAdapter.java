@@ -40,8 +40,7 @@ public class PopPriceAdapter extends RecyclerView.Adapter<PopPriceAdapter.MyRecy
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_price, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     @Override
@@ -85,7 +84,7 @@ public class PopPriceAdapter extends RecyclerView.Adapter<PopPriceAdapter.MyRecy
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            tv_price = view.findViewById(R.id.tv_price);
         }
     }
 

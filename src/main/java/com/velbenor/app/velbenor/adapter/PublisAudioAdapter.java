@@ -64,8 +64,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     @Override
     public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_publis_audio, parent, false);
-        MyRecycleHolder holder = new MyRecycleHolder(view);
-        return holder;
+        return new MyRecycleHolder(view);
     }
 
     @Override
@@ -157,13 +156,13 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_like = (ImageView) view.findViewById(R.id.iv_like);
-            iv_sub_img = (ImageView) view.findViewById(R.id.iv_sub_img);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_like = (TextView) view.findViewById(R.id.tv_like);
-            tv_score = (TextView) view.findViewById(R.id.tv_score);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            iv_like = view.findViewById(R.id.iv_like);
+            iv_sub_img = view.findViewById(R.id.iv_sub_img);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_like = view.findViewById(R.id.tv_like);
+            tv_score = view.findViewById(R.id.tv_score);
+            iv_delete = view.findViewById(R.id.iv_delete);
         }
     }
 
@@ -177,7 +176,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     private void like(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(2, "interest//program/addLikes", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//program/addLikes", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -188,7 +187,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     private void unlike(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(2, "interest//program/cancelLikes", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//program/cancelLikes", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -199,7 +198,7 @@ public class PublisAudioAdapter extends RecyclerView.Adapter<PublisAudioAdapter.
     private void delete(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(2, "interest//program/delUserPlayProgram", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//program/delUserPlayProgram", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

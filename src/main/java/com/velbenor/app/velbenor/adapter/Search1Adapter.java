@@ -71,15 +71,15 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search1, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final Search1Bran order = actionBeanList.get(position);
-        if (order != null) {
+        final Search1Bran searchBean = actionBeanList.get(position);
+        if (searchBean != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -94,13 +94,13 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
             // another type's state.
             if (mtype == 3) {
                 holder.iv_paly.setVisibility(View.GONE);
-                if (order.getIsvip() == 1) {
+                if (searchBean.getIsvip() == 1) {
                     holder.iv_vip.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_vip.setVisibility(View.GONE);
                 }
                 holder.programNum.setVisibility(View.GONE);
-                holder.shortIntroduction.setText("艺术家：" + order.getActor());
+                holder.shortIntroduction.setText("艺术家：" + searchBean.getActor());
             } else {
                 holder.programNum.setVisibility(View.VISIBLE);
                 holder.iv_paly.setVisibility(View.VISIBLE);
@@ -108,21 +108,21 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
                 // Type 2 shows the artist like type 3. Every other type shows the short
                 // introduction.
                 if (mtype == 2) {
-                    holder.shortIntroduction.setText("艺术家：" + order.getActor());
+                    holder.shortIntroduction.setText("艺术家：" + searchBean.getActor());
                 } else {
-                    holder.shortIntroduction.setText("简介：" + order.getShortIntroduction());
+                    holder.shortIntroduction.setText("简介：" + searchBean.getShortIntroduction());
                 }
 
             }
 
-            holder.name.setText(order.getName());
-            holder.playNum.setText(order.getPlayNum());
+            holder.name.setText(searchBean.getName());
+            holder.playNum.setText(searchBean.getPlayNum());
             // For example, a programNum of 12 gives "共12集". The text is set even when type 3 hides
             // it.
-            holder.programNum.setText("共" + order.getProgramNum() + "集");
+            holder.programNum.setText("共" + searchBean.getProgramNum() + "集");
             // Glide ties the request to mContext's lifecycle. into() replaces any earlier load on
             // a recycled ImageView.
-            Glide.with(mContext).load(order.getImgUrl()).into(holder.imgUrl);
+            Glide.with(mContext).load(searchBean.getImgUrl()).into(holder.imgUrl);
         }
     }
 
@@ -143,13 +143,13 @@ public class Search1Adapter extends RecyclerView.Adapter<Search1Adapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_zhuanti_title);
-            shortIntroduction = (TextView) view.findViewById(R.id.tv_zhuanti_describe);
-            playNum = (TextView) view.findViewById(R.id.tv_play_num);
-            programNum = (TextView) view.findViewById(R.id.tv_number);
-            imgUrl = (ImageView) view.findViewById(R.id.iv_zhuanti_img);
-            iv_paly = (ImageView) view.findViewById(R.id.iv_paly);
-            iv_vip = (ImageView) view.findViewById(R.id.iv_vip);
+            name = view.findViewById(R.id.tv_zhuanti_title);
+            shortIntroduction = view.findViewById(R.id.tv_zhuanti_describe);
+            playNum = view.findViewById(R.id.tv_play_num);
+            programNum = view.findViewById(R.id.tv_number);
+            imgUrl = view.findViewById(R.id.iv_zhuanti_img);
+            iv_paly = view.findViewById(R.id.iv_paly);
+            iv_vip = view.findViewById(R.id.iv_vip);
 
         }
     }

@@ -72,15 +72,15 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vip_adapter, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final VipItemBean order = actionBeanList.get(position);
-        if (order != null) {
+        final VipItemBean vipItem = actionBeanList.get(position);
+        if (vipItem != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -90,9 +90,9 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
                 }
             });
 
-            holder.tv_time.setText(order.getName());
-            holder.tv_price.setText(order.getPreferentialPrice());
-            holder.tv_original_price.setText(order.getPrice());
+            holder.tv_time.setText(vipItem.getName());
+            holder.tv_price.setText(vipItem.getPreferentialPrice());
+            holder.tv_original_price.setText(vipItem.getPrice());
             // setFlags replaces the paint's whole flag set with strike-through only, so the
             // original price is drawn crossed out.
             holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -120,10 +120,10 @@ public class VipitemAdapter extends RecyclerView.Adapter<VipitemAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
-            tv_original_price = (TextView) view.findViewById(R.id.tv_original_price);
-            ll_room = (LinearLayout) view.findViewById(R.id.ll_room);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_price = view.findViewById(R.id.tv_price);
+            tv_original_price = view.findViewById(R.id.tv_original_price);
+            ll_room = view.findViewById(R.id.ll_room);
 
         }
     }

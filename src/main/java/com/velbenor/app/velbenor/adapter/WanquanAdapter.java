@@ -116,12 +116,12 @@ public class WanquanAdapter extends RecyclerView.Adapter<WanquanAdapter.MyRecycl
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_wanquan_avator = (ImageView) view.findViewById(R.id.iv_wanquan_avator);
-            iv_like = (ImageView) view.findViewById(R.id.iv_like);
-            iv_sub_img = (ImageView) view.findViewById(R.id.iv_sub_img);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_like = (TextView) view.findViewById(R.id.tv_like);
+            iv_wanquan_avator = view.findViewById(R.id.iv_wanquan_avator);
+            iv_like = view.findViewById(R.id.iv_like);
+            iv_sub_img = view.findViewById(R.id.iv_sub_img);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_like = view.findViewById(R.id.tv_like);
 
         }
     }
@@ -141,7 +141,7 @@ public class WanquanAdapter extends RecyclerView.Adapter<WanquanAdapter.MyRecycl
     private void like(int id){
         final Map<String,Object> map = new HashMap<>();
         map.put("id",id);
-        NetUtils.getInstance().request(2,"interest//program/addLikes",map,new MyNetCallBack(){
+        NetUtils.getInstance().request(NetUtils.POST,"interest//program/addLikes",map,new MyNetCallBack(){
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -156,7 +156,7 @@ public class WanquanAdapter extends RecyclerView.Adapter<WanquanAdapter.MyRecycl
     private void unlike(int id){
         final Map<String,Object> map = new HashMap<>();
         map.put("id",id);
-        NetUtils.getInstance().request(2,"interest//program/cancelLikes",map,new MyNetCallBack(){
+        NetUtils.getInstance().request(NetUtils.POST,"interest//program/cancelLikes",map,new MyNetCallBack(){
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -63,12 +63,11 @@ public class WotingNewVideoAdapter extends RecyclerView.Adapter<WotingNewVideoAd
 
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Reuses the compilations row layout, so that layout must keep the ids MyRecycleHolder
         // looks up.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_compilations, viewGroup, false);
-        MyRecycleHolder viewHolder = new MyRecycleHolder(v);
-        return viewHolder;
+        return new MyRecycleHolder(v);
     }
 
     @Override
@@ -119,9 +118,9 @@ public class WotingNewVideoAdapter extends RecyclerView.Adapter<WotingNewVideoAd
         public MyRecycleHolder(View view) {
             super(view);
 
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_des = (TextView) view.findViewById(R.id.tv_des);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_des = view.findViewById(R.id.tv_des);
         }
     }
 

@@ -61,15 +61,15 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
     }
 
     @Override
-    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyRecycleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_woting_xiaojuchang, viewGroup, false);
         return new MyRecycleHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(final MyRecycleHolder holder, final int position) {
-        final XiaoJUchangBean order = actionBeanList.get(position);
-        if (order != null) {
+        final XiaoJUchangBean xiaojuchang = actionBeanList.get(position);
+        if (xiaojuchang != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {//点击item事件
                 @Override
                 public void onClick(View v) {
@@ -80,10 +80,10 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
                     }
                 }
             });
-            holder.tv_name.setText(order.getName());
+            holder.tv_name.setText(xiaojuchang.getName());
             // The Glide load is scoped to mContext. into() drops the earlier request on a reused
             // ImageView, so old covers do not land on new rows.
-            Glide.with(mContext).load(order.getImgUrl()).into(holder.iv_avator);
+            Glide.with(mContext).load(xiaojuchang.getImgUrl()).into(holder.iv_avator);
         }
     }
 
@@ -99,9 +99,9 @@ public class WotingXiaojuchangAdapter extends RecyclerView.Adapter<WotingXiaojuc
 
         public MyRecycleHolder(View view) {
             super(view);
-            iv_avator = (ImageView) view.findViewById(R.id.iv_avator);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_des = (TextView) view.findViewById(R.id.tv_des);
+            iv_avator = view.findViewById(R.id.iv_avator);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_des = view.findViewById(R.id.tv_des);
         }
     }
 
