@@ -221,7 +221,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
     private void getData() {
         Map map = new HashMap();
         map.put("id", Id);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -239,7 +239,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         // Subscriptions are keyed by the album Id, while focus uses the artist id.
         map.put("id", Id);
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/album/subscribe", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/album/subscribe", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -257,7 +257,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         Map map = new HashMap();
         map.put("id", Id);
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/album/cancelSubscribe", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/album/cancelSubscribe", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -273,7 +273,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         // Focus targets the artist behind the album, not the album itself.
         map.put("id", albumBean.getArtistId());
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/artist/focus", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/artist/focus", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -287,7 +287,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         Map map = new HashMap();
         map.put("id", albumBean.getArtistId());
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/artist/cancelFocus", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/artist/cancelFocus", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -96,7 +96,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
         map.put("pageSize", 20);
         map.put("pageNum", indexPage);
         map.put("artistId", artistId);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

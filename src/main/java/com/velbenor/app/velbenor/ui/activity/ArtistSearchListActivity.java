@@ -144,7 +144,7 @@ public class ArtistSearchListActivity extends BaseActivity implements View.OnCli
         Map<Object, Object> objectObjectMap = new HashMap<>();
         objectObjectMap.put("name", name);
 
-        NetUtils.getInstance().request(1, "interest/artist/searchArtistList", objectObjectMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/artist/searchArtistList", objectObjectMap, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -94,7 +94,7 @@ public class BuyRecordActivity extends BaseActivity {
         params.put("pageSize", "10");
         params.put("pageNum", indexPage);
 
-        NetUtils.getInstance().request(1, "interest/user/getUserOrder", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUserOrder", params, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

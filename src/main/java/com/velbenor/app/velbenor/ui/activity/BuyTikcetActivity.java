@@ -138,7 +138,7 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
     private void getData() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", classid);
-        NetUtils.getInstance().request(1, "interest/ticket/getTicket", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/ticket/getTicket", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -83,7 +83,7 @@ public class CheckTicketDetailActivity extends BaseActivity implements View.OnCl
     private void getData() {
         Map<String, Object> params = new HashMap<>();
         params.put("verifyCode", verifyCode);
-        NetUtils.getInstance().request(1, "interest/ticketOrder/getVerifyOrderInfo", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/ticketOrder/getVerifyOrderInfo", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -102,7 +102,7 @@ public class CheckTicketDetailActivity extends BaseActivity implements View.OnCl
         params.put("id", id);
         // On success a fresh list screen is started and this one finishes, so this screen is not
         // left on the back stack.
-        NetUtils.getInstance().request(2, "interest/ticketOrder/verify", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/ticketOrder/verify", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

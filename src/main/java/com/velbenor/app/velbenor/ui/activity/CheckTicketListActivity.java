@@ -98,7 +98,7 @@ public class CheckTicketListActivity extends BaseActivity {
         // Each request asks for 10 orders.
         params.put("pageSize", 10);
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/ticketOrder/getVerifyTicketOrderList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/ticketOrder/getVerifyTicketOrderList", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -73,7 +73,7 @@ public class ClassApplyActivity extends BaseActivity {
         if(courseNo!=null&&!courseNo.equals("")) {
             map.put("courseNo", courseNo);
         }
-        NetUtils.getInstance().request(1, "interest/course/getCourseDetails", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseDetails", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -354,7 +354,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     private void getChapterBean(CourseChaptersListentity entity) {
         Map<String, Object> map = new HashMap<>();
         map.put("chapterId", entity.getId());
-        NetUtils.getInstance().request(1, "interest/course/getCourseChapterAndItemList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseChapterAndItemList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -463,7 +463,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     private void getClassDetail(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.getInstance().request(1, "interest/course/getCourseAndItemList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseAndItemList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -499,7 +499,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
         isAdded = true;
         Map<String, Object> map = new HashMap<>();
         map.put("pointType", 5);
-        NetUtils.getInstance().request(2, "interest/user/addPoint", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/addPoint", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

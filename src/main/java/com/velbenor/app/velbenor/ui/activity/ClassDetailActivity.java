@@ -223,7 +223,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     {
         Map<String ,Object> map=new HashMap<>();
         map.put("id",id);
-        NetUtils.getInstance().request(1, "interest/course/getCourseAndItemList", map, new MyNetCallBack(){
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseAndItemList", map, new MyNetCallBack(){
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);

@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         map.put("verifyCode", etCode.getText().toString());
         map.put("password", etPassword.getText().toString());
         map.put("confirmPassword", etConfimPassword.getText().toString());
-        NetUtils.getInstance().request(2, "interest/user/resetPassword", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/resetPassword", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
@@ -115,7 +115,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private void getCode() {
         Map<String, Object> map = new HashMap<>();
         map.put("cellphoneNumber", etPhone.getText().toString());
-        NetUtils.getInstance().request(1, "interest/user/getForgotPasswordVerifyCode", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getForgotPasswordVerifyCode", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);

@@ -343,7 +343,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
         map.put("name", etContent.getText().toString());
         map.put("id", id);
         map.put("privateFlag", isself ? 1 : 0);
-        NetUtils.getInstance().request(2, "interest/program/publishUserPlayProgram", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/program/publishUserPlayProgram", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);

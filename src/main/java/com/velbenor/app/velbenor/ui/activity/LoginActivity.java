@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("password", etPwd.getText().toString());
         // The reply is parsed as BaseResponse<UserBean>. The user is stored before MainActivity
         // starts, so the new screen can already read it.
-        NetUtils.getInstance().request(2, "interest/user/login", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/login", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("accessToken", accessToken);
         params.put("refreshToken", refreshToken);
         params.put("expiresIn", expiresIn);
-        NetUtils.getInstance().request(2, "interest/openUser/weChatLogin", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/openUser/weChatLogin", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("accessToken", accessToken);
         params.put("uid", uid);
         params.put("expired", expired);
-        NetUtils.getInstance().request(2, "interest/openUser/weiBoLogin", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/openUser/weiBoLogin", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 
     private void getHotsWord() {
         Map<String, Object> params = new HashMap<>();
-        NetUtils.getInstance().request(1, "interest/topSearch/getList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/topSearch/getList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

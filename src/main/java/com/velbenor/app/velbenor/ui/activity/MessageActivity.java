@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity {
         params.put("userId", UserUtils.getId());
         params.put("pageSize", 20);
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/notice/getList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/notice/getList", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

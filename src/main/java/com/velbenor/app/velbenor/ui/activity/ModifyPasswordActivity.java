@@ -61,7 +61,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         map.put("id", UserUtils.getId());
         map.put("oldPassword", etPassword.getText().toString());
         map.put("password", etNewPassword.getText().toString());
-        NetUtils.getInstance().request(2, "interest/user/updatePassword", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/updatePassword", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -90,7 +90,7 @@ public class MyClassActivity extends BaseActivity {
         map.put("id", UserUtils.getUser().getId());
         map.put("pageSize", "10");
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getMyCourseList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getMyCourseList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -135,7 +135,7 @@ public class MyCollectActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserUtils.getUser().getId());
         params.put("pieceId", dataList.get(position).getId());
-        NetUtils.getInstance().request(2, "interest/piece/pieceCollection", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/piece/pieceCollection", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -166,7 +166,7 @@ public class MyCollectActivity extends BaseActivity {
         // pageSize is sent as the string "10" while pageNum goes as an int.
         params.put("pageSize", "10");
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getUserPieceCollectList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUserPieceCollectList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

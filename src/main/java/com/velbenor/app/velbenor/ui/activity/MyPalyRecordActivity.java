@@ -115,7 +115,7 @@ public class MyPalyRecordActivity extends BaseActivity {
         // pageSize is sent as the string "10" while pageNum goes as an int.
         params.put("pageSize", "10");
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getUserPiecePlayList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUserPiecePlayList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -92,7 +92,7 @@ public class MySignUpActivity extends BaseActivity {
         map.put("id", UserUtils.getUser().getId());
         map.put("pageSize", "10");
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getMyRegistrationList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getMyRegistrationList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -102,7 +102,7 @@ public class MySubscribeActivity extends BaseActivity {
         map.put("pageSize", 10);
         map.put("id", UserUtils.getId());
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getMySubscribeList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getMySubscribeList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
