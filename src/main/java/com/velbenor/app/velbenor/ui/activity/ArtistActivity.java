@@ -90,7 +90,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         context.startActivity(intent);
     }
 
-    private int type = 1;
+    private int type = LISTEN;
 
     private void initView() {
         findViewById(R.id.iv_share).setOnClickListener(this);
@@ -102,7 +102,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         // getAlbum.
         Id = getIntent().getIntExtra("id", -1);
 
-        type = getIntent().getIntExtra("type",1);
+        type = getIntent().getIntExtra("type",LISTEN);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The order of this list fixes the page indexes. Page 0 is ArtistVideoFragment and page 1
         // is ArtistFragment; initData's cast, the ll_left/ll_right handlers and onPageSelected all

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_register:
                 // Plain registration passes an empty openId and mode 3. The WeChat and Weibo flows
                 // pass the server's openId with mode 1 or 2.
-                RegisterActivity.start(this, "", 3);
+                RegisterActivity.start(this, "", AddInfoActivity.TYPE_PHONE);
                 break;
             case R.id.ll_wechat_login:
                 umWechatLogin();
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }.getType());
                 UserBean userBean = baseResponse.getData();
                 if (userBean.getRegisterStatus() == 0) {
-                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), 1);
+                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), AddInfoActivity.TYPE_WECHAT);
                 } else {
                     UserUtils.puUser(userBean);
                     MainActivity.start(LoginActivity.this);
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }.getType());
                 UserBean userBean = baseResponse.getData();
                 if (userBean.getRegisterStatus() == 0) {
-                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), 2);
+                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), AddInfoActivity.TYPE_WEIBO);
                 } else {
                     UserUtils.puUser(userBean);
                     MainActivity.start(LoginActivity.this);

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // The launch intent's extras reach the home fragment only, as its arguments.
-        switchTab(0, getIntent());
+        switchTab(TAB_HOME, getIntent());
 
         ActivityUtils.finishAllActivitiesExceptNewest();
 

@@ -85,7 +85,7 @@ public class MySubscribeActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int pos) {
                 // pos indexes the adapter's current data, which is what is on screen.
-                ArtistActivity.start(MySubscribeActivity.this, subscribeAdapter.getData().get(pos).getId(), 1);
+                ArtistActivity.start(MySubscribeActivity.this, subscribeAdapter.getData().get(pos).getId(), ArtistActivity.LISTEN);
             }
         });
         getData();
