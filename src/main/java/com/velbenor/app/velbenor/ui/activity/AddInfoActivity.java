@@ -103,22 +103,22 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
         openid = getIntent().getStringExtra("openid");
         LoginType = getIntent().getIntExtra("LoginType", TYPE_PHONE);
 
-        etName = (EditText) findViewById(R.id.et_name);
-        ivAvator = (ImageView) findViewById(R.id.iv_avator);
-        llAvator = (LinearLayout) findViewById(R.id.ll_avator);
+        etName = findViewById(R.id.et_name);
+        ivAvator = findViewById(R.id.iv_avator);
+        llAvator = findViewById(R.id.ll_avator);
 
-        tvBirthday = (TextView) findViewById(R.id.tv_birthday);
+        tvBirthday = findViewById(R.id.tv_birthday);
         tvBirthday.setOnClickListener(this);
         // This text must match the byear/bmonth/bday defaults, so the label equals what register()
         // sends when the picker is never used.
         tvBirthday.setText("1970-01-01");
 
-        rbMan = (RadioButton) findViewById(R.id.rb_man);
-        rbWoman = (RadioButton) findViewById(R.id.rb_woman);
+        rbMan = findViewById(R.id.rb_man);
+        rbWoman = findViewById(R.id.rb_woman);
         ColorStateList colorStateList = getResources().getColorStateList(R.color.rb_color);
         rbMan.setButtonTintList(colorStateList);
         rbWoman.setButtonTintList(colorStateList);
-        radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -97,13 +97,13 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.ll_left).setOnClickListener(this);
         findViewById(R.id.ll_right).setOnClickListener(this);
 
-        tvPlus = (TextView) findViewById(R.id.tv_plus);
+        tvPlus = findViewById(R.id.tv_plus);
         // A missing extra leaves Id at -1, and that value still goes to both fragments and to
         // getAlbum.
         Id = getIntent().getIntExtra("id", -1);
 
         type = getIntent().getIntExtra("type",LISTEN);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The order of this list fixes the page indexes. Page 0 is ArtistVideoFragment and page 1
         // is ArtistFragment; initData's cast, the ll_left/ll_right handlers and onPageSelected all
         // rely on it.
@@ -117,18 +117,18 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new MyPagerChangeListener());
 
-        tvArtistdetail = (TextView) findViewById(R.id.tv_artist_detail);
-        ivArtistdetail = (ImageView) findViewById(R.id.iv_artist_detail);
-        tvArtistVideo = (TextView) findViewById(R.id.tv_artist_video);
-        ivArtistVideo = (ImageView) findViewById(R.id.iv_artist_video);
+        tvArtistdetail = findViewById(R.id.tv_artist_detail);
+        ivArtistdetail = findViewById(R.id.iv_artist_detail);
+        tvArtistVideo = findViewById(R.id.tv_artist_video);
+        ivArtistVideo = findViewById(R.id.iv_artist_video);
 
-        ivAvator = (ImageView) findViewById(R.id.iv_avator);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_short_des = (TextView) findViewById(R.id.tv_short_des);
-        tv_long_des = (TextView) findViewById(R.id.tv_long_des);
-        tv_play_num = (TextView) findViewById(R.id.tv_play_num);
-        tv_sucribe = (TextView) findViewById(R.id.tv_sucribe);
-        tv_focus_plus = (TextView) findViewById(R.id.tv_focus_plus);
+        ivAvator = findViewById(R.id.iv_avator);
+        tv_title = findViewById(R.id.tv_title);
+        tv_short_des = findViewById(R.id.tv_short_des);
+        tv_long_des = findViewById(R.id.tv_long_des);
+        tv_play_num = findViewById(R.id.tv_play_num);
+        tv_sucribe = findViewById(R.id.tv_sucribe);
+        tv_focus_plus = findViewById(R.id.tv_focus_plus);
         findViewById(R.id.ll_focus).setOnClickListener(this);
 
         // This runs last because its callback writes into the views looked up above.

@@ -60,10 +60,10 @@ public class ArtistAlbumListActivity extends BaseActivity {
         homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArtistActivity.start(ArtistAlbumListActivity.this,((AlbumBean) homeWotingAdapter.getData().get(position)).getId(),ArtistActivity.LISTEN);
+                ArtistActivity.start(ArtistAlbumListActivity.this,homeWotingAdapter.getData().get(position).getId(),ArtistActivity.LISTEN);
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
+        refreshLayout = findViewById(R.id.refreshlayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -84,7 +84,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
         });
         // Load-more stays off until a response reports more pages.
         refreshLayout.setEnableLoadMore(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//布局管理器
         recyclerView.setAdapter(homeWotingAdapter);
         // autoRefresh fires onRefresh, which makes the first request.

@@ -88,12 +88,12 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ll_wechat).setOnClickListener(this);
         findViewById(R.id.ll_alipay).setOnClickListener(this);
         findViewById(R.id.tv_buy).setOnClickListener(this);
-        ivWechatState = (ImageView) findViewById(R.id.iv_wechat_state);
-        ivAlipayState = (ImageView) findViewById(R.id.iv_alipay_state);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_count_price = (TextView) findViewById(R.id.tv_count_price);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        ivWechatState = findViewById(R.id.iv_wechat_state);
+        ivAlipayState = findViewById(R.id.iv_alipay_state);
+        tv_name = findViewById(R.id.tv_name);
+        tv_price = findViewById(R.id.tv_price);
+        tv_count_price = findViewById(R.id.tv_count_price);
+        recyclerView = findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         classItemAdapter = new ClassItemAdapter(this, classItemList);
         recyclerView.setAdapter(classItemAdapter);

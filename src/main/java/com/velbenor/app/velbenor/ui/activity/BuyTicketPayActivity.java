@@ -120,20 +120,20 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initView() {
-        tvCount = (TextView) findViewById(R.id.tv_count);
+        tvCount = findViewById(R.id.tv_count);
 
         findViewById(R.id.ll_wechat).setOnClickListener(this);
         findViewById(R.id.ll_alipay).setOnClickListener(this);
         findViewById(R.id.tv_buy).setOnClickListener(this);
         findViewById(R.id.iv_jia).setOnClickListener(this);
         findViewById(R.id.iv_jian).setOnClickListener(this);
-        ivWechatState = (ImageView) findViewById(R.id.iv_wechat_state);
-        tv_surplus = (TextView) findViewById(R.id.tv_surplus);
-        ivAlipayState = (ImageView) findViewById(R.id.iv_alipay_state);
-        tv_count_price = (TextView) findViewById(R.id.tv_count_price);
-        iv_avator = (ImageView) findViewById(R.id.iv_avator);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivWechatState = findViewById(R.id.iv_wechat_state);
+        tv_surplus = findViewById(R.id.tv_surplus);
+        ivAlipayState = findViewById(R.id.iv_alipay_state);
+        tv_count_price = findViewById(R.id.tv_count_price);
+        iv_avator = findViewById(R.id.iv_avator);
+        tvPrice = findViewById(R.id.tv_price);
+        tvTitle = findViewById(R.id.tv_title);
 
         Glide.with(this)
                 .load(ticketBean.getImgUrl())

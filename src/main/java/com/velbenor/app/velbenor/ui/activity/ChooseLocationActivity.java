@@ -124,7 +124,7 @@ public class ChooseLocationActivity extends BaseActivity {
             public void onItemClick(View v, int position) {
                 // The adapter data holds the most recent suggestions the listener delivered, so
                 // position refers to that list.
-                SuggestionResult.SuggestionInfo suggestionInfo = (SuggestionResult.SuggestionInfo) searchAdapter.getData().get(position);
+                SuggestionResult.SuggestionInfo suggestionInfo = searchAdapter.getData().get(position);
                 LogUtils.d(suggestionInfo.toString());
                 Intent intent = new Intent();
                 // Result contract: "latlng" carries the suggestion point, "name" its key text, and

@@ -59,11 +59,11 @@ public class ClassApplyActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_state = (ImageView) findViewById(R.id.iv_state);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        name = (TextView) findViewById(R.id.name);
-        phone = (TextView) findViewById(R.id.phone);
-        card = (TextView) findViewById(R.id.card);
+        iv_state = findViewById(R.id.iv_state);
+        tv_state = findViewById(R.id.tv_state);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        card = findViewById(R.id.card);
     }
 
     private void getData() {
