@@ -148,7 +148,7 @@ public class ArtistSearchListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
+                Log.i("data", data);
                 final BaseResponse<List<searchArtistList>> response = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<searchArtistList>>>() {
                 }.getType());
                 List<searchArtistList> mBeans = response.getData();

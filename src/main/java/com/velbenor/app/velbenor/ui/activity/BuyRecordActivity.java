@@ -98,7 +98,7 @@ public class BuyRecordActivity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
+                Log.i("data", data);
                 final BaseResponse<List<BuyRecordBean>> response = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<BuyRecordBean>>>() {
                 }.getType());
                 List<BuyRecordBean> mBeans = response.getData();

@@ -467,7 +467,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
             @Override
             public void onExcute(String result) {
                 super.onExcute(result);
-                Log.i("response", result.toString());
+                Log.i("response", result);
                 BaseResponse<ClassDetailBean> baseResponse = GsonUtils.fromJson(result, new TypeToken<BaseResponse<ClassDetailBean>>() {
                 }.getType());
                 ClassDetailBean entity = baseResponse.getData();

@@ -167,9 +167,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
             @Override
             public String getTimeText() {
                 // Progress is in milliseconds, because the max is set from MediaPlayer durations.
-                String timeText = TimeUtils.parseMMSSString(mMusicSeekBar.getProgress());
-
-                return timeText;
+                return TimeUtils.parseMMSSString(mMusicSeekBar.getProgress());
             }
         });
     }

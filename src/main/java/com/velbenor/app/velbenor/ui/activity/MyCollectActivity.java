@@ -152,7 +152,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("data", response.toString());
+                Log.i("data", response);
                 // The list is read again from its first page, so no page shows twice.
                 indexPage = 1;
                 getData();
@@ -175,7 +175,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("data", response.toString());
+                Log.i("data", response);
                 BaseResponse<List<ProgramBean>> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
                 List<ProgramBean> listBean = baseResponse.getData();

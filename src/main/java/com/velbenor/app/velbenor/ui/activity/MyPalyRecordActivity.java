@@ -124,7 +124,7 @@ public class MyPalyRecordActivity extends BaseActivity {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("data", response.toString());
+                Log.i("data", response);
                 BaseResponse<List<ProgramBean>> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
                 List<ProgramBean> listBean = baseResponse.getData();
