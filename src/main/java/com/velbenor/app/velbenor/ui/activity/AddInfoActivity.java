@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * Final registration step. It collects avatar, name, sex and birthday, then uploads them together
- * with the phone, pwd, openid and LoginType passed to start().
+ * with the phone, pwd, openid and loginType passed to start().
  */
 public class AddInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -67,7 +67,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
     private String phone;
     private String pwd;
     private String openid = "";
-    private int LoginType;
+    private int loginType;
     /**
      * Sent as "loginType". A missing extra falls back to TYPE_PHONE.
      */
@@ -88,12 +88,12 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
      * phone and pwd are sent to the server as given, even when null. openid is added only when
      * non-empty.
      */
-    public static void start(Context ctx, String phone, String pwd, String openid, int LoginType) {
+    public static void start(Context ctx, String phone, String pwd, String openid, int loginType) {
         Intent i = new Intent(ctx, AddInfoActivity.class);
         i.putExtra("phone", phone);
         i.putExtra("pwd", pwd);
         i.putExtra("openid", openid);
-        i.putExtra("LoginType", LoginType);
+        i.putExtra("LoginType", loginType);
         ctx.startActivity(i);
     }
 
@@ -101,7 +101,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
         phone = getIntent().getStringExtra("phone");
         pwd = getIntent().getStringExtra("pwd");
         openid = getIntent().getStringExtra("openid");
-        LoginType = getIntent().getIntExtra("LoginType", TYPE_PHONE);
+        loginType = getIntent().getIntExtra("LoginType", TYPE_PHONE);
 
         etName = findViewById(R.id.et_name);
         ivAvator = findViewById(R.id.iv_avator);
@@ -234,7 +234,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(openid)) {
             map.put("openId", openid);
         }
-        map.put("loginType", LoginType);
+        map.put("loginType", loginType);
         // The avatar goes up as the file part, and the map entries go up as form fields.
         NetUtils.getInstance().uploadFile("interest/user/register", avatorFile, map, new MyNetCallBack() {
             @Override

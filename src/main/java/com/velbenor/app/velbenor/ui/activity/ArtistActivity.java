@@ -47,7 +47,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
     private ViewPager viewPager;
     public static final int LISTEN = 1;
     public static final int TALK = 2;
-    private int Id = -1;
+    private int albumId = -1;
     private ImageView ivAvator;
     private TextView tv_title;
     private TextView tv_short_des;
@@ -98,17 +98,17 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.ll_right).setOnClickListener(this);
 
         tvPlus = findViewById(R.id.tv_plus);
-        // A missing extra leaves Id at -1, and that value still goes to both fragments and to
+        // A missing extra leaves albumId at -1, and that value still goes to both fragments and to
         // getAlbum.
-        Id = getIntent().getIntExtra("id", -1);
+        albumId = getIntent().getIntExtra("id", -1);
 
         type = getIntent().getIntExtra("type",LISTEN);
         viewPager = findViewById(R.id.viewpager);
         // The order of this list fixes the page indexes. Page 0 is ArtistVideoFragment and page 1
         // is ArtistFragment; initData's cast, the ll_left/ll_right handlers and onPageSelected all
         // rely on it.
-        fragments.add(ArtistVideoFragment.getInstance(type, Id));
-        fragments.add(ArtistFragment.getInstance(Id));
+        fragments.add(ArtistVideoFragment.getInstance(type, albumId));
+        fragments.add(ArtistFragment.getInstance(albumId));
         findViewById(R.id.ll_subscribe).setOnClickListener(this);
         // The adapter is given the list, so both fragments must be added before this.
         woShuoTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
@@ -220,7 +220,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 
     private void getData() {
         Map map = new HashMap();
-        map.put("id", Id);
+        map.put("id", albumId);
         NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
@@ -236,8 +236,8 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 
     private void subscribe() {
         Map map = new HashMap();
-        // Subscriptions are keyed by the album Id, while focus uses the artist id.
-        map.put("id", Id);
+        // Subscriptions are keyed by the albumId, while focus uses the artist id.
+        map.put("id", albumId);
         map.put("userId", UserUtils.getId());
         NetUtils.getInstance().request(NetUtils.POST, "interest/album/subscribe", map, new MyNetCallBack() {
             @Override
@@ -255,7 +255,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 
     private void cancelSubscribe() {
         Map map = new HashMap();
-        map.put("id", Id);
+        map.put("id", albumId);
         map.put("userId", UserUtils.getId());
         NetUtils.getInstance().request(NetUtils.POST, "interest/album/cancelSubscribe", map, new MyNetCallBack() {
             @Override
@@ -305,7 +305,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ClassDetail1Activity extends BaseActivity implements View.OnClickListener {
 
-    private ImageView imgUrl;
+    private ImageView ivCover;
     private RecyclerView mulu_recy;
 
     private LinearLayout kecheng;
@@ -159,7 +159,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     private ClassDetailBean mBean;
 
     private void initView() {
-        imgUrl = findViewById(R.id.imgUrl);
+        ivCover = findViewById(R.id.imgUrl);
         mulu_recy = findViewById(R.id.mulu_recy);
         kecheng = findViewById(R.id.kecheng);
         tv_kecheng = findViewById(R.id.tv_kecheng);
@@ -203,7 +203,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
 
     private void videoData(ClassDetailBean entity) {
         tv_is.setText("视频课程");
-        imgUrl.setVisibility(View.VISIBLE);
+        ivCover.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
         iv_state.setImageResource(R.mipmap.class_bofang);
         iv_state.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     private void offlinedata(ClassDetailBean entity) {
 
         tv_is.setText("线下课程");
-        imgUrl.setVisibility(View.VISIBLE);
+        ivCover.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
         // registrationStatus 1 means already registered, so the buy bar is hidden and the chapter
         // list is shown.
@@ -266,7 +266,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void conmmdata(ClassDetailBean entity) {
-        Glide.with(this).load(entity.getImgUrl()).into(imgUrl);
+        Glide.with(this).load(entity.getImgUrl()).into(ivCover);
 
         webView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = webView.getSettings();
@@ -327,7 +327,7 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
     private void playNow(String url, String name) {
         // A null or empty url changes nothing, and the cover image stays visible.
         if (url == null || url.equals("")) return;
-        imgUrl.setVisibility(View.GONE);
+        ivCover.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         controller.removeAllControlComponent();
         controller.addDefaultControlComponent(name, false);
@@ -346,8 +346,8 @@ public class ClassDetail1Activity extends BaseActivity implements View.OnClickLi
      */
     private void setPlayUrl(ClassDetailBean entity) {
         if (entity.getCourseChaptersList().size() > 0) {
-            CourseChaptersListentity entity1 = entity.getCourseChaptersList().get(0);
-            getChapterBean(entity1);
+            CourseChaptersListentity firstChapter = entity.getCourseChaptersList().get(0);
+            getChapterBean(firstChapter);
         }
     }
 

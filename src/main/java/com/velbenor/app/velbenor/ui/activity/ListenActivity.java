@@ -297,8 +297,8 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
             case R.id.iv_check://私密的选择
                 // The privacy choice is read when each request is built and sent as privateFlag
                 // 1/0 on both upload and publish.
-                isself = !isself;
-                ivCheck.setImageResource(isself ? R.drawable.ssdk_oks_classic_check_checked : R.drawable.ssdk_oks_classic_check_default);
+                isPrivate = !isPrivate;
+                ivCheck.setImageResource(isPrivate ? R.drawable.ssdk_oks_classic_check_checked : R.drawable.ssdk_oks_classic_check_default);
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
         map.put("albumId", albumId);
         map.put("programId", programId);
         map.put("speckText", speckText);
-        map.put("privateFlag", isself ? 1 : 0);
+        map.put("privateFlag", isPrivate ? 1 : 0);
         NetUtils.getInstance().uploadFile("interest/program/uploadUserPlayProgram", file, map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {
@@ -331,7 +331,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private boolean isself = false;
+    private boolean isPrivate = false;
 
     //发布
     private void publish(int id) {
@@ -340,7 +340,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
         // screen.
         map.put("name", etContent.getText().toString());
         map.put("id", id);
-        map.put("privateFlag", isself ? 1 : 0);
+        map.put("privateFlag", isPrivate ? 1 : 0);
         NetUtils.getInstance().request(NetUtils.POST, "interest/program/publishUserPlayProgram", map, new MyNetCallBack() {
             @Override
             public void onExcute(String result) {

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 try {
                     // Credentials come from the platform's stored data export, not from the
                     // callback map. The map is only logged.
@@ -220,13 +220,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
                 Log.e("AAAAAAAAAAAAAAAAAAAAA", "===========================登录失败" + throwable.toString());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 try {
                     JSONObject object = new JSONObject(platform.getDb().exportData());
                     final String accessToken = (String) object.get("token");
@@ -294,13 +294,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
                 Log.e("AAAAAAAAAAAAAAAAAAAAA", "===========================登录失败" + throwable.toString());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });

@@ -180,9 +180,9 @@ public class MainActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
         if (mFragmentMap.containsKey(mCurrentIndex)) {
-            Fragment tmpFragment = mFragmentMap.get(mCurrentIndex);
-            if (tmpFragment != null) {
-                trans.hide(tmpFragment);
+            Fragment currentFragment = mFragmentMap.get(mCurrentIndex);
+            if (currentFragment != null) {
+                trans.hide(currentFragment);
             }
         }
         if (fragment.isAdded()) {
@@ -220,8 +220,8 @@ public class MainActivity extends BaseActivity {
     class TabClickListener implements View.OnClickListener {
         private final int index;
 
-        TabClickListener(int i) {
-            index = i;
+        TabClickListener(int index) {
+            this.index = index;
         }
 
         @Override
