@@ -34,7 +34,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private HomeWotingAdapter homeWotingAdapter;
     private SmartRefreshLayout refreshLayout;
-    private List<AlbumBean> AlbumBeanList = new ArrayList<>();
+    private List<AlbumBean> albumBeanList = new ArrayList<>();
 
     private int indexPage = 1;
 
@@ -56,7 +56,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
     }
 
     private void initView() {
-        homeWotingAdapter = new HomeWotingAdapter(this, AlbumBeanList);
+        homeWotingAdapter = new HomeWotingAdapter(this, albumBeanList);
         homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

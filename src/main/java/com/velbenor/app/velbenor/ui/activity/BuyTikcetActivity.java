@@ -45,14 +45,14 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
     /**
      * -1 means the intent carried no id. getData still sends whatever value this holds.
      */
-    private int classid = -1;
+    private int ticketId = -1;
 
     /**
      * The extra key "id" must match the key onCreate reads back.
      */
-    public static void start(Context context, int classid) {
+    public static void start(Context context, int ticketId) {
         Intent starter = new Intent(context, BuyTikcetActivity.class);
-        starter.putExtra("id", classid);
+        starter.putExtra("id", ticketId);
         context.startActivity(starter);
     }
 
@@ -62,8 +62,8 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_buy_ticket);
         initBack();
         initTitle("购买");
-        // This must run before getData, which sends classid as the request id.
-        classid = getIntent().getIntExtra("id", -1);
+        // This must run before getData, which sends ticketId as the request id.
+        ticketId = getIntent().getIntExtra("id", -1);
         initView();
         getData();
     }
@@ -137,7 +137,7 @@ public class BuyTikcetActivity extends BaseActivity implements View.OnClickListe
 
     private void getData() {
         Map<String, Object> params = new HashMap<>();
-        params.put("id", classid);
+        params.put("id", ticketId);
         NetUtils.getInstance().request(NetUtils.GET, "interest/ticket/getTicket", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {

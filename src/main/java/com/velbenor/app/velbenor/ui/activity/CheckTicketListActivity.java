@@ -78,7 +78,7 @@ public class CheckTicketListActivity extends BaseActivity {
         });
         // Load-more stays off until a response reports that further pages exist.
         refreshLayout.setEnableLoadMore(false);
-        ticketOrderAdapter = new TicketOrderAdapter(this, newsList);
+        ticketOrderAdapter = new TicketOrderAdapter(this, orderList);
         recyclerView.setAdapter(ticketOrderAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ticketOrderAdapter.setOnItemClickListener(new TicketOrderAdapter.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class CheckTicketListActivity extends BaseActivity {
 
     }
 
-    private List<TicketOrderBean> newsList = new ArrayList<>();
+    private List<TicketOrderBean> orderList = new ArrayList<>();
 
     private void getData() {
         Map<String, Object> params = new HashMap<>();

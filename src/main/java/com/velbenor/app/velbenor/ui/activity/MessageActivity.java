@@ -34,7 +34,7 @@ public class MessageActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private int indexPage = 1;
-    private List<MessageBean> newsList = new ArrayList<>();
+    private List<MessageBean> messageList = new ArrayList<>();
     private MessageAdapter messageAdapter;
 
     public static void start(Context context) {
@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity {
         // Load-more stays off until a reply shows that more pages exist.
         refreshLayout.setEnableLoadMore(false);
 
-        messageAdapter = new MessageAdapter(this, newsList);
+        messageAdapter = new MessageAdapter(this, messageList);
         recyclerView.setAdapter(messageAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

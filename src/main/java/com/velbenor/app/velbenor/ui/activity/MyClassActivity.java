@@ -39,7 +39,7 @@ public class MyClassActivity extends BaseActivity {
     private MyClassAdapter myClassAdapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private List<ClassBean> newsList = new ArrayList<>();
+    private List<ClassBean> classList = new ArrayList<>();
     private int indexPage = 1;
 
     @Override
@@ -71,7 +71,7 @@ public class MyClassActivity extends BaseActivity {
         });
         refreshLayout.setEnableLoadMore(false);
         //创建布局管理器，默认垂直方向
-        myClassAdapter = new MyClassAdapter(this, newsList);
+        myClassAdapter = new MyClassAdapter(this, classList);
         recyclerView.setAdapter(myClassAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -94,14 +94,14 @@ public class MyClassActivity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                BaseResponse<List<ClassBean>> studyBeanBaseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
+                BaseResponse<List<ClassBean>> baseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
                 }.getType());
-                List<ClassBean> classBeans = studyBeanBaseResponse.getData();
+                List<ClassBean> classBeans = baseResponse.getData();
                 if (classBeans == null || classBeans.size() == 0) {
                     refreshLayout.finishRefresh();
                     return;
                 }
-                refreshLayout.setEnableLoadMore(studyBeanBaseResponse.getTotalPages() > indexPage);
+                refreshLayout.setEnableLoadMore(baseResponse.getTotalPages() > indexPage);
                 if (indexPage == 1) {
                     myClassAdapter.setData(classBeans);
                     refreshLayout.finishRefresh();

@@ -39,7 +39,7 @@ public class MyFocusActivity extends BaseActivity {
     private MyFocusAdapter myFocusAdapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private List<FocusBean> newsList = new ArrayList<>();
+    private List<FocusBean> focusList = new ArrayList<>();
     private int indexPage = 1;
 
     @Override
@@ -70,7 +70,7 @@ public class MyFocusActivity extends BaseActivity {
         });
         refreshLayout.setEnableLoadMore(false);
         //创建布局管理器，默认垂直方向
-        myFocusAdapter = new MyFocusAdapter(this, newsList);
+        myFocusAdapter = new MyFocusAdapter(this, focusList);
         recyclerView.setAdapter(myFocusAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -95,19 +95,19 @@ public class MyFocusActivity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                BaseResponse<List<FocusBean>> studyBeanBaseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<FocusBean>>>() {
+                BaseResponse<List<FocusBean>> baseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<FocusBean>>>() {
                 }.getType());
-                List<FocusBean> classBeans = studyBeanBaseResponse.getData();
-                if (classBeans == null || classBeans.size() == 0) {
+                List<FocusBean> focusBeans = baseResponse.getData();
+                if (focusBeans == null || focusBeans.size() == 0) {
                     refreshLayout.finishRefresh();
                     return;
                 }
-                refreshLayout.setEnableLoadMore(studyBeanBaseResponse.getTotalPages() > indexPage);
+                refreshLayout.setEnableLoadMore(baseResponse.getTotalPages() > indexPage);
                 if (indexPage == 1) {
-                    myFocusAdapter.setData(classBeans);
+                    myFocusAdapter.setData(focusBeans);
                     refreshLayout.finishRefresh();
                 } else {
-                    myFocusAdapter.addData(classBeans);
+                    myFocusAdapter.addData(focusBeans);
                     refreshLayout.finishLoadMore();
                 }
             }

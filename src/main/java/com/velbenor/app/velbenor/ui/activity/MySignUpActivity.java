@@ -37,10 +37,10 @@ public class MySignUpActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private MySingUpAdapter mySingUpAdapter;
+    private MySingUpAdapter mySignUpAdapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private List<ClassBean> newsList = new ArrayList<>();
+    private List<ClassBean> classList = new ArrayList<>();
     private int indexPage = 1;
 
     @Override
@@ -72,17 +72,17 @@ public class MySignUpActivity extends BaseActivity {
         });
         refreshLayout.setEnableLoadMore(false);
         //创建布局管理器，默认垂直方向
-        mySingUpAdapter = new MySingUpAdapter(this, newsList);
-        recyclerView.setAdapter(mySingUpAdapter);
+        mySignUpAdapter = new MySingUpAdapter(this, classList);
+        recyclerView.setAdapter(mySignUpAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         refreshLayout.autoRefresh();
-        mySingUpAdapter.setOnItemClickListener(new HomeWoXueAdapter.OnItemClickListener() {
+        mySignUpAdapter.setOnItemClickListener(new HomeWoXueAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                ClassDetailActivity.start(MySignUpActivity.this, mySingUpAdapter.getData().get(pos).getId());
+                ClassDetailActivity.start(MySignUpActivity.this, mySignUpAdapter.getData().get(pos).getId());
             }
         });
     }
@@ -96,19 +96,19 @@ public class MySignUpActivity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                BaseResponse<List<ClassBean>> studyBeanBaseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
+                BaseResponse<List<ClassBean>> baseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
                 }.getType());
-                List<ClassBean> classBeans = studyBeanBaseResponse.getData();
+                List<ClassBean> classBeans = baseResponse.getData();
                 if (classBeans == null || classBeans.size() == 0) {
                     refreshLayout.finishRefresh();
                     return;
                 }
-                refreshLayout.setEnableLoadMore(studyBeanBaseResponse.getTotalPages() > indexPage);
+                refreshLayout.setEnableLoadMore(baseResponse.getTotalPages() > indexPage);
                 if (indexPage == 1) {
-                    mySingUpAdapter.setData(classBeans);
+                    mySignUpAdapter.setData(classBeans);
                     refreshLayout.finishRefresh();
                 } else {
-                    mySingUpAdapter.addData(classBeans);
+                    mySignUpAdapter.addData(classBeans);
                     refreshLayout.finishLoadMore();
                 }
             }

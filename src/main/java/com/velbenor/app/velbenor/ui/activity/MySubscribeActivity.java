@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class MySubscribeActivity extends BaseActivity {
 
-    private List<AlbumBean> newsList = new ArrayList<>();
+    private List<AlbumBean> albumList = new ArrayList<>();
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     /**
@@ -78,7 +78,7 @@ public class MySubscribeActivity extends BaseActivity {
         });
         // Load-more stays off until a response reports more pages than the current one.
         refreshLayout.setEnableLoadMore(false);
-        subscribeAdapter = new SubscribeAdapter(this, newsList);
+        subscribeAdapter = new SubscribeAdapter(this, albumList);
         recyclerView.setAdapter(subscribeAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         subscribeAdapter.setOnItemClickListener(new SubscribeAdapter.OnItemClickListener() {
