@@ -45,8 +45,8 @@ public class MyAudioListActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         viewPager = findViewById(R.id.viewpaget);
-        fragments.add(PublishAudioFragment.getInstance(1));
-        fragments.add(PublishAudioFragment.getInstance(0));
+        fragments.add(PublishAudioFragment.getInstance(PublishAudioFragment.PUBLISH));
+        fragments.add(PublishAudioFragment.getInstance(PublishAudioFragment.UNPUBLISH));
         woShuoTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(woShuoTabAdapter);
         viewPager.setCurrentItem(0);
