@@ -141,10 +141,10 @@ public class ArtistSearchListActivity extends BaseActivity implements View.OnCli
             refreshLayout.finishRefresh();
             return;
         }
-        Map<Object, Object> objectObjectMap = new HashMap<>();
-        objectObjectMap.put("name", name);
+        Map<Object, Object> params = new HashMap<>();
+        params.put("name", name);
 
-        NetUtils.getInstance().request(NetUtils.GET, "interest/artist/searchArtistList", objectObjectMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/artist/searchArtistList", params, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
