@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * Final registration step. It collects avatar, name, sex and birthday, then uploads them together
- * with the phone, pwd, openid and LoginType passed to start().
+ * with the phone, pwd, openid and loginType passed to start().
  */
 public class AddInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -67,7 +67,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
     private String phone;
     private String pwd;
     private String openid = "";
-    private int LoginType;
+    private int loginType;
     /**
      * Sent as "loginType". A missing extra falls back to TYPE_PHONE.
      */
@@ -88,12 +88,12 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
      * phone and pwd are sent to the server as given, even when null. openid is added only when
      * non-empty.
      */
-    public static void start(Context ctx, String phone, String pwd, String openid, int LoginType) {
+    public static void start(Context ctx, String phone, String pwd, String openid, int loginType) {
         Intent i = new Intent(ctx, AddInfoActivity.class);
         i.putExtra("phone", phone);
         i.putExtra("pwd", pwd);
         i.putExtra("openid", openid);
-        i.putExtra("LoginType", LoginType);
+        i.putExtra("LoginType", loginType);
         ctx.startActivity(i);
     }
 
@@ -101,24 +101,24 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
         phone = getIntent().getStringExtra("phone");
         pwd = getIntent().getStringExtra("pwd");
         openid = getIntent().getStringExtra("openid");
-        LoginType = getIntent().getIntExtra("LoginType", TYPE_PHONE);
+        loginType = getIntent().getIntExtra("LoginType", TYPE_PHONE);
 
-        etName = (EditText) findViewById(R.id.et_name);
-        ivAvator = (ImageView) findViewById(R.id.iv_avator);
-        llAvator = (LinearLayout) findViewById(R.id.ll_avator);
+        etName = findViewById(R.id.et_name);
+        ivAvator = findViewById(R.id.iv_avator);
+        llAvator = findViewById(R.id.ll_avator);
 
-        tvBirthday = (TextView) findViewById(R.id.tv_birthday);
+        tvBirthday = findViewById(R.id.tv_birthday);
         tvBirthday.setOnClickListener(this);
         // This text must match the byear/bmonth/bday defaults, so the label equals what register()
         // sends when the picker is never used.
         tvBirthday.setText("1970-01-01");
 
-        rbMan = (RadioButton) findViewById(R.id.rb_man);
-        rbWoman = (RadioButton) findViewById(R.id.rb_woman);
+        rbMan = findViewById(R.id.rb_man);
+        rbWoman = findViewById(R.id.rb_woman);
         ColorStateList colorStateList = getResources().getColorStateList(R.color.rb_color);
         rbMan.setButtonTintList(colorStateList);
         rbWoman.setButtonTintList(colorStateList);
-        radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -234,7 +234,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(openid)) {
             map.put("openId", openid);
         }
-        map.put("loginType", LoginType);
+        map.put("loginType", loginType);
         // The avatar goes up as the file part, and the map entries go up as form fields.
         NetUtils.getInstance().uploadFile("interest/user/register", avatorFile, map, new MyNetCallBack() {
             @Override

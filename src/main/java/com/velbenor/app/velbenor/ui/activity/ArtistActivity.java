@@ -47,7 +47,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
     private ViewPager viewPager;
     public static final int LISTEN = 1;
     public static final int TALK = 2;
-    private int Id = -1;
+    private int albumId = -1;
     private ImageView ivAvator;
     private TextView tv_title;
     private TextView tv_short_des;
@@ -90,25 +90,25 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         context.startActivity(intent);
     }
 
-    private int type = 1;
+    private int type = LISTEN;
 
     private void initView() {
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.ll_left).setOnClickListener(this);
         findViewById(R.id.ll_right).setOnClickListener(this);
 
-        tvPlus = (TextView) findViewById(R.id.tv_plus);
-        // A missing extra leaves Id at -1, and that value still goes to both fragments and to
+        tvPlus = findViewById(R.id.tv_plus);
+        // A missing extra leaves albumId at -1, and that value still goes to both fragments and to
         // getAlbum.
-        Id = getIntent().getIntExtra("id", -1);
+        albumId = getIntent().getIntExtra("id", -1);
 
-        type = getIntent().getIntExtra("type",1);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        type = getIntent().getIntExtra("type",LISTEN);
+        viewPager = findViewById(R.id.viewpager);
         // The order of this list fixes the page indexes. Page 0 is ArtistVideoFragment and page 1
         // is ArtistFragment; initData's cast, the ll_left/ll_right handlers and onPageSelected all
         // rely on it.
-        fragments.add(ArtistVideoFragment.getInstance(type, Id));
-        fragments.add(ArtistFragment.getInstance(Id));
+        fragments.add(ArtistVideoFragment.getInstance(type, albumId));
+        fragments.add(ArtistFragment.getInstance(albumId));
         findViewById(R.id.ll_subscribe).setOnClickListener(this);
         // The adapter is given the list, so both fragments must be added before this.
         woShuoTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
@@ -117,18 +117,18 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new MyPagerChangeListener());
 
-        tvArtistdetail = (TextView) findViewById(R.id.tv_artist_detail);
-        ivArtistdetail = (ImageView) findViewById(R.id.iv_artist_detail);
-        tvArtistVideo = (TextView) findViewById(R.id.tv_artist_video);
-        ivArtistVideo = (ImageView) findViewById(R.id.iv_artist_video);
+        tvArtistdetail = findViewById(R.id.tv_artist_detail);
+        ivArtistdetail = findViewById(R.id.iv_artist_detail);
+        tvArtistVideo = findViewById(R.id.tv_artist_video);
+        ivArtistVideo = findViewById(R.id.iv_artist_video);
 
-        ivAvator = (ImageView) findViewById(R.id.iv_avator);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_short_des = (TextView) findViewById(R.id.tv_short_des);
-        tv_long_des = (TextView) findViewById(R.id.tv_long_des);
-        tv_play_num = (TextView) findViewById(R.id.tv_play_num);
-        tv_sucribe = (TextView) findViewById(R.id.tv_sucribe);
-        tv_focus_plus = (TextView) findViewById(R.id.tv_focus_plus);
+        ivAvator = findViewById(R.id.iv_avator);
+        tv_title = findViewById(R.id.tv_title);
+        tv_short_des = findViewById(R.id.tv_short_des);
+        tv_long_des = findViewById(R.id.tv_long_des);
+        tv_play_num = findViewById(R.id.tv_play_num);
+        tv_sucribe = findViewById(R.id.tv_sucribe);
+        tv_focus_plus = findViewById(R.id.tv_focus_plus);
         findViewById(R.id.ll_focus).setOnClickListener(this);
 
         // This runs last because its callback writes into the views looked up above.
@@ -220,8 +220,8 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 
     private void getData() {
         Map map = new HashMap();
-        map.put("id", Id);
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", map, new MyNetCallBack() {
+        map.put("id", albumId);
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -236,10 +236,10 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 
     private void subscribe() {
         Map map = new HashMap();
-        // Subscriptions are keyed by the album Id, while focus uses the artist id.
-        map.put("id", Id);
+        // Subscriptions are keyed by the albumId, while focus uses the artist id.
+        map.put("id", albumId);
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/album/subscribe", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/album/subscribe", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -255,9 +255,9 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 
     private void cancelSubscribe() {
         Map map = new HashMap();
-        map.put("id", Id);
+        map.put("id", albumId);
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/album/cancelSubscribe", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/album/cancelSubscribe", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -273,7 +273,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         // Focus targets the artist behind the album, not the album itself.
         map.put("id", albumBean.getArtistId());
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/artist/focus", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/artist/focus", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -287,7 +287,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         Map map = new HashMap();
         map.put("id", albumBean.getArtistId());
         map.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/artist/cancelFocus", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/artist/cancelFocus", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -305,7 +305,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

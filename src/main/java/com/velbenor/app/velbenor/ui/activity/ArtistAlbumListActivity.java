@@ -34,7 +34,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private HomeWotingAdapter homeWotingAdapter;
     private SmartRefreshLayout refreshLayout;
-    private List<AlbumBean> AlbumBeanList = new ArrayList<>();
+    private List<AlbumBean> albumBeanList = new ArrayList<>();
 
     private int indexPage = 1;
 
@@ -56,14 +56,14 @@ public class ArtistAlbumListActivity extends BaseActivity {
     }
 
     private void initView() {
-        homeWotingAdapter = new HomeWotingAdapter(this, AlbumBeanList);
+        homeWotingAdapter = new HomeWotingAdapter(this, albumBeanList);
         homeWotingAdapter.setOnItemClickListener(new HomeWotingAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArtistActivity.start(ArtistAlbumListActivity.this,((AlbumBean) homeWotingAdapter.getData().get(position)).getId(),ArtistActivity.LISTEN);
+                ArtistActivity.start(ArtistAlbumListActivity.this,homeWotingAdapter.getData().get(position).getId(),ArtistActivity.LISTEN);
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
+        refreshLayout = findViewById(R.id.refreshlayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -84,7 +84,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
         });
         // Load-more stays off until a response reports more pages.
         refreshLayout.setEnableLoadMore(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));//布局管理器
         recyclerView.setAdapter(homeWotingAdapter);
         // autoRefresh fires onRefresh, which makes the first request.
@@ -96,7 +96,7 @@ public class ArtistAlbumListActivity extends BaseActivity {
         map.put("pageSize", 20);
         map.put("pageNum", indexPage);
         map.put("artistId", artistId);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

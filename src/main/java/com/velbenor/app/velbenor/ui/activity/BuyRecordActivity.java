@@ -94,11 +94,11 @@ public class BuyRecordActivity extends BaseActivity {
         params.put("pageSize", "10");
         params.put("pageNum", indexPage);
 
-        NetUtils.getInstance().request(1, "interest/user/getUserOrder", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUserOrder", params, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
+                Log.i("data", data);
                 final BaseResponse<List<BuyRecordBean>> response = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<BuyRecordBean>>>() {
                 }.getType());
                 List<BuyRecordBean> mBeans = response.getData();

@@ -78,7 +78,7 @@ public class CheckTicketListActivity extends BaseActivity {
         });
         // Load-more stays off until a response reports that further pages exist.
         refreshLayout.setEnableLoadMore(false);
-        ticketOrderAdapter = new TicketOrderAdapter(this, newsList);
+        ticketOrderAdapter = new TicketOrderAdapter(this, orderList);
         recyclerView.setAdapter(ticketOrderAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ticketOrderAdapter.setOnItemClickListener(new TicketOrderAdapter.OnItemClickListener() {
@@ -91,14 +91,14 @@ public class CheckTicketListActivity extends BaseActivity {
 
     }
 
-    private List<TicketOrderBean> newsList = new ArrayList<>();
+    private List<TicketOrderBean> orderList = new ArrayList<>();
 
     private void getData() {
         Map<String, Object> params = new HashMap<>();
         // Each request asks for 10 orders.
         params.put("pageSize", 10);
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/ticketOrder/getVerifyTicketOrderList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/ticketOrder/getVerifyTicketOrderList", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_register:
                 // Plain registration passes an empty openId and mode 3. The WeChat and Weibo flows
                 // pass the server's openId with mode 1 or 2.
-                RegisterActivity.start(this, "", 3);
+                RegisterActivity.start(this, "", AddInfoActivity.TYPE_PHONE);
                 break;
             case R.id.ll_wechat_login:
                 umWechatLogin();
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("password", etPwd.getText().toString());
         // The reply is parsed as BaseResponse<UserBean>. The user is stored before MainActivity
         // starts, so the new screen can already read it.
-        NetUtils.getInstance().request(2, "interest/user/login", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/login", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 try {
                     // Credentials come from the platform's stored data export, not from the
                     // callback map. The map is only logged.
@@ -220,13 +220,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
                 Log.e("AAAAAAAAAAAAAAAAAAAAA", "===========================登录失败" + throwable.toString());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("accessToken", accessToken);
         params.put("refreshToken", refreshToken);
         params.put("expiresIn", expiresIn);
-        NetUtils.getInstance().request(2, "interest/openUser/weChatLogin", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/openUser/weChatLogin", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }.getType());
                 UserBean userBean = baseResponse.getData();
                 if (userBean.getRegisterStatus() == 0) {
-                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), 1);
+                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), AddInfoActivity.TYPE_WECHAT);
                 } else {
                     UserUtils.puUser(userBean);
                     MainActivity.start(LoginActivity.this);
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 try {
                     JSONObject object = new JSONObject(platform.getDb().exportData());
                     final String accessToken = (String) object.get("token");
@@ -294,13 +294,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
                 Log.e("AAAAAAAAAAAAAAAAAAAAA", "===========================登录失败" + throwable.toString());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("accessToken", accessToken);
         params.put("uid", uid);
         params.put("expired", expired);
-        NetUtils.getInstance().request(2, "interest/openUser/weiBoLogin", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/openUser/weiBoLogin", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }.getType());
                 UserBean userBean = baseResponse.getData();
                 if (userBean.getRegisterStatus() == 0) {
-                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), 2);
+                    RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), AddInfoActivity.TYPE_WEIBO);
                 } else {
                     UserUtils.puUser(userBean);
                     MainActivity.start(LoginActivity.this);

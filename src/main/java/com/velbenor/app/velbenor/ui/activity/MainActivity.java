@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // The launch intent's extras reach the home fragment only, as its arguments.
-        switchTab(0, getIntent());
+        switchTab(TAB_HOME, getIntent());
 
         ActivityUtils.finishAllActivitiesExceptNewest();
 
@@ -180,9 +180,9 @@ public class MainActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
         if (mFragmentMap.containsKey(mCurrentIndex)) {
-            Fragment tmpFragment = mFragmentMap.get(mCurrentIndex);
-            if (tmpFragment != null) {
-                trans.hide(tmpFragment);
+            Fragment currentFragment = mFragmentMap.get(mCurrentIndex);
+            if (currentFragment != null) {
+                trans.hide(currentFragment);
             }
         }
         if (fragment.isAdded()) {
@@ -220,8 +220,8 @@ public class MainActivity extends BaseActivity {
     class TabClickListener implements View.OnClickListener {
         private final int index;
 
-        TabClickListener(int i) {
-            index = i;
+        TabClickListener(int index) {
+            this.index = index;
         }
 
         @Override
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 
     private void getHotsWord() {
         Map<String, Object> params = new HashMap<>();
-        NetUtils.getInstance().request(1, "interest/topSearch/getList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/topSearch/getList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

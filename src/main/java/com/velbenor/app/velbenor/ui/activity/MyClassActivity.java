@@ -39,7 +39,7 @@ public class MyClassActivity extends BaseActivity {
     private MyClassAdapter myClassAdapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private List<ClassBean> newsList = new ArrayList<>();
+    private List<ClassBean> classList = new ArrayList<>();
     private int indexPage = 1;
 
     @Override
@@ -71,7 +71,7 @@ public class MyClassActivity extends BaseActivity {
         });
         refreshLayout.setEnableLoadMore(false);
         //创建布局管理器，默认垂直方向
-        myClassAdapter = new MyClassAdapter(this, newsList);
+        myClassAdapter = new MyClassAdapter(this, classList);
         recyclerView.setAdapter(myClassAdapter);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -90,18 +90,18 @@ public class MyClassActivity extends BaseActivity {
         map.put("id", UserUtils.getUser().getId());
         map.put("pageSize", "10");
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getMyCourseList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getMyCourseList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                BaseResponse<List<ClassBean>> studyBeanBaseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
+                BaseResponse<List<ClassBean>> baseResponse = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ClassBean>>>() {
                 }.getType());
-                List<ClassBean> classBeans = studyBeanBaseResponse.getData();
+                List<ClassBean> classBeans = baseResponse.getData();
                 if (classBeans == null || classBeans.size() == 0) {
                     refreshLayout.finishRefresh();
                     return;
                 }
-                refreshLayout.setEnableLoadMore(studyBeanBaseResponse.getTotalPages() > indexPage);
+                refreshLayout.setEnableLoadMore(baseResponse.getTotalPages() > indexPage);
                 if (indexPage == 1) {
                     myClassAdapter.setData(classBeans);
                     refreshLayout.finishRefresh();

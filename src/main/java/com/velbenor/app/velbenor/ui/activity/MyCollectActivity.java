@@ -135,7 +135,7 @@ public class MyCollectActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserUtils.getUser().getId());
         params.put("pieceId", dataList.get(position).getId());
-        NetUtils.getInstance().request(2, "interest/piece/pieceCollection", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/piece/pieceCollection", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -152,7 +152,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("data", response.toString());
+                Log.i("data", response);
                 // The list is read again from its first page, so no page shows twice.
                 indexPage = 1;
                 getData();
@@ -166,7 +166,7 @@ public class MyCollectActivity extends BaseActivity {
         // pageSize is sent as the string "10" while pageNum goes as an int.
         params.put("pageSize", "10");
         params.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getUserPieceCollectList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUserPieceCollectList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
@@ -175,7 +175,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("data", response.toString());
+                Log.i("data", response);
                 BaseResponse<List<ProgramBean>> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
                 List<ProgramBean> listBean = baseResponse.getData();

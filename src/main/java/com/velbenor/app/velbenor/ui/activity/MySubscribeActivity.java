@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class MySubscribeActivity extends BaseActivity {
 
-    private List<AlbumBean> newsList = new ArrayList<>();
+    private List<AlbumBean> albumList = new ArrayList<>();
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     /**
@@ -78,14 +78,14 @@ public class MySubscribeActivity extends BaseActivity {
         });
         // Load-more stays off until a response reports more pages than the current one.
         refreshLayout.setEnableLoadMore(false);
-        subscribeAdapter = new SubscribeAdapter(this, newsList);
+        subscribeAdapter = new SubscribeAdapter(this, albumList);
         recyclerView.setAdapter(subscribeAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         subscribeAdapter.setOnItemClickListener(new SubscribeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // pos indexes the adapter's current data, which is what is on screen.
-                ArtistActivity.start(MySubscribeActivity.this, subscribeAdapter.getData().get(pos).getId(), 1);
+                ArtistActivity.start(MySubscribeActivity.this, subscribeAdapter.getData().get(pos).getId(), ArtistActivity.LISTEN);
             }
         });
         getData();
@@ -102,7 +102,7 @@ public class MySubscribeActivity extends BaseActivity {
         map.put("pageSize", 10);
         map.put("id", UserUtils.getId());
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/user/getMySubscribeList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getMySubscribeList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 
