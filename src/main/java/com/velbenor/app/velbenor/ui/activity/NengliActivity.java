@@ -111,7 +111,7 @@ public class NengliActivity extends BaseActivity {
     private void getUserInfo() {
         Map map = new HashMap();
         map.put("id", UserUtils.getId());
-        NetUtils.getInstance().request(1, "interest/user/getUser", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getUser", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

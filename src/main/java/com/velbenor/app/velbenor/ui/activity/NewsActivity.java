@@ -86,7 +86,7 @@ public class NewsActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("pageSize", 10);
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest/information/getInformationList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/information/getInformationList", map, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

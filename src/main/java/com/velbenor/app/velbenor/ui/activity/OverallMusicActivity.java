@@ -325,7 +325,7 @@ public class OverallMusicActivity extends BaseActivity {
         // track, and the response is not used.
         Map map = new HashMap<>();
         map.put("id", mProgramBean.getId());
-        NetUtils.getInstance().request(2, "interest/program/addPlayNum", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/program/addPlayNum", map, new MyNetCallBack() {
 
             @Override
             public void onPreLoad() {
@@ -351,7 +351,7 @@ public class OverallMusicActivity extends BaseActivity {
         // The album is taken from the track opened first and is loaded only once. Later tracks
         // keep this albumBean.
         map.put("id", mProgramBean.getAlbumId());
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", map, new MyNetCallBack() {
 
             @Override
             public void onExcute(String json) {

@@ -213,7 +213,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
             map.put("id", id);
         }
         map.put("name", keyword);
-        NetUtils.getInstance().request(1, "interest/artist/getArtistTree", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/artist/getArtistTree", map, new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);

@@ -150,7 +150,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
     private void getData() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", mProgramBean.getAlbumId());
-        NetUtils.getInstance().request(1, "interest/album/getAlbum", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbum", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -572,7 +572,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
         params.put("programId", mProgramBean.getId());
         params.put("userId", UserUtils.getId());
         params.put("content", content);
-        NetUtils.getInstance().request(2, "interest/comment/add", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/comment/add", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -586,7 +586,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
     private void played() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", mProgramBean.getId());
-        NetUtils.getInstance().request(2, "interest/program/addPlayNum", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/program/addPlayNum", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -606,7 +606,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         params.put("id", albumBean.getArtistId());
         params.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/artist/focus", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/artist/focus", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
@@ -621,7 +621,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         params.put("id", albumBean.getArtistId());
         params.put("userId", UserUtils.getId());
-        NetUtils.getInstance().request(2, "interest/artist/cancelFocus", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/artist/cancelFocus", params, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

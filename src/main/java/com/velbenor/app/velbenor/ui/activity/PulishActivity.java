@@ -119,7 +119,7 @@ public class PulishActivity extends BaseActivity {
         map.put("name", etContent.getText().toString());
         map.put("id", programId);
 
-        NetUtils.getInstance().request(2, "interest/program/publishUserPlayProgram", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/program/publishUserPlayProgram", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

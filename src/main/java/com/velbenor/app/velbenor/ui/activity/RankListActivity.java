@@ -92,7 +92,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> map = new HashMap<>();
         map.put("pageSize", 10);
         map.put("pageNum", indexPage);
-        NetUtils.getInstance().request(1, "interest//user/pointsBoard", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest//user/pointsBoard", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

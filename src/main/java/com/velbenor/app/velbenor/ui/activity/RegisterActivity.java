@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("cellphoneNumber", etPhone.getText().toString());
         map.put("password", etPwd.getText().toString());
         map.put("verifyCode", etCode.getText().toString());
-        NetUtils.getInstance().request(2, "interest/user/registerCheck", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/registerCheck", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void getCode() {
         Map<String, Object> map = new HashMap<>();
         map.put("cellphoneNumber", etPhone.getText().toString());
-        NetUtils.getInstance().request(1, "interest/user/getVerifyCode", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getVerifyCode", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Sends the same request and starts the same countdown as getCode.
         Map<String, Object> map = new HashMap<>();
         map.put("cellphoneNumber", etPhone.getText().toString());
-        NetUtils.getInstance().request(1, "interest/user/getVerifyCode", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getVerifyCode", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -148,7 +148,7 @@ public class Search1Activity extends BaseActivity {
         map.put("pageSize", 100);
         map.put("pageNum", 1);
 
-        NetUtils.getInstance().request(1, "interest/piece/getPieceList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/piece/getPieceList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
@@ -321,7 +321,7 @@ public class Search1Activity extends BaseActivity {
         map.put("name", s);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/course/getCourseList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
@@ -354,7 +354,7 @@ public class Search1Activity extends BaseActivity {
         map.put("name", s);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -27,7 +27,7 @@ public class StudentRecognizeActivity extends StudentSignupActivity {
 
     @Override
     protected void submit() {
-        NetUtils.getInstance().request(2, UserApiUrl.APPROVE, form(), new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, UserApiUrl.APPROVE, form(), new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);

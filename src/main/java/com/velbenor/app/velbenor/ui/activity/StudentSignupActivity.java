@@ -78,7 +78,7 @@ public class StudentSignupActivity extends BaseActivity {
     protected void submit() {
         Map<String, Object> map = form();
         map.put("courseId", getIntent().getIntExtra("id", 0));
-        NetUtils.getInstance().request(2, UserApiUrl.REGISTRATION, map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, UserApiUrl.REGISTRATION, map, new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);

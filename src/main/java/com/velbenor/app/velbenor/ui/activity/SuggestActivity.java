@@ -53,7 +53,7 @@ public class SuggestActivity extends BaseActivity {
         Map map = new HashMap<>();
         // The raw text is sent as typed, with no trimming.
         map.put("feedback", etContent.getText().toString());
-        NetUtils.getInstance().request(2, "interest//user/submitFeedback", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//user/submitFeedback", map, new MyNetCallBack() {
 
             @Override
             public void onExcute(String json) {

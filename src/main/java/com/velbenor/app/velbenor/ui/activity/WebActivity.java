@@ -101,7 +101,7 @@ public class WebActivity extends BaseActivity {
             return;
         Map params = new HashMap();
         params.put("id", id);
-        NetUtils.getInstance().request(2, "interest//information/addHitsAndPoints", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest//information/addHitsAndPoints", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

@@ -195,7 +195,7 @@ public class WotingMoreActivity extends BaseActivity {
           params.put("label", type);
         if(category!=-1)
             params.put("category", category);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", params, new MyNetCallBack() {
             @Override
             public void onPreLoad() {
 

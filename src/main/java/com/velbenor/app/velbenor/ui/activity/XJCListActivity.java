@@ -108,7 +108,7 @@ public class XJCListActivity extends BaseActivity {
         params.put("pageNum", indexPage);
 
 
-        NetUtils.getInstance().request(1, "interest/album/getTicketAlbum", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getTicketAlbum", params, new MyNetCallBack() {
 
             @Override
             public void onPreLoad() {
