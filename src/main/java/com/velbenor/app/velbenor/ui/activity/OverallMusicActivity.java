@@ -89,24 +89,19 @@ public class OverallMusicActivity extends BaseActivity {
         }
     };
     /**
-     * handleMessage switches on the literals 0, 2, 3 and 4, so changing one of these values also
-     * means changing its case label.
+     * The message codes that handleMessage switches on.
      */
-    private final int UPDATE_PROGRESS;
-    private final int MUSIC_PLAY;
-    private final int MUSIC_PAUSE;
-    private final int MUSIC_FINISH;
+    private final int UPDATE_PROGRESS = 0;
+    private final int MUSIC_PLAY = 2;
+    private final int MUSIC_PAUSE = 3;
+    private final int MUSIC_FINISH = 4;
     private Handler mHandler;
 
     {
-        UPDATE_PROGRESS = 0;
-        MUSIC_PLAY = 2;
-        MUSIC_PAUSE = 3;
-        MUSIC_FINISH = 4;
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0: // UPDATE_PROGRESS
+                    case UPDATE_PROGRESS:
                         // Max and progress are both in milliseconds. A 3:25 track gives a max of
                         // 205000, and the text shows "03:25" if parseMMSSString pads to two
                         // digits.
@@ -124,11 +119,11 @@ public class OverallMusicActivity extends BaseActivity {
                         }
 
                         break;
-                    case 2: // MUSIC_PLAY
+                    case MUSIC_PLAY:
                         break;
-                    case 3: // MUSIC_PAUSE
+                    case MUSIC_PAUSE:
                         break;
-                    case 4: // MUSIC_FINISH
+                    case MUSIC_FINISH:
                         // On completion the bar is filled to the full duration, so it ends at the
                         // right edge instead of at the last one-second tick.
                         if (mediaPlayer != null) {
@@ -142,8 +137,6 @@ public class OverallMusicActivity extends BaseActivity {
                         break;
                 }
             }
-
-            ;
         };
     }
 
@@ -217,9 +210,9 @@ public class OverallMusicActivity extends BaseActivity {
                 progressDialog.dismiss();
                 // -1 means no saved position. Otherwise the track resumes at the stored millisecond
                 // offset, once per load, so a later pause and play continue where they were.
-                int aa = SPUtils.getInstance().getInt(getSpkey(), -1);
-                if (aa != -1) {
-                    mediaPlayer.seekTo(aa);
+                int savedPosition = SPUtils.getInstance().getInt(getSpkey(), -1);
+                if (savedPosition != -1) {
+                    mediaPlayer.seekTo(savedPosition);
                 }
                 play();
                 played();
@@ -356,7 +349,7 @@ public class OverallMusicActivity extends BaseActivity {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);
-                Log.i("data", json.toString());
+                Log.i("data", json);
                 BaseResponse<AlbumBean> r = GsonUtils.fromJson(json,
                         new TypeToken<BaseResponse<AlbumBean>>() {
                         }.getType());
@@ -384,10 +377,10 @@ public class OverallMusicActivity extends BaseActivity {
     private void initView() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("加载中。。");
-        mSongDurationTV = (TextView) findViewById(R.id.songDuration);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        ivAvator = (ImageView) findViewById(R.id.iv_avator);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        mSongDurationTV = findViewById(R.id.songDuration);
+        tvName = findViewById(R.id.tv_name);
+        ivAvator = findViewById(R.id.iv_avator);
+        ivPlay = findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -401,8 +394,8 @@ public class OverallMusicActivity extends BaseActivity {
         });
         //初始化音频对象
         mediaPlayer = new MediaPlayer();
-        mSongProgressTV = (TextView) findViewById(R.id.songProgress);
-        mMusicSeekBar = (MusicSeekBar) findViewById(R.id.lrcseekbar);
+        mSongProgressTV = findViewById(R.id.songProgress);
+        mMusicSeekBar = findViewById(R.id.lrcseekbar);
         mMusicSeekBar.setOnMusicListener(new MusicSeekBar.OnMusicListener() {
 
             @Override
@@ -431,13 +424,13 @@ public class OverallMusicActivity extends BaseActivity {
             }
 
         });
-        music_sc = (CheckBox) findViewById(R.id.music_sc);
-        music_dsgb = (TextView) findViewById(R.id.music_dsgb);
-        music_bsbf = (TextView) findViewById(R.id.music_bsbf);
-        music_xp = (TextView) findViewById(R.id.music_xp);
-        music_tc = (TextView) findViewById(R.id.music_tc);
-        shuffle_paly = (ImageView) findViewById(R.id.iv_mode);
-        paly_list = (TextView) findViewById(R.id.paly_list);
+        music_sc = findViewById(R.id.music_sc);
+        music_dsgb = findViewById(R.id.music_dsgb);
+        music_bsbf = findViewById(R.id.music_bsbf);
+        music_xp = findViewById(R.id.music_xp);
+        music_tc = findViewById(R.id.music_tc);
+        shuffle_paly = findViewById(R.id.iv_mode);
+        paly_list = findViewById(R.id.paly_list);
         setOnclick();
 
     }
@@ -460,7 +453,7 @@ public class OverallMusicActivity extends BaseActivity {
         });
         music_sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });
@@ -490,8 +483,8 @@ public class OverallMusicActivity extends BaseActivity {
         music_tc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogTC dialogbsbf = new DialogTC(OverallMusicActivity.this, mProgramBean.getLyrics());
-                dialogbsbf.show(getSupportFragmentManager());
+                DialogTC dialogTC = new DialogTC(OverallMusicActivity.this, mProgramBean.getLyrics());
+                dialogTC.show(getSupportFragmentManager());
             }
         });
         paly_list.setOnClickListener(new View.OnClickListener() {
@@ -587,9 +580,9 @@ public class OverallMusicActivity extends BaseActivity {
      * Maps the label to an index and then to a speed. Any other string leaves speed at 0f.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getMessge(String aa) {
+    public void getMessge(String speedLabel) {
         int position = -1;
-        switch (aa) {
+        switch (speedLabel) {
             case "0.5X":
                 position = 0;
                 break;
@@ -627,7 +620,7 @@ public class OverallMusicActivity extends BaseActivity {
     private void setPlayerSpeed(float speed) {
         // PlaybackParams exists only from API 23, so on older devices the speed request is
         // ignored.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
             params.setSpeed(speed);
             mediaPlayer.setPlaybackParams(params);

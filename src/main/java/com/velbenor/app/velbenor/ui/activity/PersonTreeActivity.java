@@ -87,7 +87,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         findViewById(R.id.iv_yuyin).setOnClickListener(this);
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -101,7 +101,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        tnSelf = (TreeNodeView) findViewById(R.id.tn_self);
+        tnSelf = findViewById(R.id.tn_self);
         tnSelf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        tnFather = (TreeNodeView) findViewById(R.id.tn_father);
+        tnFather = findViewById(R.id.tn_father);
         tnFather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        tnGrandFather = (TreeNodeView) findViewById(R.id.tn_g_father);
+        tnGrandFather = findViewById(R.id.tn_g_father);
         tnGrandFather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,18 +130,18 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        rvActor = (RecyclerView) findViewById(R.id.rv_actor);
-        rvActorFather = (RecyclerView) findViewById(R.id.rv_actor_father);
-        rvActorSon = (RecyclerView) findViewById(R.id.rv_actor_son);
+        rvActor = findViewById(R.id.rv_actor);
+        rvActorFather = findViewById(R.id.rv_actor_father);
+        rvActorSon = findViewById(R.id.rv_actor_son);
         // The adapters start over the field lists, which are empty. Each response replaces their
         // data through setData.
         actorAdapter = new ActorAdapter(this, brotherList);
         actorFatherAdapter = new ActorAdapter(this, uncleList);
         actorSonAdapter = new ActorSonAdapter(this, sonList);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvActorFather.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager uncleLayoutManager = new LinearLayoutManager(this);
+        uncleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActorFather.setLayoutManager(uncleLayoutManager);
         rvActorFather.setAdapter(actorFatherAdapter);
         actorFatherAdapter.setOnItemClickListener(new ActorAdapter.OnItemClickListener() {
             @Override
@@ -154,9 +154,9 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
 
         // Each RecyclerView gets its own LinearLayoutManager, because RecyclerView rejects a
         // layout manager that is already attached to another list.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvActor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager brotherLayoutManager = new LinearLayoutManager(this);
+        brotherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActor.setLayoutManager(brotherLayoutManager);
         rvActor.setAdapter(actorAdapter);
         actorAdapter.setOnItemClickListener(new ActorAdapter.OnItemClickListener() {
             @Override
@@ -165,9 +165,9 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvActorSon.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager sonLayoutManager = new LinearLayoutManager(this);
+        sonLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActorSon.setLayoutManager(sonLayoutManager);
         rvActorSon.setAdapter(actorSonAdapter);
         actorSonAdapter.setOnItemClickListener(new ActorSonAdapter.OnItemClickListener() {
             @Override
