@@ -88,10 +88,10 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
      * The list travels as a Serializable extra, so the List passed must be serializable. The int
      * is an index into that list, not a program id.
      */
-    public static void start(Context context, List<ProgramBean> programBeans, int programBean) {
+    public static void start(Context context, List<ProgramBean> programBeans, int position) {
         Intent intent = new Intent(context, PlayAudioActivity.class);
         intent.putExtra("programBeanList", (Serializable) programBeans);
-        intent.putExtra("position", programBean);
+        intent.putExtra("position", position);
         context.startActivity(intent);
     }
 
@@ -169,12 +169,12 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("加载中。。");
-        etComment = (EditText) findViewById(R.id.et_comment);
+        etComment = findViewById(R.id.et_comment);
         findViewById(R.id.ll_left).setOnClickListener(this);
         findViewById(R.id.ll_right).setOnClickListener(this);
         // start() puts no "id" extra, so this stays -1 when the screen is opened through it.
         personId = getIntent().getIntExtra("id", -1);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         fragments.add(PlayAudioArtistFragment.getInstance(mProgramBean.getAlbumId()));//歌手详情
         commentsFragment = CommentsFragment.getInstance(mProgramBean.getId());//评论
         fragments.add(commentsFragment);
@@ -182,17 +182,17 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
         viewPager.setAdapter(woShuoTabAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new MyPagerChangeListener(  ));
-        tvArtistdetail = (TextView) findViewById(R.id.tv_artist_detail);
-        ivArtistdetail = (ImageView) findViewById(R.id.iv_artist_detail);
-        tvArtistVideo = (TextView) findViewById(R.id.tv_artist_video);
-        ivArtistVideo = (ImageView) findViewById(R.id.iv_artist_video);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        tvArtistdetail = findViewById(R.id.tv_artist_detail);
+        ivArtistdetail = findViewById(R.id.iv_artist_detail);
+        tvArtistVideo = findViewById(R.id.tv_artist_video);
+        ivArtistVideo = findViewById(R.id.iv_artist_video);
+        ivPlay = findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(this);
 
         // Created once here. initMediaPlayer only resets and reuses it for each track.
         mediaPlayer = new MediaPlayer();
-        mSongProgressTV = (TextView) findViewById(R.id.songProgress);
-        mMusicSeekBar = (MusicSeekBar) findViewById(R.id.lrcseekbar);
+        mSongProgressTV = findViewById(R.id.songProgress);
+        mMusicSeekBar = findViewById(R.id.lrcseekbar);
         mMusicSeekBar.setOnMusicListener(new MusicSeekBar.OnMusicListener() {
             @Override
             public void onProgressChanged(MusicSeekBar musicSeekBar) {
@@ -220,22 +220,22 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        mSongDurationTV = (TextView) findViewById(R.id.songDuration);
-        tvName = (TextView) findViewById(R.id.tv_name);//上面专辑名称
-        ivAvator = (ImageView) findViewById(R.id.iv_avator);//上面专辑头像
-        tv_alb_name = (TextView) findViewById(R.id.tv_alb_name);//下面专辑
-        tv_subscribe = (TextView) findViewById(R.id.tv_subscribe);
-        iv_alb_avator = (ImageView) findViewById(R.id.iv_alb_avator);
-        tv_focus_plus = (TextView) findViewById(R.id.tv_focus_plus);
+        mSongDurationTV = findViewById(R.id.songDuration);
+        tvName = findViewById(R.id.tv_name);//上面专辑名称
+        ivAvator = findViewById(R.id.iv_avator);//上面专辑头像
+        tv_alb_name = findViewById(R.id.tv_alb_name);//下面专辑
+        tv_subscribe = findViewById(R.id.tv_subscribe);
+        iv_alb_avator = findViewById(R.id.iv_alb_avator);
+        tv_focus_plus = findViewById(R.id.tv_focus_plus);
         findViewById(R.id.iv_before).setOnClickListener(this);
         findViewById(R.id.iv_after).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.ll_focus).setOnClickListener(this);
         etComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (!StringUtils.isEmpty(etComment.getText().toString())) {
                         comment(etComment.getText().toString());
                         handled = true;

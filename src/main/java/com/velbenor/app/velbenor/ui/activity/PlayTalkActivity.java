@@ -48,24 +48,24 @@ public class PlayTalkActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        llToPlay = (LinearLayout) findViewById(R.id.ll_to_play);
-        llPlayControl = (LinearLayout) findViewById(R.id.ll_play_control);
-        ivPlay = (ImageView) findViewById(R.id.iv_start_talk);
+        llToPlay = findViewById(R.id.ll_to_play);
+        llPlayControl = findViewById(R.id.ll_play_control);
+        ivPlay = findViewById(R.id.iv_start_talk);
         ivPlay.setOnClickListener(this);
         findViewById(R.id.tv_play).setOnClickListener(this);
         findViewById(R.id.tv_re_talk).setOnClickListener(this);
         findViewById(R.id.tv_finish_talk).setOnClickListener(this);
         findViewById(R.id.ll_dougen).setOnClickListener(this);
         findViewById(R.id.ll_penggen).setOnClickListener(this);
-        ivDougen = (ImageView) findViewById(R.id.iv_dougen);
-        tvDougen = (TextView) findViewById(R.id.tv_dougen);
-        ivPenggen = (ImageView) findViewById(R.id.iv_penggen);
-        tvPenggen = (TextView) findViewById(R.id.tv_penggen);
+        ivDougen = findViewById(R.id.iv_dougen);
+        tvDougen = findViewById(R.id.tv_dougen);
+        ivPenggen = findViewById(R.id.iv_penggen);
+        tvPenggen = findViewById(R.id.tv_penggen);
         initLyc();
     }
 
     private void initLyc() {
-        mManyLyricsView = (ManyLyricsView) findViewById(R.id.manyLyricsView);
+        mManyLyricsView = findViewById(R.id.manyLyricsView);
 
         // Both entries are the same colour, for normal and for highlighted lines alike.
         int[] colors = {ColorUtils.parserColor("#ffffff"), ColorUtils.parserColor("#ffffff")};
@@ -96,9 +96,9 @@ public class PlayTalkActivity extends BaseActivity implements View.OnClickListen
                     Thread.sleep(500);
                     LyricsReader lyricsReader = new LyricsReader();
                     // 从raw中读取.krc歌词并解析
-                    byte[] b2 = new byte[inputStream.available()];
-                    inputStream.read(b2);
-                    lyricsReader.loadLrc(b2, null, "aiqinghai_krc.krc");
+                    byte[] lyricsData = new byte[inputStream.available()];
+                    inputStream.read(lyricsData);
+                    lyricsReader.loadLrc(lyricsData, null, "aiqinghai_krc.krc");
                     mManyLyricsView.setLyricsReader(lyricsReader);
                     inputStream.close();
                 } catch (Exception e) {

@@ -107,9 +107,9 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         // The screen starts in role 1, which uses the Flatter file ids.
         mp3Url = programBean.getFlatterProgramFileId();
         lycUrl = programBean.getFlatterLyricsFileId();
-        llToPlay = (LinearLayout) findViewById(R.id.ll_to_play);
-        llPlayControl = (LinearLayout) findViewById(R.id.ll_play_control);
-        ivPlay = (ImageView) findViewById(R.id.iv_start_talk);
+        llToPlay = findViewById(R.id.ll_to_play);
+        llPlayControl = findViewById(R.id.ll_play_control);
+        ivPlay = findViewById(R.id.iv_start_talk);
         ivPlay.setOnClickListener(this);
         findViewById(R.id.tv_play).setOnClickListener(this);
         findViewById(R.id.tv_re_talk).setOnClickListener(this);
@@ -118,18 +118,18 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ll_dougen).setOnClickListener(this);
         findViewById(R.id.ll_penggen).setOnClickListener(this);
-        ivDougen = (ImageView) findViewById(R.id.iv_dougen);
-        tvDougen = (TextView) findViewById(R.id.tv_dougen);
-        ivPenggen = (ImageView) findViewById(R.id.iv_penggen);
-        tvPenggen = (TextView) findViewById(R.id.tv_penggen);
-        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
+        ivDougen = findViewById(R.id.iv_dougen);
+        tvDougen = findViewById(R.id.tv_dougen);
+        ivPenggen = findViewById(R.id.iv_penggen);
+        tvPenggen = findViewById(R.id.tv_penggen);
+        tvTitleName = findViewById(R.id.tv_title_name);
         tvTitleName.setText(programBean.getName());
         initLyc();
 
     }
 
     private void initLyc() {
-        mManyLyricsView = (ManyLyricsView) this.findViewById(R.id.manyLyricsView);
+        mManyLyricsView = this.findViewById(R.id.manyLyricsView);
         int[] color = new int[]{ColorUtils.parserColor("#ffffff"), ColorUtils.parserColor("#ffffff")};
 
         mManyLyricsView.setPaintColor(color, false);
@@ -165,8 +165,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        mSongProgressTV = (TextView) findViewById(R.id.songProgress);
-        mMusicSeekBar = (MusicSeekBar) findViewById(R.id.lrcseekbar);
+        mSongProgressTV = findViewById(R.id.songProgress);
+        mMusicSeekBar = findViewById(R.id.lrcseekbar);
         mMusicSeekBar.setOnMusicListener(new MusicSeekBar.OnMusicListener() {
             @Override
             public void onProgressChanged(MusicSeekBar musicSeekBar) {
@@ -190,7 +190,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 return TimeUtils.parseMMSSString(mMusicSeekBar.getProgress());
             }
         });
-        mSongDurationTV = (TextView) findViewById(R.id.songDuration);
+        mSongDurationTV = findViewById(R.id.songDuration);
     }
 
     private void play() {
@@ -259,10 +259,6 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         mHandler.sendEmptyMessage(MUSIC_STOP);
     }
 
-    /**
-     * mPlayRunnable sends the literal 0 instead of this constant, so UPDATE_PROGRESS must stay 0
-     * or progress and lyric sync stop updating.
-     */
     private final int UPDATE_PROGRESS = 0x0000;
 
     private final int EXTRALRCALLBACK = 0x0001;
@@ -306,12 +302,12 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadLrcFile() {
-        final File f = new File(getLrcPath());
+        final File lrcFile = new File(getLrcPath());
         new AsyncTask<String, Integer, String>() {
             @Override
             protected String doInBackground(String... params) {
                 try {
-                    InputStream instream = new FileInputStream(f);
+                    InputStream instream = new FileInputStream(lrcFile);
                     // This delay lets the queued MUSIC_INIT reset the lyrics view before the new
                     // reader is set.
                     Thread.sleep(500);
@@ -413,8 +409,6 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
 
             }
         }
-
-        ;
     };
 
     private int role = 1;
@@ -593,7 +587,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 // The runnable reposts itself every 1000 ms only while playing. Once playback
                 // pauses it stops, which is why both branches of play() post it again.
                 if (mMediaPlayer.isPlaying()) {
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(UPDATE_PROGRESS);
                     mHandler.postDelayed(mPlayRunnable, 1000);
                 }
             }

@@ -191,17 +191,17 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         image = getIntent().getStringExtra("image");
         LogUtils.d("image", image);
         initbowen();
-        llEnd = (LinearLayout) findViewById(R.id.ll_end);
+        llEnd = findViewById(R.id.ll_end);
         llEnd.setOnClickListener(this);
-        rlOpteration = (RelativeLayout) findViewById(R.id.rl_opteration);
-        llreTalk = (LinearLayout) findViewById(R.id.ll_retalk);
-        tvProgressTip = (TextView) findViewById(R.id.tv_progress_tip);
-        llretalk1 = (LinearLayout) findViewById(R.id.ll_retalk_1);
+        rlOpteration = findViewById(R.id.rl_opteration);
+        llreTalk = findViewById(R.id.ll_retalk);
+        tvProgressTip = findViewById(R.id.tv_progress_tip);
+        llretalk1 = findViewById(R.id.ll_retalk_1);
         llretalk1.setOnClickListener(this);
-        ivStart = (ImageView) findViewById(R.id.iv_start_talk);
-        rvLrc = (RecyclerView) findViewById(R.id.rv_lrc);
-        llTalk = (RelativeLayout) findViewById(R.id.ll_talk);
-        llListen = (LinearLayout) findViewById(R.id.ll_listen);
+        ivStart = findViewById(R.id.iv_start_talk);
+        rvLrc = findViewById(R.id.rv_lrc);
+        llTalk = findViewById(R.id.ll_talk);
+        llListen = findViewById(R.id.ll_listen);
         rvLrc.setLayoutManager(new LinearLayoutManager(this));
         lrcAdapter = new LrcAdapter(this, listLrcBean);
         rvLrc.setAdapter(lrcAdapter);
@@ -210,10 +210,10 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.iv_finish).setOnClickListener(this);
         findViewById(R.id.ll_retalk_1).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_name)).setText(programBean.getName());
-        tvTimeCount = (TextView) findViewById(R.id.tv_timecount);
-        tvProgress = (TextView) findViewById(R.id.songProgress);
-        tvDuration = (TextView) findViewById(R.id.songDuration);
-        musicSeekBar = (MusicSeekBar) findViewById(R.id.lrcseekbar);
+        tvTimeCount = findViewById(R.id.tv_timecount);
+        tvProgress = findViewById(R.id.songProgress);
+        tvDuration = findViewById(R.id.songDuration);
+        musicSeekBar = findViewById(R.id.lrcseekbar);
         musicSeekBar.setTimeAndLrcPopupWindowViewColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.play_purple));
         musicSeekBar.setTimePopupWindowViewColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.play_purple));
         ivStart.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         progresscount = progresscount == 0 ? 1 : progresscount;
         tvProgressTip.setText("录制中" + progresscount + "%" + "(" + (playIndex + 1) + "/" + listLrcBean.size() + ")");
         LrcBean lrcBean = listLrcBean.get(playIndex);
-        if (lrcBean.getRole().startsWith(TalkType == 1 ? "捧" : "逗")) {
+        if (lrcBean.getRole().startsWith(TalkType == PENGGEN ? "捧" : "逗")) {
             //捧或者逗
             startRecord(getRecordPath(playIndex));
             concatList.add(getTransPath(playIndex));
@@ -352,9 +352,9 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
             file.delete();
         }
         transffmpegHandler = new FFmpegHandler(mHandler);
-        String[] cmd2 = FFmpegUtil.transformAudio(input, output);
-        if (transffmpegHandler != null && cmd2 != null) {
-            transffmpegHandler.executeFFmpegCmd(cmd2);
+        String[] cmd = FFmpegUtil.transformAudio(input, output);
+        if (transffmpegHandler != null && cmd != null) {
+            transffmpegHandler.executeFFmpegCmd(cmd);
         }
         transListIndex.remove(0);
     }
@@ -428,9 +428,9 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
             }
         }
         ffmpegHandler = new FFmpegHandler(mHandler);
-        String[] cmd2 = FFmpegUtil.concatAudio(list, getOutPutPath(mixIndex));
-        if (ffmpegHandler != null && cmd2 != null) {
-            ffmpegHandler.executeFFmpegCmd(cmd2);
+        String[] cmd = FFmpegUtil.concatAudio(list, getOutPutPath(mixIndex));
+        if (ffmpegHandler != null && cmd != null) {
+            ffmpegHandler.executeFFmpegCmd(cmd);
         }
     }
 
@@ -488,10 +488,10 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     }
 
     private void initbowen() {
-        rvBowen = (RecyclerView) findViewById(R.id.rv_bowen);
-        llPenggen = (LinearLayout) findViewById(R.id.ll_penggen);
-        llDougen = (LinearLayout) findViewById(R.id.ll_dougen);
-        rlChoose = (LinearLayout) findViewById(R.id.ll_choose);
+        rvBowen = findViewById(R.id.rv_bowen);
+        llPenggen = findViewById(R.id.ll_penggen);
+        llDougen = findViewById(R.id.ll_dougen);
+        rlChoose = findViewById(R.id.ll_choose);
         llPenggen.setOnClickListener(PlayTalkTalkNewActivity.this);
         llDougen.setOnClickListener(PlayTalkTalkNewActivity.this);
         listbowen = new ArrayList<>();
@@ -521,10 +521,10 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_penggen:
-                downZip(1);
+                downZip(PENGGEN);
                 break;
             case R.id.ll_dougen:
-                downZip(2);
+                downZip(DOUGEN);
                 break;
             case R.id.ll_end:
                 stopRecord();//结束录制
@@ -658,9 +658,9 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private void downZip(int timestype) {
-        TalkType = timestype;
-        if (TalkType == 1) {
+    private void downZip(int talkType) {
+        TalkType = talkType;
+        if (TalkType == PENGGEN) {
             mp3Url = programBean.getTeaseProgramFileId();//mp3文件id
             lycUrl = programBean.getTeaseLyricsFileId();//歌词文件Id
         } else {
@@ -795,11 +795,11 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     }
 
     private String getRecordPath(int index) {
-        return getDestDirPath() + File.separator + (TalkType == 2 ? "peng" : "dou") + File.separator + index + currentTime + "_record" + ".aac";
+        return getDestDirPath() + File.separator + (TalkType == DOUGEN ? "peng" : "dou") + File.separator + index + currentTime + "_record" + ".aac";
     }
 
     private String getTransPath(int index) {
-        return getDestDirPath() + File.separator + (TalkType == 2 ? "peng" : "dou") + File.separator + index + currentTime + "_record" + ".mp3";
+        return getDestDirPath() + File.separator + (TalkType == DOUGEN ? "peng" : "dou") + File.separator + index + currentTime + "_record" + ".mp3";
     }
 
     private String getMIXRecordPath() {
@@ -813,7 +813,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
 
     private String getAudioPath(String fileName) {
         //具体到t1.mp3
-        return getDestDirPath() + File.separator + (TalkType == 2 ? "peng" : "dou") + File.separator + fileName + ".mp3";
+        return getDestDirPath() + File.separator + (TalkType == DOUGEN ? "peng" : "dou") + File.separator + fileName + ".mp3";
     }
 
     private String mp3Url;
@@ -831,7 +831,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         // 解压数据包
         try {
             ZipUtils.unzipFile(getMp3Path(), getDestDirPath());
-            String destPath = getDestDirPath() + "/" + (TalkType == 2 ? "dou" : "peng");
+            String destPath = getDestDirPath() + "/" + (TalkType == DOUGEN ? "dou" : "peng");
             isZipParsed = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -928,12 +928,12 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         private String TAG = "语音识别";
 
         @Override
-        public void onFrameData(byte[] bytes, int i, int i1) {
+        public void onFrameData(byte[] audioData, int countLen, int sessionId) {
 
         }
 
         @Override
-        public void onAIBSEngineCallback(int umsg, int wParam, String lParam, int param4) {
+        public void onAIBSEngineCallback(int umsg, int wParam, String lParam, int extra) {
             if (umsg != 260) {
                 LogUtils.d(TAG, "umsg=" + umsg + " lparam=" + lParam + "wParam=" + wParam);
             }
