@@ -66,7 +66,7 @@ public class PulishActivity extends BaseActivity {
     }
 
     private void initView() {
-        etContent = (EditText) findViewById(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
         findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,14 +107,14 @@ public class PulishActivity extends BaseActivity {
                 Bean bean = base.getData();
                 // Passes on the id from the upload response, which becomes the "id" of the publish
                 // request.
-                uploadFile(bean.getId());
+                publish(bean.getId());
 
             }
         });
     }
 
     //    发布作品
-    private void uploadFile(int programId) {
+    private void publish(int programId) {
         Map<String, Object> map = new HashMap<>();
         map.put("name", etContent.getText().toString());
         map.put("id", programId);

@@ -35,7 +35,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private RankListAdapter rankListAdapter;
-    private List<UserBean> newsList = new ArrayList<>();
+    private List<UserBean> rankList = new ArrayList<>();
     /**
      * The page number starts at 1. Refresh resets it to 1, and load-more increments it before
      * sending the request.
@@ -72,9 +72,9 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                 getData();
             }
         });
-        // The adapter is built with newsList. Later pages reach it through setData and addData,
+        // The adapter is built with rankList. Later pages reach it through setData and addData,
         // not by changing this list.
-        rankListAdapter = new RankListAdapter(this, newsList);
+        rankListAdapter = new RankListAdapter(this, rankList);
         recyclerView.setAdapter(rankListAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Loads page 1 once when the screen opens, since indexPage is still 1 here.
@@ -98,7 +98,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                 super.onExcute(data);
                 BaseResponse<List<UserBean>> base = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<UserBean>>>() {
                 }.getType());
-                List<UserBean> newsBeanList = base.getData();
+                List<UserBean> userList = base.getData();
                 // Load-more stays enabled only while pages remain. For example, with totalPages 3
                 // it is on after page 2 and off after page 3.
                 refreshLayout.setEnableLoadMore(indexPage < base.getTotalPages());
@@ -106,10 +106,10 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
                 // replaces the list and ends the refresh. Any later page appends and ends
                 // load-more.
                 if (indexPage == 1) {
-                    rankListAdapter.setData(newsBeanList);
+                    rankListAdapter.setData(userList);
                     refreshLayout.finishRefresh();
                 } else {
-                    rankListAdapter.addData(newsBeanList);
+                    rankListAdapter.addData(userList);
                     refreshLayout.finishLoadMore();
                 }
 

@@ -59,7 +59,7 @@ public class Search1Activity extends BaseActivity {
     private List<Search1YSZJ> albList = new ArrayList<>();
     private List<DuanziBean> dzList = new ArrayList<>();
 
-    private List<ProgramBean> dzList1 = new ArrayList<>();
+    private List<ProgramBean> dzProgramList = new ArrayList<>();
     private List<ClassBean> classList = new ArrayList<>();
     private Search1Adapter searchAdapter;
     private int type = 1;
@@ -148,34 +148,34 @@ public class Search1Activity extends BaseActivity {
         map.put("pageSize", 100);
         map.put("pageNum", 1);
 
-        NetUtils.getInstance().request(NetUtils.GET, "interest/piece/getPieceList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(1, "interest/piece/getPieceList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
+                Log.i("data", data);
 
                 BaseResponse<List<ProgramBean>> duanziList = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
-                // dzList1 must keep the same order as the rows built below, because setDZ looks
+                // dzProgramList must keep the same order as the rows built below, because setDZ looks
                 // items up by row position.
-                dzList1 = duanziList.getData();
+                dzProgramList = duanziList.getData();
 
-                if (dzList1 == null || dzList1.size() == 0) dzList1 = new ArrayList<>();
+                if (dzProgramList == null || dzProgramList.size() == 0) dzProgramList = new ArrayList<>();
                 // list is the instance searchAdapter was built with, so it is cleared and refilled
                 // in place, never reassigned.
                 list.clear();
-                for (int i = 0; i < dzList1.size(); i++) {
-                    Search1Bran b = new Search1Bran();
-                    b.setImgUrl(dzList1.get(i).getImgFileUrl());
-                    b.setName(dzList1.get(i).getName());
-                    b.setShortIntroduction("");
+                for (int i = 0; i < dzProgramList.size(); i++) {
+                    Search1Bran row = new Search1Bran();
+                    row.setImgUrl(dzProgramList.get(i).getImgFileUrl());
+                    row.setName(dzProgramList.get(i).getName());
+                    row.setShortIntroduction("");
                     // Appending "" turns the number into a string, e.g. 42 becomes "42". Fields
                     // this endpoint lacks are left empty.
-                    b.setPlayNum(dzList1.get(i).getPlayNumber() + "");
-                    b.setProgramNum("");
-                    b.setIsvip(dzList1.get(i).getLevel());
-                    b.setActor(dzList1.get(i).getActor());
-                    list.add(b);
+                    row.setPlayNum(dzProgramList.get(i).getPlayNumber() + "");
+                    row.setProgramNum("");
+                    row.setIsvip(dzProgramList.get(i).getLevel());
+                    row.setActor(dzProgramList.get(i).getActor());
+                    list.add(row);
                 }
                 searchAdapter.setType(tabtype);
                 // The view starts with the hot-word adapter and flex layout; each result swaps in
@@ -200,11 +200,11 @@ public class Search1Activity extends BaseActivity {
     private void initView() {
 
 
-        rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        rg_tab = findViewById(R.id.rg_tab);
+        recyclerView = findViewById(R.id.recycleview);
+        tvTitle = findViewById(R.id.tv_title);
         searchAdapter = new Search1Adapter(Search1Activity.this, list);
-        // Row positions match albList for tabs 1 and 2 and dzList1 for tab 3; tabtype is read when
+        // Row positions match albList for tabs 1 and 2 and dzProgramList for tab 3; tabtype is read when
         // the row is clicked.
         searchAdapter.setOnItemClickListener(new Search1Adapter.OnItemClickListener() {
             @Override
@@ -231,30 +231,30 @@ public class Search1Activity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // The query comes from the adapter's current data, not from hotsList.
-                String t = hotsAdapter.getData().get(position).getSearchText();
+                String keyword = hotsAdapter.getData().get(position).getSearchText();
                 // setText does not start a search, since only the keyboard action does, so the
                 // search is called directly.
-                searchText(t);
-                etName.setText(t);
+                searchText(keyword);
+                etName.setText(keyword);
             }
         });
 
 
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean _t = false;
+                boolean handled = false;
                 // Returns true only when a search was started; an empty field leaves the action
                 // unhandled.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!StringUtils.isEmpty(etName.getText().toString())) {
                         searchText(etName.getText().toString());
-                        _t = true;
+                        handled = true;
                     }
                 }
-                return _t;
+                return handled;
             }
         });
 
@@ -282,7 +282,7 @@ public class Search1Activity extends BaseActivity {
     }
 
     private void setDZ(int position) {
-        ProgramBean item = dzList1.get(position);
+        ProgramBean item = dzProgramList.get(position);
         // A level 1 item is refused when the user's role is 1 (or no one is logged in), with a toast, and nothing plays.
         if (item.getLevel() == 1 && (UserUtils.getUser() == null || UserUtils.getUser().getUserRole() == 1)) {
             ToastUtils.showShort("您还不是会员");
@@ -311,12 +311,12 @@ public class Search1Activity extends BaseActivity {
                 }
                 break;
             case TYPE_CLASS:
-                getClass(s);
+                searchClass(s);
                 break;
         }
     }
 
-    private void getClass(String s) {
+    private void searchClass(String s) {
         Map<String, Object> map = new HashMap<>();
         map.put("name", s);
         map.put("pageSize", 100);
@@ -330,13 +330,13 @@ public class Search1Activity extends BaseActivity {
                 classList = result.getData() == null ? new ArrayList<ClassBean>() : result.getData();
                 list.clear();
                 for (ClassBean c : classList) {
-                    Search1Bran b = new Search1Bran();
-                    b.setImgUrl(c.getImgUrl());
-                    b.setName(c.getName());
-                    b.setShortIntroduction(c.getSummary());
-                    b.setPlayNum("￥" + c.getPrice());
-                    b.setProgramNum("");
-                    list.add(b);
+                    Search1Bran row = new Search1Bran();
+                    row.setImgUrl(c.getImgUrl());
+                    row.setName(c.getName());
+                    row.setShortIntroduction(c.getSummary());
+                    row.setPlayNum("￥" + c.getPrice());
+                    row.setProgramNum("");
+                    list.add(row);
                 }
                 recyclerView.setAdapter(searchAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(Search1Activity.this));
@@ -358,7 +358,7 @@ public class Search1Activity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
+                Log.i("data", data);
                 // This local shadows the albList field, so the field is written through
                 // Search1Activity.this below.
                 BaseResponse<List<Search1YSZJ>> albList = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<Search1YSZJ>>>() {
@@ -370,15 +370,15 @@ public class Search1Activity extends BaseActivity {
                 list.clear();
                 // One row per item in response order, so row positions index albList directly.
                 for (int i = 0; i < Search1Activity.this.albList.size(); i++) {
-                    Search1Bran b = new Search1Bran();
-                    b.setImgUrl(Search1Activity.this.albList.get(i).getImgUrl());
-                    b.setName(Search1Activity.this.albList.get(i).getName());
-                    b.setShortIntroduction(Search1Activity.this.albList.get(i).getShortIntroduction());
-                    b.setPlayNum(Search1Activity.this.albList.get(i).getPlayNum() + "");
-                    b.setProgramNum(Search1Activity.this.albList.get(i).getProgramNum() + "");
-                    b.setActor(Search1Activity.this.albList.get(i).getArtistName());
+                    Search1Bran row = new Search1Bran();
+                    row.setImgUrl(Search1Activity.this.albList.get(i).getImgUrl());
+                    row.setName(Search1Activity.this.albList.get(i).getName());
+                    row.setShortIntroduction(Search1Activity.this.albList.get(i).getShortIntroduction());
+                    row.setPlayNum(Search1Activity.this.albList.get(i).getPlayNum() + "");
+                    row.setProgramNum(Search1Activity.this.albList.get(i).getProgramNum() + "");
+                    row.setActor(Search1Activity.this.albList.get(i).getArtistName());
 
-                    list.add(b);
+                    list.add(row);
                 }
                 searchAdapter.setType(tabtype);
                 recyclerView.setAdapter(searchAdapter);
@@ -445,7 +445,7 @@ public class Search1Activity extends BaseActivity {
         }
 
         @Override
-        public void onAIBSEngineCallback(int umsg, int wParam, final String lparam, int type) {
+        public void onAIBSEngineCallback(int umsg, int wParam, final String lparam, int extra) {
 
             // Message 260 is not logged
             if (umsg != 260) {

@@ -34,7 +34,7 @@ public class SuggestActivity extends BaseActivity {
     }
 
     private void initView() {
-        etContent = (EditText) findViewById(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
         findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
