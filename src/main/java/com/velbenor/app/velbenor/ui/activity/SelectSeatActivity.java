@@ -45,11 +45,11 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     private ItemPriceAdapter mItemPriceAdapter;
     private ZhuoAdapter mZhuoAdapter;
     private List<DeskListentity>mdeskList=new ArrayList<>();
-    private List<DeskListentity>deskList1;
+    private List<DeskListentity>tierDeskList;
     private int position=-1;
     private int priceId=-1;
     private double total=0.00;
-    private ImageView imgUrl;
+    private ImageView ivSeat;
     public static void start(Context context, JuchangDetailBean ticketBean, TickPriceBean mTickPriceBean) {
         Intent starter = new Intent(context, SelectSeatActivity.class);
         starter.putExtra("ticketBean",ticketBean);
@@ -74,14 +74,14 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tv_to_buy_ticket).setOnClickListener(this);
         price_recy=findViewById(R.id.price_recy);
         zhuo_recy=findViewById(R.id.zhuo_recy);
-         imgUrl=findViewById(R.id.iv_seat);
+         ivSeat=findViewById(R.id.iv_seat);
         // fallback covers a null URL; error covers a failed load.
         Glide.with(this)
                 .load(mTickPriceBean.getImgUrl())
                 .error(R.mipmap.xuanzuowei)
                 .fallback(R.mipmap.xuanzuowei)
-                .into(imgUrl);
-        imgUrl.setOnClickListener(this);
+                .into(ivSeat);
+        ivSeat.setOnClickListener(this);
         getData();
     }
 
@@ -100,20 +100,20 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
 
     private void initZhuo() {
         mZhuoAdapter=new ZhuoAdapter(this);
-        deskList1=mdeskList;
-        mZhuoAdapter.setData(deskList1);
+        tierDeskList=mdeskList;
+        mZhuoAdapter.setData(tierDeskList);
         mZhuoAdapter.setOnItemchildClickListener(new ZhuoAdapter.OnItemchildClickListener() {
             @Override
             public void onItemchildClick(View view, int groupPosition, int childPosition) {
                 // toggle the seat between status 1 and 3 and adjust the total
-                if (deskList1.get(groupPosition).getSeatList().get(childPosition).getStatus() == 1) {
-                    deskList1.get(groupPosition).getSeatList().get(childPosition).setStatus(3);
+                if (tierDeskList.get(groupPosition).getSeatList().get(childPosition).getStatus() == 1) {
+                    tierDeskList.get(groupPosition).getSeatList().get(childPosition).setStatus(3);
                     // The price is a string; a non-numeric value throws NumberFormatException
                     // here.
-                    total+=Double.parseDouble(deskList1.get(groupPosition).getPrice());
-                } else if (deskList1.get(groupPosition).getSeatList().get(childPosition).getStatus() == 3) {
-                    deskList1.get(groupPosition).getSeatList().get(childPosition).setStatus(1);
-                    total-=Double.parseDouble(deskList1.get(groupPosition).getPrice());
+                    total+=Double.parseDouble(tierDeskList.get(groupPosition).getPrice());
+                } else if (tierDeskList.get(groupPosition).getSeatList().get(childPosition).getStatus() == 3) {
+                    tierDeskList.get(groupPosition).getSeatList().get(childPosition).setStatus(1);
+                    total-=Double.parseDouble(tierDeskList.get(groupPosition).getPrice());
                 }
                 // Repeated double adds and subtracts can leave the total just off zero. Anything
                 // at or below zero is shown as 0.00.
@@ -156,36 +156,36 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         price_recy.setAdapter(mItemPriceAdapter);
     }
     private void initSelectPriceData(int id) {
-        // deskList1 is replaced by a subset of mdeskList that holds the same desk objects. Seat
+        // tierDeskList is replaced by a subset of mdeskList that holds the same desk objects. Seat
         // status changes made through it therefore also show in mdeskList and in entity. Seats
         // picked under other price tiers are given back, and the total is rebuilt.
         for (DeskListentity desk : mdeskList)
             for (SeatListentity seat : desk.getSeatList())
                 if (desk.getSessionPriceId() != id && seat.getStatus() == 3) seat.setStatus(1);
         initAllmoney(mdeskList);
-        deskList1=new ArrayList<>();
-        deskList1.clear();
+        tierDeskList=new ArrayList<>();
+        tierDeskList.clear();
         if (mdeskList.size()>0){
             for (int i=0;i<mdeskList.size();i++){
                 if (id==mdeskList.get(i).getSessionPriceId()){
-                    deskList1.add(mdeskList.get(i));
-                    Log.i("initSelectPriceData",deskList1.size()+"/"+mdeskList.size());
+                    tierDeskList.add(mdeskList.get(i));
+                    Log.i("initSelectPriceData",tierDeskList.size()+"/"+mdeskList.size());
                 }
             }
         }
-        Log.i("initSelectPriceData","外部："+deskList1.size()+"/"+mdeskList.size());
-        if (deskList1.size()>0){
-            mZhuoAdapter.setData(deskList1);
+        Log.i("initSelectPriceData","外部："+tierDeskList.size()+"/"+mdeskList.size());
+        if (tierDeskList.size()>0){
+            mZhuoAdapter.setData(tierDeskList);
         }else {
             ToastUtils.showShort("当前价格没有座位");
-            mZhuoAdapter.setData(deskList1);
+            mZhuoAdapter.setData(tierDeskList);
         }
     }
 
     private void getData() {
         Map<String, Object> paramsMap=new HashMap<>();
         paramsMap.put("cId",mTickPriceBean.getId());
-        NetUtils.getInstance().request(NetUtils.GET, "interest/ticket/getDeskByPriceId", paramsMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(1,"interest/ticket/getDeskByPriceId", paramsMap, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                     super.onExcute(response);

@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         webView.getSettings().setDomStorageEnabled(true);
         initBack();
@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity {
         imageUrl=getIntent().getStringExtra("imageUrl");
         canShare=getIntent().getBooleanExtra("canShare",false);
         initTitle(title);
-        ivShare=  (ImageView)findViewById(R.id.iv_share);
+        ivShare=  findViewById(R.id.iv_share);
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class WotingMoreActivity extends BaseActivity {
      * Both adapters are built over this one list. Only one is attached; a later page is added
      * through one of them, so it shows once.
      */
-    private List<AlbumBean> AlbumBeanList = new ArrayList<>();
+    private List<AlbumBean> albumBeanList = new ArrayList<>();
     private WotingRecommendAdapter wotingRecommendAdapter;
     private WotingCompilationsAdapter wotingArtistAdapter;
 
@@ -93,7 +93,7 @@ public class WotingMoreActivity extends BaseActivity {
 
 
     private void initView() {
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -106,7 +106,7 @@ public class WotingMoreActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) findViewById(
+        refreshLayout = findViewById(
                 R.id.refreshlayout);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -129,15 +129,15 @@ public class WotingMoreActivity extends BaseActivity {
         refreshLayout.setEnableLoadMore(false);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        wotingRecommendAdapter = new WotingRecommendAdapter(this, AlbumBeanList, 1);
+        recyclerView = findViewById(R.id.recycleview);
+        wotingRecommendAdapter = new WotingRecommendAdapter(this, albumBeanList, 1);
         wotingRecommendAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ArtistActivity.start(WotingMoreActivity.this, wotingRecommendAdapter.getData().get(position).getId(), 1);
             }
         });
-        wotingArtistAdapter = new WotingCompilationsAdapter(this, AlbumBeanList);
+        wotingArtistAdapter = new WotingCompilationsAdapter(this, albumBeanList);
 
         wotingArtistAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
             @Override
@@ -191,7 +191,7 @@ public class WotingMoreActivity extends BaseActivity {
         params.put("pageNum", indexPage);
         params.put("name", key);
         // Type 0 (TYPE_RECOMMAND) sends no label, and every other type is sent as the label value.
-        if(type!=0)
+        if(type!=TYPE_RECOMMAND)
           params.put("label", type);
         if(category!=-1)
             params.put("category", category);
@@ -204,26 +204,26 @@ public class WotingMoreActivity extends BaseActivity {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                BaseResponse<List<AlbumBean>> briefBeanBaseResponse=GsonUtils.fromJson(response,new TypeToken<BaseResponse<List<AlbumBean>>>() {
+                BaseResponse<List<AlbumBean>> result=GsonUtils.fromJson(response,new TypeToken<BaseResponse<List<AlbumBean>>>() {
                 }.getType());
-                List<AlbumBean> articleBeenList =briefBeanBaseResponse.getData();
+                List<AlbumBean> albumList =result.getData();
                 // Null or empty data becomes an empty list, so setData and addData still run and a
                 // page-1 refresh clears the old items.
-                if(articleBeenList==null||articleBeenList.size()==0){
-                    articleBeenList=new ArrayList<>();
+                if(albumList==null||albumList.size()==0){
+                    albumList=new ArrayList<>();
                 }
 
                 // Example: with totalPages 3, pages 1 and 2 leave load-more on and page 3 turns it
                 // off.
-                refreshLayout.setEnableLoadMore(indexPage<briefBeanBaseResponse.getTotalPages());
+                refreshLayout.setEnableLoadMore(indexPage<result.getTotalPages());
                 // Page 1 replaces the data and ends the refresh. Later pages append and end the
                 // load-more.
                 if(indexPage==1){
-                    wotingRecommendAdapter.setData(articleBeenList);
-                    wotingArtistAdapter.setData(articleBeenList);
+                    wotingRecommendAdapter.setData(albumList);
+                    wotingArtistAdapter.setData(albumList);
                     refreshLayout.finishRefresh();
                 }else{
-                    wotingRecommendAdapter.addData(articleBeenList);
+                    wotingRecommendAdapter.addData(albumList);
                     wotingArtistAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 }

@@ -34,7 +34,7 @@ import java.util.Map;
 public class XJCListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private XiaojucListAdapter mXiaojucListAdapter;
-    private List<XiaoJUchangBean> AlbumBeanList = new ArrayList<>();
+    private List<XiaoJUchangBean> ticketAlbumList = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     /**
      * 1-based page number sent as pageNum. It is reset to 1 on refresh and increased by one on
@@ -61,7 +61,7 @@ public class XJCListActivity extends BaseActivity {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
+        refreshLayout = findViewById(R.id.refreshlayout);
 
 
 
@@ -86,14 +86,14 @@ public class XJCListActivity extends BaseActivity {
         refreshLayout.setEnableLoadMore(false);
 
         recyclerView = findViewById(R.id.recycleview);
-        mXiaojucListAdapter = new XiaojucListAdapter(this, AlbumBeanList);
+        mXiaojucListAdapter = new XiaojucListAdapter(this, ticketAlbumList);
 
         mXiaojucListAdapter.setOnItemClickListener(new XiaojucListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The id is taken from the adapter's current data, which is the list shown on
                 // screen.
-                XiaojuchangDetailActivity.start(XJCListActivity.this, ((XiaoJUchangBean) mXiaojucListAdapter.getData().get(position)).getId());
+                XiaojuchangDetailActivity.start(XJCListActivity.this, mXiaojucListAdapter.getData().get(position).getId());
             }
         });
         recyclerView.setAdapter(mXiaojucListAdapter);
@@ -118,7 +118,7 @@ public class XJCListActivity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.e("data", data.toString());
+                Log.e("data", data);
                 BaseResponse<List<XiaoJUchangBean>> response = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<XiaoJUchangBean>>>() {
                 }.getType());
                 List<XiaoJUchangBean> list = response.getData();
@@ -127,11 +127,9 @@ public class XJCListActivity extends BaseActivity {
                 if (list == null || list.size() == 0) {
                     list = new ArrayList<>();
                 }
-                int page;
-                page = response.getTotalPages();
                 // Load-more is enabled only while pages remain. For example, with totalPages 3 it
                 // stays on after pages 1 and 2 and turns off after page 3.
-                refreshLayout.setEnableLoadMore(indexPage < page);
+                refreshLayout.setEnableLoadMore(indexPage < response.getTotalPages());
                 // Page 1 replaces the data and ends the refresh animation. Later pages append and
                 // end the load-more animation.
                 if (indexPage == 1) {

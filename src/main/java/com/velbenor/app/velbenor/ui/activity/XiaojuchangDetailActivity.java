@@ -79,14 +79,14 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
         Map map = new HashMap();
         map.put("ticketId", getIntent().getIntExtra("id", -1));
         map.put("userId", UserUtils.getUser().getId());
-        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getTicketPiece", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(1, "interest/album/getTicketPiece", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);
-                Log.i("response", response.toString());
-                BaseResponse<XJCBean> userBaseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<XJCBean>>() {
+                Log.i("response", response);
+                BaseResponse<XJCBean> result = GsonUtils.fromJson(response, new TypeToken<BaseResponse<XJCBean>>() {
                 }.getType());
-                bean = userBaseResponse.getData();
+                bean = result.getData();
                 initData(bean);
             }
         });
@@ -111,18 +111,18 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
             // otherwise hold every piece twice.
             videoList.clear();
             for (int i = 0; i < xjcBean.getTicketPieceList().size(); i++) {
-                ProgramBean bean = new ProgramBean();
-                bean.setId(xjcBean.getTicketPieceList().get(i).getId());
-                bean.setPieceId(xjcBean.getTicketPieceList().get(i).getPieceId());
-                bean.setAlbumId(xjcBean.getTicketAlbum() == null ? 0 : xjcBean.getTicketAlbum().getId());
-                bean.setPlayNum(Integer.parseInt(xjcBean.getTicketPieceList().get(i).getPlayNumber()));
-                bean.setName(xjcBean.getTicketPieceList().get(i).getPieceName());
-                bean.setLevel(xjcBean.getTicketPieceList().get(i).getLevel());
-                bean.setFileUrl(xjcBean.getTicketPieceList().get(i).getFileUrl());
-                bean.setImgFileUrl(xjcBean.getTicketAlbum() == null ? null : xjcBean.getTicketAlbum().getImgUrl());
+                ProgramBean program = new ProgramBean();
+                program.setId(xjcBean.getTicketPieceList().get(i).getId());
+                program.setPieceId(xjcBean.getTicketPieceList().get(i).getPieceId());
+                program.setAlbumId(xjcBean.getTicketAlbum() == null ? 0 : xjcBean.getTicketAlbum().getId());
+                program.setPlayNum(Integer.parseInt(xjcBean.getTicketPieceList().get(i).getPlayNumber()));
+                program.setName(xjcBean.getTicketPieceList().get(i).getPieceName());
+                program.setLevel(xjcBean.getTicketPieceList().get(i).getLevel());
+                program.setFileUrl(xjcBean.getTicketPieceList().get(i).getFileUrl());
+                program.setImgFileUrl(xjcBean.getTicketAlbum() == null ? null : xjcBean.getTicketAlbum().getImgUrl());
                 // 1-based position within the album, so the third piece gets 3.
-                bean.setIndexNumber(i + 1);
-                videoList.add(bean);
+                program.setIndexNumber(i + 1);
+                videoList.add(program);
             }
         } else {
             ToastUtils.showShort("无剧情列表数据");
@@ -171,12 +171,12 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
     private void initView() {
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.ll_subscribe).setOnClickListener(this);
-        iv_avator = (ImageView) findViewById(R.id.iv_avator);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_sucribe = (TextView) findViewById(R.id.tv_sucribe);
-        tv_play_num = (TextView) findViewById(R.id.tv_play_num);
-        pieceNumber = (TextView) findViewById(R.id.pieceNumber);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        iv_avator = findViewById(R.id.iv_avator);
+        tv_title = findViewById(R.id.tv_title);
+        tv_sucribe = findViewById(R.id.tv_sucribe);
+        tv_play_num = findViewById(R.id.tv_play_num);
+        pieceNumber = findViewById(R.id.pieceNumber);
+        recyclerView = findViewById(R.id.recycleview);
         getData();
     }
 
