@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.adapter.ActorAdapter;
@@ -288,20 +289,20 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onAIBSEngineCallback(int umsg, int wParam, String lparam, int extra) {
             // message 260 is not logged
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 Log.d(TAG, "umsg=" + umsg + " lparam=" + lparam + "wParam=" + wParam);
             }
             switch (umsg) {
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
 
                     break;
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
                 // Message 259 only closes the progress dialog that startAibs opened. The other
                 // handled messages only log.
-                case 259:
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH:
                     ProgressUtils.dismiss();
                     break;
 
@@ -309,7 +310,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                     LogUtils.d(TAG, "授权失败");
                     break;
 
-                case 6:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS:
                     LogUtils.d("获取了录音识别结果" + lparam);
                     // Setting the text does not fire the editor action, so the search is started
                     // here. The view work is posted to the UI thread because it touches widgets.
@@ -326,11 +327,11 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 //语义理解结果
-                case 8:
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS:
                     LogUtils.d("获取了语义理解识别结果" + lparam);
                     break;
                 //过程识别结果
-                case 9:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT:
                     LogUtils.d(TAG, "过程识别结果：" + lparam);
                     break;
             }

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.base.BaseActivity;
@@ -784,19 +785,19 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onAIBSEngineCallback(int umsg, int wParam, String lParam, int bExit) {
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 LogUtils.d(TAG, "umsg=" + umsg + " lparam=" + lParam + "wParam=" + wParam);
             }
             switch (umsg) {
 // 初始化完成
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
                     break;
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
 // 语音识别结果返回
-                case 6: {
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS: {
                     LogUtils.d("获取了录音识别结果" + lParam);
                     // Recognized segments are appended in arrival order and sent as the text of
                     // the take. The buffer is cleared only in reset().
@@ -809,7 +810,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
 // 未结束时重新启动识别
-                case 259: {
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH: {
                     // This restarts recognition after every session end until finish is set, so
                     // speech is captured for the whole take.
                     if (!finish) {
@@ -818,11 +819,11 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
 
                 }
                 break;
-                case 8: {
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS: {
                     LogUtils.d("获取了语义理解识别结果" + lParam);
                 }
                 break;
-                case 9: {
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT: {
                     LogUtils.d(TAG, "过程识别结果：" + lParam);
                 }
                 break;

@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.adapter.BowenAdapter;
@@ -934,32 +935,32 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onAIBSEngineCallback(int umsg, int wParam, String lParam, int extra) {
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 LogUtils.d(TAG, "umsg=" + umsg + " lparam=" + lParam + "wParam=" + wParam);
             }
             switch (umsg) {
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
                     break;
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
-                case 6:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS:
                     LogUtils.d("获取了录音识别结果" + lParam);
                     stringBuffer.append(lParam);
                     LogUtils.d("获取到的语音转文字", stringBuffer);
                     break;
-                case 260:
+                case AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL:
                     break;
-                case 259:
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH:
                     break;
                 case 160:
                     LogUtils.d(TAG, "授权失败");
                     break;
-                case 8:
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS:
                     LogUtils.d("获取了语义理解识别结果" + lParam);
                     break;
-                case 9:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT:
                     LogUtils.d(TAG, "过程识别结果：" + lParam);
                     break;
             }

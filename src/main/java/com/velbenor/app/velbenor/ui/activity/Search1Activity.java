@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.adapter.HotsAdapter;
@@ -448,12 +449,12 @@ public class Search1Activity extends BaseActivity {
         public void onAIBSEngineCallback(int umsg, int wParam, final String lparam, int extra) {
 
             // Message 260 is not logged
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 Log.d(TAG, "umsg=" + umsg + " lparam=" + lparam + "wParam=" + wParam);
             }
             switch (umsg) {
                 // recording recognition result
-                case 6:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS:
                     LogUtils.d("获取了录音识别结果" + lparam);
                     // Views are changed only on the UI thread because this callback may arrive on
                     // another thread.
@@ -471,17 +472,17 @@ public class Search1Activity extends BaseActivity {
                     break;
 
                 // semantic understanding result
-                case 8:
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS:
                     LogUtils.d("获取了语义理解识别结果" + lparam);
                     break;
 
                 // intermediate recognition result
-                case 9:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT:
                     LogUtils.d(TAG, "过程识别结果：" + lparam);
                     break;
 
                 // recognition finished
-                case 259:
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH:
                     // Closes the dialog shown in startAibs.
                     ProgressUtils.dismiss();
 
@@ -492,12 +493,12 @@ public class Search1Activity extends BaseActivity {
                     break;
 
                 // initialization succeeded
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
                     break;
 
                 // initialization failed
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
                 default:
