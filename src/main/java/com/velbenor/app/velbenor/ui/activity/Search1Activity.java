@@ -142,10 +142,10 @@ public class Search1Activity extends BaseActivity {
     /**
      * Tab 3 uses its own endpoint and sends no type. Results are capped at one page of 100.
      */
-    private void searchTextduanzi(String s) {
+    private void searchTextduanzi(String keyword) {
         ProgressUtils.getinstance().show(Search1Activity.this);
         Map<String, Object> map = new HashMap<>();
-        map.put("name", s);
+        map.put("name", keyword);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
 
@@ -301,25 +301,25 @@ public class Search1Activity extends BaseActivity {
     }
 
 
-    private void searchText(String s) {
+    private void searchText(String keyword) {
         // TYPE_ALB searches the current tab, TYPE_CLASS searches courses.
         switch (type) {
             case TYPE_ALB:
                 if (tabtype == 3) {
-                    searchTextduanzi(s);
+                    searchTextduanzi(keyword);
                 } else {
-                    getAlb(s);
+                    getAlb(keyword);
                 }
                 break;
             case TYPE_CLASS:
-                searchClass(s);
+                searchClass(keyword);
                 break;
         }
     }
 
-    private void searchClass(String s) {
+    private void searchClass(String keyword) {
         Map<String, Object> map = new HashMap<>();
-        map.put("name", s);
+        map.put("name", keyword);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
         NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", map, new MyNetCallBack() {
@@ -346,13 +346,13 @@ public class Search1Activity extends BaseActivity {
         });
     }
 
-    private void getAlb(String s) {
+    private void getAlb(String keyword) {
         ProgressUtils.getinstance().show(Search1Activity.this);
         Map<String, Object> map = new HashMap<>();
         // tabtype is sent as type, so tabs 1 and 2 share this endpoint. Results are capped at one
         // page of 100.
         map.put("type", tabtype);
-        map.put("name", s);
+        map.put("name", keyword);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
         NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
@@ -442,7 +442,7 @@ public class Search1Activity extends BaseActivity {
         private String TAG = "语音识别";
 
         @Override
-        public void onFrameData(byte[] b, int fCommonInfo, int fTime) {
+        public void onFrameData(byte[] audioData, int countLen, int sessionId) {
         }
 
         @Override
