@@ -169,7 +169,7 @@ public class OverallMusicActivity extends BaseActivity {
         setContentView(R.layout.activity_overall_music);
         mProgramBean = programBeanList.get(playPosition);
         initback();
-        inishare();
+        initShare();
         // initView creates mediaPlayer and progressDialog, so it must run before initMediaPlayer.
         initView();
         // This request is asynchronous, so albumBean stays null until its response arrives.
@@ -494,7 +494,7 @@ public class OverallMusicActivity extends BaseActivity {
 
             }
         });
-        // A view keeps one click listener. This one is set after inishare, so it is the one in
+        // A view keeps one click listener. This one is set after initShare, so it is the one in
         // effect.
         findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -555,7 +555,7 @@ public class OverallMusicActivity extends BaseActivity {
     /**
      * 分享
      */
-    private void inishare() {
+    private void initShare() {
         findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -109,7 +109,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 // The preview is shown at once, before the upload has a response.
                 Glide.with(PersonInfoActivity.this).load(uri).circleCrop().into(ivAvator);
                 File imgfile = UriUtils.uri2File(uri);
-                uploaAvator(imgfile);
+                uploadAvator(imgfile);
 
             }
         });
@@ -119,7 +119,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * Sends the image together with the current user id. The screen closes only when a response
      * reaches onExcute.
      */
-    private void uploaAvator(File imgfile) {
+    private void uploadAvator(File imgfile) {
         Map map = new HashMap();
         map.put("id", UserUtils.getId());
         NetUtils.getInstance().uploadFile("interest/user/uploadPhoto", imgfile, map, new MyNetCallBack() {

@@ -54,7 +54,7 @@ import java.util.List;
 public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * onGranted sets isHasPerssion, which gates tv_play. If any permission is denied, the flag
+     * onGranted sets isHasPermission, which gates tv_play. If any permission is denied, the flag
      * stays false and the next tap asks again.
      */
     private static final String[] permissions = new String[]{
@@ -203,7 +203,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             mHandler.sendEmptyMessage(MUSIC_INIT);
             File file = new File(getMp3Path());
             // The MP3 must already exist at getMp3Path(). tv_play shows these controls only after
-            // checkFIleIsExist() has succeeded.
+            // checkFileIsExist() has succeeded.
             mMediaPlayer = MediaPlayer.create(getApplicationContext(), UriUtils.file2Uri(file));
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // A take ends when the track ends. Recording stops there, and stopRecord() starts the
@@ -413,20 +413,20 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
     };
 
     private int role = 1;
-    private boolean isHasPerssion = false;
+    private boolean isHasPermission = false;
 
     private void requestPermission() {
         PermissionUtils.permission(permissions)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        isHasPerssion = true;
+                        isHasPermission = true;
                     }
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         ToastUtils.showShort("没权限");
-                        isHasPerssion = false;
+                        isHasPermission = false;
                     }
                 })
                 .request();
@@ -436,7 +436,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
      * This returns false if either file is missing and starts a download for each missing one. The
      * user has to tap again once the downloads finish, because nothing re-checks afterwards.
      */
-    private boolean checkFIleIsExist() {
+    private boolean checkFileIsExist() {
         boolean result = true;
         LogUtils.d("地址" + getMp3Path());
         if (!new File(getMp3Path()).exists()) {
@@ -445,7 +445,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             result = false;
         }
         if (!new File(getLrcPath()).exists()) {
-            downLrl();
+            downLrc();
             result = false;
         }
         return result;
@@ -471,8 +471,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_play:
-                if (isHasPerssion) {
-                    if (checkFIleIsExist()) {
+                if (isHasPermission) {
+                    if (checkFileIsExist()) {
                         loadLrcFile();
                         llToPlay.setVisibility(View.GONE);
                         llPlayControl.setVisibility(View.VISIBLE);
@@ -597,8 +597,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
     };
 
 
-    private void downLrl() {
-        // The lyrics are saved to getLrcPath(), so checkFIleIsExist finds them on the next tap.
+    private void downLrc() {
+        // The lyrics are saved to getLrcPath(), so checkFileIsExist finds them on the next tap.
         DownloadUtil.download("interest/file/downloadFile?id=" + lycUrl, getLrcPath(), new DownloadListener() {
             @Override
             public void onStart() {

@@ -142,7 +142,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     private ArrayList<LrcBean> listLrcBean = new ArrayList<>();
     private AIBSSession aibsSession;
     private boolean isFinish = false;
-    private boolean isHasPerssion = false;
+    private boolean isHasPermission = false;
     private ProgramBean programBean;
     private String image;
 
@@ -150,13 +150,13 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         PermissionUtils.permission(permissions).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {
-                isHasPerssion = true;
+                isHasPermission = true;
             }
 
             @Override
             public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                 ToastUtils.showShort("没权限");
-                isHasPerssion = false;
+                isHasPermission = false;
             }
         }).request();
     }
@@ -675,7 +675,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
 
     private void downLrc() {
         if (new File(getLrcPath()).exists()) {
-            paresLrc(getLrcPath());
+            parseLrc(getLrcPath());
         } else {
             DownloadUtil.download("interest/file/downloadFile?id=" + lycUrl, getLrcPath(), new DownloadListener() {
                 @Override
@@ -694,7 +694,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            paresLrc(path);
+                            parseLrc(path);
                         }
                     });
                 }
@@ -707,7 +707,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void paresLrc(String path) {
+    private void parseLrc(String path) {
         FileUtils.ReadTxtFile(path, listLrcBean);
         //最大合成数
         mixMax = listLrcBean.size() % MAXMIXCOUNT == 0 ? listLrcBean.size() / MAXMIXCOUNT : listLrcBean.size() / MAXMIXCOUNT + 1;

@@ -60,7 +60,7 @@ public class Search1Activity extends BaseActivity {
     private List<Search1YSZJ> albList = new ArrayList<>();
     private List<DuanziBean> dzList = new ArrayList<>();
 
-    private List<ProgramBean> dzProgramList = new ArrayList<>();
+    private List<ProgramBean> pieceList = new ArrayList<>();
     private List<ClassBean> classList = new ArrayList<>();
     private Search1Adapter searchAdapter;
     private int type = 1;
@@ -157,25 +157,25 @@ public class Search1Activity extends BaseActivity {
 
                 BaseResponse<List<ProgramBean>> duanziList = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
-                // dzProgramList must keep the same order as the rows built below, because setDZ looks
+                // pieceList must keep the same order as the rows built below, because setDZ looks
                 // items up by row position.
-                dzProgramList = duanziList.getData();
+                pieceList = duanziList.getData();
 
-                if (dzProgramList == null || dzProgramList.size() == 0) dzProgramList = new ArrayList<>();
+                if (pieceList == null || pieceList.size() == 0) pieceList = new ArrayList<>();
                 // list is the instance searchAdapter was built with, so it is cleared and refilled
                 // in place, never reassigned.
                 list.clear();
-                for (int i = 0; i < dzProgramList.size(); i++) {
+                for (int i = 0; i < pieceList.size(); i++) {
                     Search1Bran row = new Search1Bran();
-                    row.setImgUrl(dzProgramList.get(i).getImgFileUrl());
-                    row.setName(dzProgramList.get(i).getName());
+                    row.setImgUrl(pieceList.get(i).getImgFileUrl());
+                    row.setName(pieceList.get(i).getName());
                     row.setShortIntroduction("");
                     // Appending "" turns the number into a string, e.g. 42 becomes "42". Fields
                     // this endpoint lacks are left empty.
-                    row.setPlayNum(dzProgramList.get(i).getPlayNumber() + "");
+                    row.setPlayNum(pieceList.get(i).getPlayNumber() + "");
                     row.setProgramNum("");
-                    row.setIsvip(dzProgramList.get(i).getLevel());
-                    row.setActor(dzProgramList.get(i).getActor());
+                    row.setIsvip(pieceList.get(i).getLevel());
+                    row.setActor(pieceList.get(i).getActor());
                     list.add(row);
                 }
                 searchAdapter.setType(tabtype);
@@ -205,7 +205,7 @@ public class Search1Activity extends BaseActivity {
         recyclerView = findViewById(R.id.recycleview);
         tvTitle = findViewById(R.id.tv_title);
         searchAdapter = new Search1Adapter(Search1Activity.this, list);
-        // Row positions match albList for tabs 1 and 2 and dzProgramList for tab 3; tabtype is read when
+        // Row positions match albList for tabs 1 and 2 and pieceList for tab 3; tabtype is read when
         // the row is clicked.
         searchAdapter.setOnItemClickListener(new Search1Adapter.OnItemClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class Search1Activity extends BaseActivity {
     }
 
     private void setDZ(int position) {
-        ProgramBean item = dzProgramList.get(position);
+        ProgramBean item = pieceList.get(position);
         // A level 1 item is refused when the user's role is 1 (or no one is logged in), with a toast, and nothing plays.
         if (item.getLevel() == 1 && (UserUtils.getUser() == null || UserUtils.getUser().getUserRole() == 1)) {
             ToastUtils.showShort("您还不是会员");
@@ -360,24 +360,22 @@ public class Search1Activity extends BaseActivity {
             public void onExcute(String data) {
                 super.onExcute(data);
                 Log.i("data", data);
-                // This local shadows the albList field, so the field is written through
-                // Search1Activity.this below.
-                BaseResponse<List<Search1YSZJ>> albList = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<Search1YSZJ>>>() {
+                BaseResponse<List<Search1YSZJ>> result = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<Search1YSZJ>>>() {
                 }.getType());
-                Search1Activity.this.albList = albList.getData();
+                albList = result.getData();
 
-                if (Search1Activity.this.albList == null || Search1Activity.this.albList.size() == 0)
-                    Search1Activity.this.albList = new ArrayList<>();
+                if (albList == null || albList.size() == 0)
+                    albList = new ArrayList<>();
                 list.clear();
                 // One row per item in response order, so row positions index albList directly.
-                for (int i = 0; i < Search1Activity.this.albList.size(); i++) {
+                for (int i = 0; i < albList.size(); i++) {
                     Search1Bran row = new Search1Bran();
-                    row.setImgUrl(Search1Activity.this.albList.get(i).getImgUrl());
-                    row.setName(Search1Activity.this.albList.get(i).getName());
-                    row.setShortIntroduction(Search1Activity.this.albList.get(i).getShortIntroduction());
-                    row.setPlayNum(Search1Activity.this.albList.get(i).getPlayNum() + "");
-                    row.setProgramNum(Search1Activity.this.albList.get(i).getProgramNum() + "");
-                    row.setActor(Search1Activity.this.albList.get(i).getArtistName());
+                    row.setImgUrl(albList.get(i).getImgUrl());
+                    row.setName(albList.get(i).getName());
+                    row.setShortIntroduction(albList.get(i).getShortIntroduction());
+                    row.setPlayNum(albList.get(i).getPlayNum() + "");
+                    row.setProgramNum(albList.get(i).getProgramNum() + "");
+                    row.setActor(albList.get(i).getArtistName());
 
                     list.add(row);
                 }
