@@ -350,11 +350,11 @@ public class OverallMusicActivity extends BaseActivity {
             public void onExcute(String json) {
                 super.onExcute(json);
                 Log.i("data", json);
-                BaseResponse<AlbumBean> r = GsonUtils.fromJson(json,
+                BaseResponse<AlbumBean> result = GsonUtils.fromJson(json,
                         new TypeToken<BaseResponse<AlbumBean>>() {
                         }.getType());
                 // Must be assigned before initData, which reads it.
-                albumBean = r.getData();
+                albumBean = result.getData();
                 initData();
             }
         });

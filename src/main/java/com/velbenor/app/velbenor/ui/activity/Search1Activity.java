@@ -91,9 +91,9 @@ public class Search1Activity extends BaseActivity {
      * TYPE_ALB.
      */
     public static void start(Context context, int type) {
-        Intent i = new Intent(context, Search1Activity.class);
-        i.putExtra("type", type);
-        context.startActivity(i);
+        Intent intent = new Intent(context, Search1Activity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
     }
 
     @Override
