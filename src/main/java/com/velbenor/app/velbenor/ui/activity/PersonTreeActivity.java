@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.adapter.ActorAdapter;
@@ -87,7 +88,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         findViewById(R.id.iv_yuyin).setOnClickListener(this);
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -101,7 +102,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        tnSelf = (TreeNodeView) findViewById(R.id.tn_self);
+        tnSelf = findViewById(R.id.tn_self);
         tnSelf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +113,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        tnFather = (TreeNodeView) findViewById(R.id.tn_father);
+        tnFather = findViewById(R.id.tn_father);
         tnFather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +122,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        tnGrandFather = (TreeNodeView) findViewById(R.id.tn_g_father);
+        tnGrandFather = findViewById(R.id.tn_g_father);
         tnGrandFather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,18 +131,18 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        rvActor = (RecyclerView) findViewById(R.id.rv_actor);
-        rvActorFather = (RecyclerView) findViewById(R.id.rv_actor_father);
-        rvActorSon = (RecyclerView) findViewById(R.id.rv_actor_son);
+        rvActor = findViewById(R.id.rv_actor);
+        rvActorFather = findViewById(R.id.rv_actor_father);
+        rvActorSon = findViewById(R.id.rv_actor_son);
         // The adapters start over the field lists, which are empty. Each response replaces their
         // data through setData.
         actorAdapter = new ActorAdapter(this, brotherList);
         actorFatherAdapter = new ActorAdapter(this, uncleList);
         actorSonAdapter = new ActorSonAdapter(this, sonList);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvActorFather.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager uncleLayoutManager = new LinearLayoutManager(this);
+        uncleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActorFather.setLayoutManager(uncleLayoutManager);
         rvActorFather.setAdapter(actorFatherAdapter);
         actorFatherAdapter.setOnItemClickListener(new ActorAdapter.OnItemClickListener() {
             @Override
@@ -154,9 +155,9 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
 
         // Each RecyclerView gets its own LinearLayoutManager, because RecyclerView rejects a
         // layout manager that is already attached to another list.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvActor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager brotherLayoutManager = new LinearLayoutManager(this);
+        brotherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActor.setLayoutManager(brotherLayoutManager);
         rvActor.setAdapter(actorAdapter);
         actorAdapter.setOnItemClickListener(new ActorAdapter.OnItemClickListener() {
             @Override
@@ -165,9 +166,9 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvActorSon.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager sonLayoutManager = new LinearLayoutManager(this);
+        sonLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvActorSon.setLayoutManager(sonLayoutManager);
         rvActorSon.setAdapter(actorSonAdapter);
         actorSonAdapter.setOnItemClickListener(new ActorSonAdapter.OnItemClickListener() {
             @Override
@@ -213,7 +214,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
             map.put("id", id);
         }
         map.put("name", keyword);
-        NetUtils.getInstance().request(1, "interest/artist/getArtistTree", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/artist/getArtistTree", map, new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);
@@ -288,20 +289,20 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onAIBSEngineCallback(int umsg, int wParam, String lparam, int extra) {
             // message 260 is not logged
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 Log.d(TAG, "umsg=" + umsg + " lparam=" + lparam + "wParam=" + wParam);
             }
             switch (umsg) {
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
 
                     break;
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
                 // Message 259 only closes the progress dialog that startAibs opened. The other
                 // handled messages only log.
-                case 259:
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH:
                     ProgressUtils.dismiss();
                     break;
 
@@ -309,7 +310,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                     LogUtils.d(TAG, "授权失败");
                     break;
 
-                case 6:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS:
                     LogUtils.d("获取了录音识别结果" + lparam);
                     // Setting the text does not fire the editor action, so the search is started
                     // here. The view work is posted to the UI thread because it touches widgets.
@@ -326,11 +327,11 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 //语义理解结果
-                case 8:
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS:
                     LogUtils.d("获取了语义理解识别结果" + lparam);
                     break;
                 //过程识别结果
-                case 9:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT:
                     LogUtils.d(TAG, "过程识别结果：" + lparam);
                     break;
             }

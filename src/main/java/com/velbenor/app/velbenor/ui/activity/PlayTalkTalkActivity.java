@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.base.BaseActivity;
@@ -53,7 +54,7 @@ import java.util.List;
 public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * onGranted sets isHasPerssion, which gates tv_play. If any permission is denied, the flag
+     * onGranted sets isHasPermission, which gates tv_play. If any permission is denied, the flag
      * stays false and the next tap asks again.
      */
     private static final String[] permissions = new String[]{
@@ -107,9 +108,9 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         // The screen starts in role 1, which uses the Flatter file ids.
         mp3Url = programBean.getFlatterProgramFileId();
         lycUrl = programBean.getFlatterLyricsFileId();
-        llToPlay = (LinearLayout) findViewById(R.id.ll_to_play);
-        llPlayControl = (LinearLayout) findViewById(R.id.ll_play_control);
-        ivPlay = (ImageView) findViewById(R.id.iv_start_talk);
+        llToPlay = findViewById(R.id.ll_to_play);
+        llPlayControl = findViewById(R.id.ll_play_control);
+        ivPlay = findViewById(R.id.iv_start_talk);
         ivPlay.setOnClickListener(this);
         findViewById(R.id.tv_play).setOnClickListener(this);
         findViewById(R.id.tv_re_talk).setOnClickListener(this);
@@ -118,18 +119,18 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ll_dougen).setOnClickListener(this);
         findViewById(R.id.ll_penggen).setOnClickListener(this);
-        ivDougen = (ImageView) findViewById(R.id.iv_dougen);
-        tvDougen = (TextView) findViewById(R.id.tv_dougen);
-        ivPenggen = (ImageView) findViewById(R.id.iv_penggen);
-        tvPenggen = (TextView) findViewById(R.id.tv_penggen);
-        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
+        ivDougen = findViewById(R.id.iv_dougen);
+        tvDougen = findViewById(R.id.tv_dougen);
+        ivPenggen = findViewById(R.id.iv_penggen);
+        tvPenggen = findViewById(R.id.tv_penggen);
+        tvTitleName = findViewById(R.id.tv_title_name);
         tvTitleName.setText(programBean.getName());
         initLyc();
 
     }
 
     private void initLyc() {
-        mManyLyricsView = (ManyLyricsView) this.findViewById(R.id.manyLyricsView);
+        mManyLyricsView = this.findViewById(R.id.manyLyricsView);
         int[] color = new int[]{ColorUtils.parserColor("#ffffff"), ColorUtils.parserColor("#ffffff")};
 
         mManyLyricsView.setPaintColor(color, false);
@@ -165,8 +166,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        mSongProgressTV = (TextView) findViewById(R.id.songProgress);
-        mMusicSeekBar = (MusicSeekBar) findViewById(R.id.lrcseekbar);
+        mSongProgressTV = findViewById(R.id.songProgress);
+        mMusicSeekBar = findViewById(R.id.lrcseekbar);
         mMusicSeekBar.setOnMusicListener(new MusicSeekBar.OnMusicListener() {
             @Override
             public void onProgressChanged(MusicSeekBar musicSeekBar) {
@@ -190,7 +191,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 return TimeUtils.parseMMSSString(mMusicSeekBar.getProgress());
             }
         });
-        mSongDurationTV = (TextView) findViewById(R.id.songDuration);
+        mSongDurationTV = findViewById(R.id.songDuration);
     }
 
     private void play() {
@@ -202,7 +203,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             mHandler.sendEmptyMessage(MUSIC_INIT);
             File file = new File(getMp3Path());
             // The MP3 must already exist at getMp3Path(). tv_play shows these controls only after
-            // checkFIleIsExist() has succeeded.
+            // checkFileIsExist() has succeeded.
             mMediaPlayer = MediaPlayer.create(getApplicationContext(), UriUtils.file2Uri(file));
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // A take ends when the track ends. Recording stops there, and stopRecord() starts the
@@ -259,10 +260,6 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
         mHandler.sendEmptyMessage(MUSIC_STOP);
     }
 
-    /**
-     * mPlayRunnable sends the literal 0 instead of this constant, so UPDATE_PROGRESS must stay 0
-     * or progress and lyric sync stop updating.
-     */
     private final int UPDATE_PROGRESS = 0x0000;
 
     private final int EXTRALRCALLBACK = 0x0001;
@@ -306,12 +303,12 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadLrcFile() {
-        final File f = new File(getLrcPath());
+        final File lrcFile = new File(getLrcPath());
         new AsyncTask<String, Integer, String>() {
             @Override
             protected String doInBackground(String... params) {
                 try {
-                    InputStream instream = new FileInputStream(f);
+                    InputStream instream = new FileInputStream(lrcFile);
                     // This delay lets the queued MUSIC_INIT reset the lyrics view before the new
                     // reader is set.
                     Thread.sleep(500);
@@ -413,25 +410,23 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
 
             }
         }
-
-        ;
     };
 
     private int role = 1;
-    private boolean isHasPerssion = false;
+    private boolean isHasPermission = false;
 
     private void requestPermission() {
         PermissionUtils.permission(permissions)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        isHasPerssion = true;
+                        isHasPermission = true;
                     }
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         ToastUtils.showShort("没权限");
-                        isHasPerssion = false;
+                        isHasPermission = false;
                     }
                 })
                 .request();
@@ -441,7 +436,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
      * This returns false if either file is missing and starts a download for each missing one. The
      * user has to tap again once the downloads finish, because nothing re-checks afterwards.
      */
-    private boolean checkFIleIsExist() {
+    private boolean checkFileIsExist() {
         boolean result = true;
         LogUtils.d("地址" + getMp3Path());
         if (!new File(getMp3Path()).exists()) {
@@ -450,7 +445,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
             result = false;
         }
         if (!new File(getLrcPath()).exists()) {
-            downLrl();
+            downLrc();
             result = false;
         }
         return result;
@@ -476,8 +471,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_play:
-                if (isHasPerssion) {
-                    if (checkFIleIsExist()) {
+                if (isHasPermission) {
+                    if (checkFileIsExist()) {
                         loadLrcFile();
                         llToPlay.setVisibility(View.GONE);
                         llPlayControl.setVisibility(View.VISIBLE);
@@ -593,7 +588,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 // The runnable reposts itself every 1000 ms only while playing. Once playback
                 // pauses it stops, which is why both branches of play() post it again.
                 if (mMediaPlayer.isPlaying()) {
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(UPDATE_PROGRESS);
                     mHandler.postDelayed(mPlayRunnable, 1000);
                 }
             }
@@ -602,8 +597,8 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
     };
 
 
-    private void downLrl() {
-        // The lyrics are saved to getLrcPath(), so checkFIleIsExist finds them on the next tap.
+    private void downLrc() {
+        // The lyrics are saved to getLrcPath(), so checkFileIsExist finds them on the next tap.
         DownloadUtil.download("interest/file/downloadFile?id=" + lycUrl, getLrcPath(), new DownloadListener() {
             @Override
             public void onStart() {
@@ -790,19 +785,19 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onAIBSEngineCallback(int umsg, int wParam, String lParam, int bExit) {
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 LogUtils.d(TAG, "umsg=" + umsg + " lparam=" + lParam + "wParam=" + wParam);
             }
             switch (umsg) {
 // 初始化完成
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
                     break;
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
 // 语音识别结果返回
-                case 6: {
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS: {
                     LogUtils.d("获取了录音识别结果" + lParam);
                     // Recognized segments are appended in arrival order and sent as the text of
                     // the take. The buffer is cleared only in reset().
@@ -815,7 +810,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
 // 未结束时重新启动识别
-                case 259: {
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH: {
                     // This restarts recognition after every session end until finish is set, so
                     // speech is captured for the whole take.
                     if (!finish) {
@@ -824,11 +819,11 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
 
                 }
                 break;
-                case 8: {
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS: {
                     LogUtils.d("获取了语义理解识别结果" + lParam);
                 }
                 break;
-                case 9: {
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT: {
                     LogUtils.d(TAG, "过程识别结果：" + lParam);
                 }
                 break;

@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eltanix.sdk.api.AIBSListener;
 import com.eltanix.sdk.api.AIBSSession;
 import com.eltanix.sdk.common.AIBSEngineParam;
+import com.eltanix.sdk.common.AIBSEngineStatusCode;
 import com.eltanix.sdk.common.AIBSEngineWorkMode;
 import com.velbenor.app.velbenor.R;
 import com.velbenor.app.velbenor.adapter.HotsAdapter;
@@ -59,7 +60,7 @@ public class Search1Activity extends BaseActivity {
     private List<Search1YSZJ> albList = new ArrayList<>();
     private List<DuanziBean> dzList = new ArrayList<>();
 
-    private List<ProgramBean> dzList1 = new ArrayList<>();
+    private List<ProgramBean> pieceList = new ArrayList<>();
     private List<ClassBean> classList = new ArrayList<>();
     private Search1Adapter searchAdapter;
     private int type = 1;
@@ -90,9 +91,9 @@ public class Search1Activity extends BaseActivity {
      * TYPE_ALB.
      */
     public static void start(Context context, int type) {
-        Intent i = new Intent(context, Search1Activity.class);
-        i.putExtra("type", type);
-        context.startActivity(i);
+        Intent intent = new Intent(context, Search1Activity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
     }
 
     @Override
@@ -141,10 +142,10 @@ public class Search1Activity extends BaseActivity {
     /**
      * Tab 3 uses its own endpoint and sends no type. Results are capped at one page of 100.
      */
-    private void searchTextduanzi(String s) {
+    private void searchTextduanzi(String keyword) {
         ProgressUtils.getinstance().show(Search1Activity.this);
         Map<String, Object> map = new HashMap<>();
-        map.put("name", s);
+        map.put("name", keyword);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
 
@@ -152,30 +153,30 @@ public class Search1Activity extends BaseActivity {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
+                Log.i("data", data);
 
                 BaseResponse<List<ProgramBean>> duanziList = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<ProgramBean>>>() {
                 }.getType());
-                // dzList1 must keep the same order as the rows built below, because setDZ looks
+                // pieceList must keep the same order as the rows built below, because setDZ looks
                 // items up by row position.
-                dzList1 = duanziList.getData();
+                pieceList = duanziList.getData();
 
-                if (dzList1 == null || dzList1.size() == 0) dzList1 = new ArrayList<>();
+                if (pieceList == null || pieceList.size() == 0) pieceList = new ArrayList<>();
                 // list is the instance searchAdapter was built with, so it is cleared and refilled
                 // in place, never reassigned.
                 list.clear();
-                for (int i = 0; i < dzList1.size(); i++) {
-                    Search1Bran b = new Search1Bran();
-                    b.setImgUrl(dzList1.get(i).getImgFileUrl());
-                    b.setName(dzList1.get(i).getName());
-                    b.setShortIntroduction("");
+                for (int i = 0; i < pieceList.size(); i++) {
+                    Search1Bran row = new Search1Bran();
+                    row.setImgUrl(pieceList.get(i).getImgFileUrl());
+                    row.setName(pieceList.get(i).getName());
+                    row.setShortIntroduction("");
                     // Appending "" turns the number into a string, e.g. 42 becomes "42". Fields
                     // this endpoint lacks are left empty.
-                    b.setPlayNum(dzList1.get(i).getPlayNumber() + "");
-                    b.setProgramNum("");
-                    b.setIsvip(dzList1.get(i).getLevel());
-                    b.setActor(dzList1.get(i).getActor());
-                    list.add(b);
+                    row.setPlayNum(pieceList.get(i).getPlayNumber() + "");
+                    row.setProgramNum("");
+                    row.setIsvip(pieceList.get(i).getLevel());
+                    row.setActor(pieceList.get(i).getActor());
+                    list.add(row);
                 }
                 searchAdapter.setType(tabtype);
                 // The view starts with the hot-word adapter and flex layout; each result swaps in
@@ -200,11 +201,11 @@ public class Search1Activity extends BaseActivity {
     private void initView() {
 
 
-        rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        rg_tab = findViewById(R.id.rg_tab);
+        recyclerView = findViewById(R.id.recycleview);
+        tvTitle = findViewById(R.id.tv_title);
         searchAdapter = new Search1Adapter(Search1Activity.this, list);
-        // Row positions match albList for tabs 1 and 2 and dzList1 for tab 3; tabtype is read when
+        // Row positions match albList for tabs 1 and 2 and pieceList for tab 3; tabtype is read when
         // the row is clicked.
         searchAdapter.setOnItemClickListener(new Search1Adapter.OnItemClickListener() {
             @Override
@@ -231,30 +232,30 @@ public class Search1Activity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // The query comes from the adapter's current data, not from hotsList.
-                String t = hotsAdapter.getData().get(position).getSearchText();
+                String keyword = hotsAdapter.getData().get(position).getSearchText();
                 // setText does not start a search, since only the keyboard action does, so the
                 // search is called directly.
-                searchText(t);
-                etName.setText(t);
+                searchText(keyword);
+                etName.setText(keyword);
             }
         });
 
 
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean _t = false;
+                boolean handled = false;
                 // Returns true only when a search was started; an empty field leaves the action
                 // unhandled.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!StringUtils.isEmpty(etName.getText().toString())) {
                         searchText(etName.getText().toString());
-                        _t = true;
+                        handled = true;
                     }
                 }
-                return _t;
+                return handled;
             }
         });
 
@@ -282,7 +283,7 @@ public class Search1Activity extends BaseActivity {
     }
 
     private void setDZ(int position) {
-        ProgramBean item = dzList1.get(position);
+        ProgramBean item = pieceList.get(position);
         // A level 1 item is refused when the user's role is 1 (or no one is logged in), with a toast, and nothing plays.
         if (item.getLevel() == 1 && (UserUtils.getUser() == null || UserUtils.getUser().getUserRole() == 1)) {
             ToastUtils.showShort("您还不是会员");
@@ -300,28 +301,28 @@ public class Search1Activity extends BaseActivity {
     }
 
 
-    private void searchText(String s) {
+    private void searchText(String keyword) {
         // TYPE_ALB searches the current tab, TYPE_CLASS searches courses.
         switch (type) {
             case TYPE_ALB:
                 if (tabtype == 3) {
-                    searchTextduanzi(s);
+                    searchTextduanzi(keyword);
                 } else {
-                    getAlb(s);
+                    getAlb(keyword);
                 }
                 break;
             case TYPE_CLASS:
-                getClass(s);
+                searchClass(keyword);
                 break;
         }
     }
 
-    private void getClass(String s) {
+    private void searchClass(String keyword) {
         Map<String, Object> map = new HashMap<>();
-        map.put("name", s);
+        map.put("name", keyword);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/course/getCourseList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/course/getCourseList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
@@ -330,13 +331,13 @@ public class Search1Activity extends BaseActivity {
                 classList = result.getData() == null ? new ArrayList<ClassBean>() : result.getData();
                 list.clear();
                 for (ClassBean c : classList) {
-                    Search1Bran b = new Search1Bran();
-                    b.setImgUrl(c.getImgUrl());
-                    b.setName(c.getName());
-                    b.setShortIntroduction(c.getSummary());
-                    b.setPlayNum("￥" + c.getPrice());
-                    b.setProgramNum("");
-                    list.add(b);
+                    Search1Bran row = new Search1Bran();
+                    row.setImgUrl(c.getImgUrl());
+                    row.setName(c.getName());
+                    row.setShortIntroduction(c.getSummary());
+                    row.setPlayNum("￥" + c.getPrice());
+                    row.setProgramNum("");
+                    list.add(row);
                 }
                 recyclerView.setAdapter(searchAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(Search1Activity.this));
@@ -345,40 +346,38 @@ public class Search1Activity extends BaseActivity {
         });
     }
 
-    private void getAlb(String s) {
+    private void getAlb(String keyword) {
         ProgressUtils.getinstance().show(Search1Activity.this);
         Map<String, Object> map = new HashMap<>();
         // tabtype is sent as type, so tabs 1 and 2 share this endpoint. Results are capped at one
         // page of 100.
         map.put("type", tabtype);
-        map.put("name", s);
+        map.put("name", keyword);
         map.put("pageSize", 100);
         map.put("pageNum", 1);
-        NetUtils.getInstance().request(1, "interest/album/getAlbumList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getAlbumList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
-                Log.i("data", data.toString());
-                // This local shadows the albList field, so the field is written through
-                // Search1Activity.this below.
-                BaseResponse<List<Search1YSZJ>> albList = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<Search1YSZJ>>>() {
+                Log.i("data", data);
+                BaseResponse<List<Search1YSZJ>> result = GsonUtils.fromJson(data, new TypeToken<BaseResponse<List<Search1YSZJ>>>() {
                 }.getType());
-                Search1Activity.this.albList = albList.getData();
+                albList = result.getData();
 
-                if (Search1Activity.this.albList == null || Search1Activity.this.albList.size() == 0)
-                    Search1Activity.this.albList = new ArrayList<>();
+                if (albList == null || albList.size() == 0)
+                    albList = new ArrayList<>();
                 list.clear();
                 // One row per item in response order, so row positions index albList directly.
-                for (int i = 0; i < Search1Activity.this.albList.size(); i++) {
-                    Search1Bran b = new Search1Bran();
-                    b.setImgUrl(Search1Activity.this.albList.get(i).getImgUrl());
-                    b.setName(Search1Activity.this.albList.get(i).getName());
-                    b.setShortIntroduction(Search1Activity.this.albList.get(i).getShortIntroduction());
-                    b.setPlayNum(Search1Activity.this.albList.get(i).getPlayNum() + "");
-                    b.setProgramNum(Search1Activity.this.albList.get(i).getProgramNum() + "");
-                    b.setActor(Search1Activity.this.albList.get(i).getArtistName());
+                for (int i = 0; i < albList.size(); i++) {
+                    Search1Bran row = new Search1Bran();
+                    row.setImgUrl(albList.get(i).getImgUrl());
+                    row.setName(albList.get(i).getName());
+                    row.setShortIntroduction(albList.get(i).getShortIntroduction());
+                    row.setPlayNum(albList.get(i).getPlayNum() + "");
+                    row.setProgramNum(albList.get(i).getProgramNum() + "");
+                    row.setActor(albList.get(i).getArtistName());
 
-                    list.add(b);
+                    list.add(row);
                 }
                 searchAdapter.setType(tabtype);
                 recyclerView.setAdapter(searchAdapter);
@@ -441,19 +440,19 @@ public class Search1Activity extends BaseActivity {
         private String TAG = "语音识别";
 
         @Override
-        public void onFrameData(byte[] b, int fCommonInfo, int fTime) {
+        public void onFrameData(byte[] audioData, int countLen, int sessionId) {
         }
 
         @Override
-        public void onAIBSEngineCallback(int umsg, int wParam, final String lparam, int type) {
+        public void onAIBSEngineCallback(int umsg, int wParam, final String lparam, int extra) {
 
             // Message 260 is not logged
-            if (umsg != 260) {
+            if (umsg != AIBSEngineStatusCode.STATUS_RECORD_VOLUME_LEVEL) {
                 Log.d(TAG, "umsg=" + umsg + " lparam=" + lparam + "wParam=" + wParam);
             }
             switch (umsg) {
                 // recording recognition result
-                case 6:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_RESULT_SUCCESS:
                     LogUtils.d("获取了录音识别结果" + lparam);
                     // Views are changed only on the UI thread because this callback may arrive on
                     // another thread.
@@ -471,17 +470,17 @@ public class Search1Activity extends BaseActivity {
                     break;
 
                 // semantic understanding result
-                case 8:
+                case AIBSEngineStatusCode.STATUS_AIBS_NLU_RESULT_SUCCESS:
                     LogUtils.d("获取了语义理解识别结果" + lparam);
                     break;
 
                 // intermediate recognition result
-                case 9:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_REALTIME_RESULT:
                     LogUtils.d(TAG, "过程识别结果：" + lparam);
                     break;
 
                 // recognition finished
-                case 259:
+                case AIBSEngineStatusCode.STATUS_RECORD_FINISH:
                     // Closes the dialog shown in startAibs.
                     ProgressUtils.dismiss();
 
@@ -492,12 +491,12 @@ public class Search1Activity extends BaseActivity {
                     break;
 
                 // initialization succeeded
-                case 1:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_SUCCESS:
                     LogUtils.d("初始化完成");
                     break;
 
                 // initialization failed
-                case 2:
+                case AIBSEngineStatusCode.STATUS_AIBS_SR_INIT_FAILED:
                     LogUtils.d("初始化失败");
                     break;
                 default:
