@@ -65,9 +65,9 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
     private List<AlbumBean> woTingList = new ArrayList<>();//我听
     private List<ClassBean> woXueList = new ArrayList<>();//我学
     private List<AlbumBean> wotingRecommendList = new ArrayList<>();//我听推荐
-    private List<AlbumBean> wotingConpilationsList = new ArrayList<>();//演员合集
+    private List<AlbumBean> wotingCompilationsList = new ArrayList<>();//演员合集
     private List<AlbumBean> wotingSpecial = new ArrayList<>();//专题合集
-    private List<AlbumBean> wotingNewViewoList = new ArrayList<>();//新视频
+    private List<AlbumBean> wotingNewVideoList = new ArrayList<>();//新视频
 
     public HomeRankAdapter(Context mContext, List<RankBean> RankBeanList) {
         this.mContext = mContext;
@@ -217,7 +217,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                         WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_ARTIST,"更多演员合集",category);
                     }
                 });
-                wotingCompilationsAdapter=new WotingCompilationsAdapter(mContext,wotingConpilationsList);
+                wotingCompilationsAdapter=new WotingCompilationsAdapter(mContext,wotingCompilationsList);
                 myRecycleHolder.itemrecy.setAdapter(wotingCompilationsAdapter);
                 // Vertical grid of 3 columns. The 9 albums requested for this section give 3 rows.
                 GridLayoutManager gridLayoutManager=new GridLayoutManager(mContext, 3);
@@ -256,7 +256,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<HomeRankAdapter.MyRecy
                         WotingMoreActivity.start(mContext,WotingMoreActivity.TYPE_NEW,"更多新段子",category);
                     }
                 });
-                wotingNewVideoAdapter=new WotingNewVideoAdapter(mContext,wotingNewViewoList);
+                wotingNewVideoAdapter=new WotingNewVideoAdapter(mContext,wotingNewVideoList);
                 myRecycleHolder.itemrecy.setAdapter(wotingNewVideoAdapter);
                 LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -157,7 +157,7 @@ public class BuyClassActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", classDetailBean.getId());
         params.put("payWay", payWay);
-        NetUtils.getInstance().request(2, "interest/courseOrder/submit", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/courseOrder/submit", params, new MyNetCallBack() {
             @Override
             public void onExcute(String str) {
                 super.onExcute(str);

@@ -189,7 +189,7 @@ public class BuyOrApplyActivity extends BaseActivity implements View.OnClickList
         params.put("tel", tel);//报名人电话
         params.put("idcard", idcard);//报名人证件号
         params.put("userId", UserUtils.getUser().getId());
-        NetUtils.getInstance().request(2, "interest/courseOrder/submit", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/courseOrder/submit", params, new MyNetCallBack() {
 
             @Override
             public void onExcute(String data) {

@@ -203,7 +203,7 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
         params.put("count", count);
         final int payWay = payType;
         params.put("payWay", payWay);
-        NetUtils.getInstance().request(2, "interest/ticketOrder/submit", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/ticketOrder/submit", params, new MyNetCallBack() {
             @Override
             public void onExcute(String str) {
                 super.onExcute(str);

@@ -149,7 +149,7 @@ public class Search1Activity extends BaseActivity {
         map.put("pageSize", 100);
         map.put("pageNum", 1);
 
-        NetUtils.getInstance().request(1, "interest/piece/getPieceList", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/piece/getPieceList", map, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);
@@ -213,7 +213,7 @@ public class Search1Activity extends BaseActivity {
                 switch (type) {
                     case TYPE_ALB:
                         if (tabtype == 1 || tabtype == 2) {
-                            ArtistActivity.start(Search1Activity.this, albList.get(position).getId(), 1);
+                            ArtistActivity.start(Search1Activity.this, albList.get(position).getId(), ArtistActivity.LISTEN);
                         } else {
                             setDZ(position);
                         }

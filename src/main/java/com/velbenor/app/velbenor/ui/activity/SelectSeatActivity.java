@@ -185,7 +185,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     private void getData() {
         Map<String, Object> paramsMap=new HashMap<>();
         paramsMap.put("cId",mTickPriceBean.getId());
-        NetUtils.getInstance().request(1,"interest/ticket/getDeskByPriceId", paramsMap, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/ticket/getDeskByPriceId", paramsMap, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                     super.onExcute(response);

@@ -56,7 +56,7 @@ public class TicketOrderDetailActivity extends BaseActivity {
     }
 
     private void getOrder() {
-        NetUtils.getInstance().request(1, UserApiUrl.getTicketOrder, idParams(), new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, UserApiUrl.getTicketOrder, idParams(), new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);
@@ -77,7 +77,7 @@ public class TicketOrderDetailActivity extends BaseActivity {
     }
 
     private void getQrCode() {
-        NetUtils.getInstance().request(1, UserApiUrl.getTicketOrderQrCoder, idParams(), new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, UserApiUrl.getTicketOrderQrCoder, idParams(), new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);

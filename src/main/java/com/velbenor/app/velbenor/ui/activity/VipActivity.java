@@ -140,7 +140,7 @@ public class VipActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
 
-        NetUtils.getInstance().request(1, "interest/user/getVipPrice", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/user/getVipPrice", params, new MyNetCallBack() {
 
 
             @Override

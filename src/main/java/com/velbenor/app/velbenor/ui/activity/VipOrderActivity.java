@@ -136,7 +136,7 @@ public class VipOrderActivity extends BaseActivity implements View.OnClickListen
         final int payWay = payType;
         params.put("payWay", payWay);
 
-        NetUtils.getInstance().request(2, "interest/user/openVip", params, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.POST, "interest/user/openVip", params, new MyNetCallBack() {
             @Override
             public void onExcute(String data) {
                 super.onExcute(data);

@@ -134,7 +134,7 @@ public class WotingMoreActivity extends BaseActivity {
         wotingRecommendAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArtistActivity.start(WotingMoreActivity.this, wotingRecommendAdapter.getData().get(position).getId(), 1);
+                ArtistActivity.start(WotingMoreActivity.this, wotingRecommendAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
             }
         });
         wotingArtistAdapter = new WotingCompilationsAdapter(this, albumBeanList);
@@ -142,7 +142,7 @@ public class WotingMoreActivity extends BaseActivity {
         wotingArtistAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ArtistActivity.start(WotingMoreActivity.this, wotingArtistAdapter.getData().get(position).getId(), 1);
+                ArtistActivity.start(WotingMoreActivity.this, wotingArtistAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
             }
         });
 

@@ -79,7 +79,7 @@ public class XiaojuchangDetailActivity extends BaseActivity implements View.OnCl
         Map map = new HashMap();
         map.put("ticketId", getIntent().getIntExtra("id", -1));
         map.put("userId", UserUtils.getUser().getId());
-        NetUtils.getInstance().request(1, "interest/album/getTicketPiece", map, new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, "interest/album/getTicketPiece", map, new MyNetCallBack() {
             @Override
             public void onExcute(String response) {
                 super.onExcute(response);

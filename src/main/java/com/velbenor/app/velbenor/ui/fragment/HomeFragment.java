@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 // The item id comes from the adapter's current data, so the position must index
                 // that list.
-                ArtistActivity.start(getContext(), homeWotingAdapter.getData().get(position).getId(), 1);
+                ArtistActivity.start(getContext(), homeWotingAdapter.getData().get(position).getId(), ArtistActivity.LISTEN);
             }
         });
         rvWoting.setAdapter(homeWotingAdapter);

@@ -115,7 +115,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
             public void onItemClick(View view, int pos) {
                 // Reads from the adapter's current data, which each response sets, so the position
                 // matches what is shown.
-                ArtistActivity.start(getContext(), wotingRecommendAdapter.getData().get(pos).getId(), 1);
+                ArtistActivity.start(getContext(), wotingRecommendAdapter.getData().get(pos).getId(), ArtistActivity.LISTEN);
             }
         });
 
@@ -128,7 +128,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         wotingCompilationsAdapter.setOnItemClickListener(new WotingCompilationsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                ArtistActivity.start(getContext(), wotingCompilationsAdapter.getData().get(pos).getId(), 1);
+                ArtistActivity.start(getContext(), wotingCompilationsAdapter.getData().get(pos).getId(), ArtistActivity.LISTEN);
             }
         });
 
@@ -143,7 +143,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         wotingSpecialAdapter.setOnItemClickListener(new WotingRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                ArtistActivity.start(getContext(), wotingSpecialAdapter.getData().get(pos).getId(), 1);
+                ArtistActivity.start(getContext(), wotingSpecialAdapter.getData().get(pos).getId(), ArtistActivity.LISTEN);
             }
         });
         rvNewVideo = getView().findViewById(R.id.rv_new_video);
@@ -155,7 +155,7 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
         wotingNewVideoAdapter.setOnItemClickListener(new WotingNewVideoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                ArtistActivity.start(getContext(), wotingNewVideoAdapter.getData().get(pos).getId(), 1);
+                ArtistActivity.start(getContext(), wotingNewVideoAdapter.getData().get(pos).getId(), ArtistActivity.LISTEN);
             }
         });
         getView().findViewById(R.id.ll_xiangsheng).setOnClickListener(this);
@@ -373,18 +373,18 @@ public class WoTingFragment extends BaseFragment implements View.OnClickListener
                 getdata();
                 break;
             case R.id.tv_new_audio_more:
-                WotingMoreActivity.start(getContext(), 3, "更多新段子");
+                WotingMoreActivity.start(getContext(), WotingMoreActivity.TYPE_NEW, "更多新段子");
                 break;
             case R.id.tv_alb_more:
-                WotingMoreActivity.start(getContext(), 2, "更多专题合集");
+                WotingMoreActivity.start(getContext(), WotingMoreActivity.TYPE_ALB, "更多专题合集");
                 break;
             case R.id.tv_recommend_more:
                 // Only the recommend "more" screen receives the current category. The other three
                 // pass a type number and title only.
-                WotingMoreActivity.start(getContext(), 0, "更多推荐", category);
+                WotingMoreActivity.start(getContext(), WotingMoreActivity.TYPE_RECOMMAND, "更多推荐", category);
                 break;
             case R.id.tv_artist_more:
-                WotingMoreActivity.start(getContext(), 1, "更多演员合集");
+                WotingMoreActivity.start(getContext(), WotingMoreActivity.TYPE_ARTIST, "更多演员合集");
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class ZhuantiFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The position is looked up in the adapter's current data, so it matches the rows
                 // shown after a replace or an append.
-                ArtistActivity.start(getContext(),zhuantiAdapter.getData().get(position).getId(),2);
+                ArtistActivity.start(getContext(),zhuantiAdapter.getData().get(position).getId(),ArtistActivity.TALK);
             }
         });
         // Fetches the first page once the list and listeners are bound.

@@ -50,7 +50,6 @@ public class ChooseCourseTypePop extends PopupWindow implements View.OnClickList
     private void init() {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_choose_course_type, null);
         setContentView(contentView);
-        setContentView(contentView);
         /* 设置弹出窗体的宽 */
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         /* 设置弹出窗体的高 */

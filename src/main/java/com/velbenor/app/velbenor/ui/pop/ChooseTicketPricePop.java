@@ -57,7 +57,6 @@ public class ChooseTicketPricePop extends PopupWindow implements View.OnClickLis
     private void init() {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_choose_ticket_price, null);
         setContentView(contentView);
-        setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         /* 设置弹出窗体可点击 */

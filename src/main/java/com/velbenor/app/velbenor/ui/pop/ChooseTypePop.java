@@ -44,7 +44,6 @@ public class ChooseTypePop extends PopupWindow implements View.OnClickListener {
     private void init() {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_choose_type, null);
         setContentView(contentView);
-        setContentView(contentView);
         /* 设置弹出窗体的宽 */
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         /* 设置弹出窗体的高 */
