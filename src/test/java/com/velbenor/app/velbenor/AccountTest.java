@@ -84,7 +84,7 @@ public class AccountTest extends AppTest {
         try {
             host.click("tv_commit", 0);
             assertEquals(SuggestActivity.class, host.activity().getClass());
-            assertFalse(ProgressUtils.getinstance().isShowing());
+            assertFalse(ProgressUtils.getInstance().isShowing());
         } finally {
             server = StubServer.start(port); // fresh from the seed: the session is gone
         }

@@ -11,7 +11,7 @@ import com.torteren.app.common.framework.network.NetError;
 public class MyNetCallBack implements INetCallback {
     @Override
     public void onPreLoad() {
-        ProgressUtils.getinstance().show(ActivityUtils.getTopActivity());
+        ProgressUtils.getInstance().show(ActivityUtils.getTopActivity());
     }
 
     @Override

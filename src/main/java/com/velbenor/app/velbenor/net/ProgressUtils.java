@@ -23,7 +23,7 @@ public class ProgressUtils {
      * Lazy creation without synchronization; it is meant to be called from the main thread, like
      * the dialog itself.
      */
-    public static ProgressUtils getinstance() {
+    public static ProgressUtils getInstance() {
         if (instance == null) {
             instance = new ProgressUtils();
         }

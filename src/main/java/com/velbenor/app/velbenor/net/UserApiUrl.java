@@ -29,14 +29,14 @@ public class UserApiUrl {
     public static final String uploadUserPlayProgram = BASE + "program/uploadUserPlayProgram"; //录音上传
     public static final String getMyFocusList = BASE + "user/getMyFocusList"; //获取我的关注列表
     public static final String getUserPlayProgramList = BASE + "program/getUserPlayProgramList"; //获取我录制的节目
-    public static final String getHostWord = BASE + "topSearch/getList";   //热搜词组
+    public static final String getHotWord = BASE + "topSearch/getList";   //热搜词组
     public static final String getTicketList = BASE + "ticket/getTicketList";
     public static final String getTicketOrder = BASE + "ticketOrder/getTicketOrder";   //订单信息
     public static final String getTicketOrderList = BASE + "user/getTicketOrderList"; //订单列表
     public static final String submit = BASE + "ticketOrder/submit";   //提交订单
     public static final String noticeGetList = BASE + "notice/getList"; //notice获取公告列表
     public static final String getTicket = BASE + "ticket/getTicket";
-    public static final String getTicketOrderQrCoder = BASE + "ticketOrder/getTicketOrderQrCode"; //二维码返回
+    public static final String getTicketOrderQrCode = BASE + "ticketOrder/getTicketOrderQrCode"; //二维码返回
     public static final String register = BASE + "user/register";  //注册
     public static final String resetPassword = BASE + "user/resetPassword"; //重置密码
     public static final String updatePassword = BASE + "user/updatePassword"; //修改密码
@@ -70,6 +70,6 @@ public class UserApiUrl {
      * Several constants share this one declaration, each built as BASE plus its path, for example
      * weChatLogin becomes "interest/openUser/weChatLogin".
      */
-    public static final String APPROVE = BASE + "/course/approve", weBoLogin = BASE + "openUser/weiBoLogin", weChatLogin = BASE + "openUser/weChatLogin", getCourseOrderList = BASE + "user/getCourseOrderList", courseOrderubmit = BASE + "courseOrder/submit", verify = BASE + "ticketOrder/verify", getVerifyTicketOrderList = BASE + "ticketOrder/getVerifyTicketOrderList", getVerifyOrderInfo = BASE + "ticketOrder/getVerifyOrderInfo";
+    public static final String APPROVE = BASE + "/course/approve", weBoLogin = BASE + "openUser/weiBoLogin", weChatLogin = BASE + "openUser/weChatLogin", getCourseOrderList = BASE + "user/getCourseOrderList", courseOrderSubmit = BASE + "courseOrder/submit", verify = BASE + "ticketOrder/verify", getVerifyTicketOrderList = BASE + "ticketOrder/getVerifyTicketOrderList", getVerifyOrderInfo = BASE + "ticketOrder/getVerifyOrderInfo";
     public static final String getTheatreInformationList = BASE + "theatre/getInformationList";   //查询文章列表
 }

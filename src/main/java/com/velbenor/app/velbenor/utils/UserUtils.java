@@ -21,7 +21,7 @@ public class UserUtils {
         return user == null ? 0 : user.getId();
     }
 
-    public static void puUser(UserBean user) {
+    public static void putUser(UserBean user) {
         SPUtils.getInstance().put(KEY, GsonUtils.toJson(user));
     }
 

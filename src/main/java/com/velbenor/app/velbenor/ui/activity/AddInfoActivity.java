@@ -247,7 +247,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
                 }.getType());
                 UserBean userBean = response.getData();
                 if (userBean != null) {
-                    UserUtils.puUser(userBean);
+                    UserUtils.putUser(userBean);
                     MainActivity.start(AddInfoActivity.this);
                 }
 

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 BaseResponse<UserBean> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<UserBean>>() {
                 }.getType());
                 UserBean userBean = baseResponse.getData();
-                UserUtils.puUser(userBean);
+                UserUtils.putUser(userBean);
                 MainActivity.start(LoginActivity.this);
             }
         });
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (userBean.getRegisterStatus() == 0) {
                     RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), AddInfoActivity.TYPE_WECHAT);
                 } else {
-                    UserUtils.puUser(userBean);
+                    UserUtils.putUser(userBean);
                     MainActivity.start(LoginActivity.this);
                 }
             }
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (userBean.getRegisterStatus() == 0) {
                     RegisterActivity.start(LoginActivity.this, userBean.getOpenId(), AddInfoActivity.TYPE_WEIBO);
                 } else {
-                    UserUtils.puUser(userBean);
+                    UserUtils.putUser(userBean);
                     MainActivity.start(LoginActivity.this);
                 }
             }

@@ -125,7 +125,7 @@ public class NengliActivity extends BaseActivity {
                 mUserBean = result.getData();
                 // Saved first because initView reads mUserBean from UserUtils.getUser(), not from
                 // this field.
-                UserUtils.puUser(mUserBean);
+                UserUtils.putUser(mUserBean);
                 // Rerun so the button visibility and the radar reflect the fetched user.
                 initView();
 

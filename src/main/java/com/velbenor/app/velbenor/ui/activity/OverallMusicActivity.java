@@ -184,7 +184,7 @@ public class OverallMusicActivity extends BaseActivity {
      */
     private void initMediaPlayer() {
         tvName.setText(mProgramBean.getName());
-        ProgressUtils.getinstance().show(OverallMusicActivity.this);
+        ProgressUtils.getInstance().show(OverallMusicActivity.this);
         progressDialog.show();
         mediaPlayer.pause();
         canPlay = false;

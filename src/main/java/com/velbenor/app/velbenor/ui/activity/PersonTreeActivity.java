@@ -264,7 +264,7 @@ public class PersonTreeActivity extends BaseActivity implements View.OnClickList
         if (aibsSession != null) {
             aibsSession.startAIBSEngine();
             // The dialog stays up until stopAibs or engine message 259 closes it.
-            ProgressUtils.getinstance().show(this, "语音识别中。。");
+            ProgressUtils.getInstance().show(this, "语音识别中。。");
 
         }
     }

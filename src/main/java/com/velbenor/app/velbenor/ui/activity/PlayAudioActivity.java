@@ -274,7 +274,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
      * idle state, which setDataSource requires.
      */
     private void initMediaPlayer() {
-        ProgressUtils.getinstance().show(this);
+        ProgressUtils.getInstance().show(this);
         progressDialog.show();
         mediaPlayer.pause();//播放的时候重置
         canPlay = false;

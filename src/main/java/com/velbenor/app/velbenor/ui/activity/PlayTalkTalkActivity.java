@@ -405,7 +405,7 @@ public class PlayTalkTalkActivity extends BaseActivity implements View.OnClickLi
                     finish();
                     break;
                 case 9012: // 音频合成开始
-                    ProgressUtils.getinstance().show(PlayTalkTalkActivity.this, "合成中。。");
+                    ProgressUtils.getInstance().show(PlayTalkTalkActivity.this, "合成中。。");
                     break;
 
             }

@@ -653,7 +653,7 @@ public class PlayTalkTalkNewActivity extends BaseActivity implements View.OnClic
     }
 
     private void playFinish() {
-        ProgressUtils.getinstance().show(this, "合成中。。");
+        ProgressUtils.getInstance().show(this, "合成中。。");
         isCanFinish = true;
         startConcat();
     }

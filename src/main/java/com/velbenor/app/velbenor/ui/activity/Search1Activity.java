@@ -143,7 +143,7 @@ public class Search1Activity extends BaseActivity {
      * Tab 3 uses its own endpoint and sends no type. Results are capped at one page of 100.
      */
     private void searchTextduanzi(String keyword) {
-        ProgressUtils.getinstance().show(Search1Activity.this);
+        ProgressUtils.getInstance().show(Search1Activity.this);
         Map<String, Object> map = new HashMap<>();
         map.put("name", keyword);
         map.put("pageSize", 100);
@@ -347,7 +347,7 @@ public class Search1Activity extends BaseActivity {
     }
 
     private void getAlb(String keyword) {
-        ProgressUtils.getinstance().show(Search1Activity.this);
+        ProgressUtils.getInstance().show(Search1Activity.this);
         Map<String, Object> map = new HashMap<>();
         // tabtype is sent as type, so tabs 1 and 2 share this endpoint. Results are capped at one
         // page of 100.
@@ -417,7 +417,7 @@ public class Search1Activity extends BaseActivity {
         if (aibsSession != null) {
             aibsSession.startAIBSEngine();
             // This dialog stays up until stopAibs or a finish callback (259) dismisses it.
-            ProgressUtils.getinstance().show(this, "语音识别中。。");
+            ProgressUtils.getInstance().show(this, "语音识别中。。");
         }
     }
 

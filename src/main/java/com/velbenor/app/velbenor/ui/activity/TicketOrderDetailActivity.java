@@ -77,7 +77,7 @@ public class TicketOrderDetailActivity extends BaseActivity {
     }
 
     private void getQrCode() {
-        NetUtils.getInstance().request(NetUtils.GET, UserApiUrl.getTicketOrderQrCoder, idParams(), new MyNetCallBack() {
+        NetUtils.getInstance().request(NetUtils.GET, UserApiUrl.getTicketOrderQrCode, idParams(), new MyNetCallBack() {
             @Override
             public void onExcute(String json) {
                 super.onExcute(json);

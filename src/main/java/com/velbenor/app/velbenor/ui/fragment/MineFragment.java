@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The server copy replaces both the field and the stored user, so the next
                 // initData starts from it.
                 mUserBean = baseResponse.getData();
-                UserUtils.puUser(mUserBean);
+                UserUtils.putUser(mUserBean);
                 initInfo();
             }
         });
