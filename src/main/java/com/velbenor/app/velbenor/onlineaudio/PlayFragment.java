@@ -153,7 +153,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
 
         }
         showing = false;
-        // Counts track changes for the play-N-items limit set in onpalymun. With playLimit = 3,
+        // Counts track changes for the play-N-items limit set in onPlayNum. With playLimit = 3,
         // the third change makes playedCount 3 and playback stops, and the limit is cleared, so a
         // track the user starts afterwards plays. The -1 sentinel disables the check, because
         // playedCount is never below 1 here.
@@ -226,7 +226,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
         paly_list.setOnClickListener(this);
         iv_share.setOnClickListener(this);
         iv_back.setOnClickListener(this);
-        // The timer reports the countdown through onTimer and the count limit through onpalymun.
+        // The timer reports the countdown through onTimer and the count limit through onPlayNum.
         QuitTimer.get().setOnTimerListener(this);
         super.initView(savedInstanceState);
         setOnclick();
@@ -587,7 +587,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onpalymun(int playNum) {
+    public void onPlayNum(int playNum) {
         // A count-based limit restarts the count from 0, so the track already playing is not
         // counted.
         playedCount = 0;

@@ -150,7 +150,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
         LogUtils.d("imageyyy", albumBean.getImgUrl());
         // The cast holds only while index 0 is the ArtistVideoFragment.
         ArtistVideoFragment fragment= (ArtistVideoFragment) fragments.get(0);
-        fragment.setAlbimBean(albumBean);
+        fragment.setAlbumBean(albumBean);
         Glide.with(this).load(albumBean.getImgUrl()).circleCrop().into(ivAvator);
         tv_title.setText(albumBean.getName());
         tv_short_des.setText(albumBean.getShortIntroduction());

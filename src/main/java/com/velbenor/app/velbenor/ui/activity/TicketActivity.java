@@ -72,9 +72,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_search:
                 String text = etSearch.getText().toString().trim();
                 if (viewPager.getCurrentItem() == 0) {
-                    roundFragment.serach(text);
+                    roundFragment.search(text);
                 } else {
-                    newsFragment.serach(text);
+                    newsFragment.search(text);
                 }
                 break;
         }

@@ -75,9 +75,9 @@ public class WebActivity extends BaseActivity {
             }
         });
         url = getIntent().getStringExtra("url");
-        // -1 is the default when no id was passed, and addReadNUm sends nothing for it.
+        // -1 is the default when no id was passed, and addReadNum sends nothing for it.
         id = getIntent().getIntExtra("id", -1);
-        addReadNUm(id);
+        addReadNum(id);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         webView.setWebViewClient(new WebViewClient());
@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity {
      *  访问量加1
      *
      */
-    private void addReadNUm(int id) {
+    private void addReadNum(int id) {
         // -1 means no id was given, so no hit is recorded.
         if(id==-1)
             return;

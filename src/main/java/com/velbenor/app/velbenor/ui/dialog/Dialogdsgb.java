@@ -90,13 +90,13 @@ public class Dialogdsgb extends BaseDialogFragment {
             // A count replaces a running minute timer, whose next tick would clear the count.
             QuitTimer.get().stop();
             if (number == 1){
-                QuitTimer.get().setpalymun(number);
+                QuitTimer.get().setPlayNum(number);
                 ToastUtils.showShort("设置成功,播放当前段子后停止");
             }else if (number == 2){
-                QuitTimer.get().setpalymun(number);
+                QuitTimer.get().setPlayNum(number);
                 ToastUtils.showShort("设置成功,播放2集段子后停止");
             }else if (number == 3){
-                QuitTimer.get().setpalymun(number);
+                QuitTimer.get().setPlayNum(number);
                 ToastUtils.showShort("设置成功,播放3集段子后停止");
             }else {
                 QuitTimer.get().start(number * 60 * 1000);

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ArtistVideoFragment extends BaseFragment {
     /**
      * Type, id and album bean are static, so every instance shares them and sees whatever the last
-     * getInstance or setAlbimBean call set.
+     * getInstance or setAlbumBean call set.
      */
     private static int ltype = 1;
     private RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class ArtistVideoFragment extends BaseFragment {
     /**
      * Needed for types other than 1, because their item click reads this bean's image URL.
      */
-    public void setAlbimBean(AlbumBean albumBean) {
+    public void setAlbumBean(AlbumBean albumBean) {
         ArtistVideoFragment.malbumBean = albumBean;
     }
 
@@ -87,7 +87,7 @@ public class ArtistVideoFragment extends BaseFragment {
                 }
             }
         });
-        getAlbumProgrem();
+        getAlbumProgram();
 
         getView().findViewById(R.id.ll_play_all).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class ArtistVideoFragment extends BaseFragment {
     /**
      * 获取专辑节目
      */
-    private void getAlbumProgrem() {
+    private void getAlbumProgram() {
         String method = "interest/program/getListenProgramList";
         // Type 1 loads the listen program list, and any other type loads the play program list.
         if (ltype != 1) {

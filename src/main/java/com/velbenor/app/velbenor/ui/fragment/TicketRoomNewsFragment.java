@@ -94,13 +94,13 @@ public class TicketRoomNewsFragment extends BaseFragment {
                         , -1 // WebActivity would count this read on the news table; it is counted below
                         , ticketRoomNewsAdapter.getData().get(position).getImgUrl());
                 // Reports the read for the same item's id right after its page is opened.
-                addReadNUm(ticketRoomNewsAdapter.getData().get(position).getId());
+                addReadNum(ticketRoomNewsAdapter.getData().get(position).getId());
             }
         });
         getData(title);
     }
 
-    private void addReadNUm(int id) {
+    private void addReadNum(int id) {
         // An id of -1 is never reported.
         if (id == -1) {
             return;
@@ -134,7 +134,7 @@ public class TicketRoomNewsFragment extends BaseFragment {
     /**
      * A new search always starts from page 1, and its result replaces the list.
      */
-    public void serach(String str) {
+    public void search(String str) {
         title = str;
         indexPage = 1;
         getData(title);

@@ -115,7 +115,7 @@ public class TicketRoundFragment extends BaseFragment {
      */
     private String name = "";
 
-    public void serach(String name) {
+    public void search(String name) {
         this.name = name;
         indexPage = 1;
         getData(name);

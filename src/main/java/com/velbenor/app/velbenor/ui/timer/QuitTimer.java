@@ -58,10 +58,10 @@ public class QuitTimer  {
 
     private int playNum;
 
-    public void setpalymun(int playNum) {
+    public void setPlayNum(int playNum) {
         this.playNum = playNum;
         if (listener != null)
-            listener.onpalymun(playNum);
+            listener.onPlayNum(playNum);
     }
 
 
@@ -93,7 +93,7 @@ public class QuitTimer  {
     public interface OnTimerListener {
         void onTimer(long remain);
 
-        void onpalymun(int playNum);
+        void onPlayNum(int playNum);
     }
 
 }
