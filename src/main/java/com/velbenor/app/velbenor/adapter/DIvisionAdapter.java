@@ -24,7 +24,7 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
     /**
      * -1 means no row is highlighted, since positions start at 0.
      */
-    private int selectposion = -1;
+    private int selectPosition = -1;
 
     public DIvisionAdapter(Context context, List<DivisionBean> list, String division) {
         this.mContext = context;
@@ -44,8 +44,8 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
      * Rebinds all rows so the old highlight is cleared and the new one is drawn. The highlight
      * follows the index, not the item, so setData and addData leave the same position highlighted.
      */
-    public void setSelectposion(int selectposion) {
-        this.selectposion = selectposion;
+    public void setSelectPosition(int selectPosition) {
+        this.selectPosition = selectPosition;
         notifyDataSetChanged();
     }
 
@@ -66,7 +66,7 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
         DivisionBean divisionBean = this.actionBeanList.get(position);
         if (divisionBean != null) {
             // A click only reports the position. The highlight moves only when the listener calls
-            // setSelectposion.
+            // setSelectPosition.
             myRecycleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (DIvisionAdapter.this.onItemClickListener != null) {
@@ -76,7 +76,7 @@ public class DIvisionAdapter extends RecyclerView.Adapter<DIvisionAdapter.MyRecy
             });
             // Both branches set a background, because a recycled holder still carries the one from
             // its previous row.
-            if (position == this.selectposion) {
+            if (position == this.selectPosition) {
                 myRecycleHolder.name.setBackgroundResource(R.color.colorDAA5DC15);
             } else {
                 myRecycleHolder.name.setBackgroundResource(R.color.white);

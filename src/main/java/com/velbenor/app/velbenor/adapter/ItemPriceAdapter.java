@@ -15,7 +15,7 @@ import com.velbenor.app.velbenor.view.RadiusTextView;
 import java.util.List;
 
 /**
- * Lists price options as tags. At most one tag, chosen by the caller through setselectposion, is
+ * Lists price options as tags. At most one tag, chosen by the caller through setSelectPosition, is
  * drawn in its own color.
  */
 public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRecycleHolder> {
@@ -23,7 +23,7 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
     /**
      * -1 means no tag is selected, so every tag uses the plain white style.
      */
-    private int selectposion=-1;
+    private int selectPosition=-1;
     private Context mContext;
     private List<SessionPriceListentity> actionBeanList;
     private OnItemClickListener onItemClickListener = null;
@@ -45,8 +45,8 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
     /**
      * Clicking a tag does not change the selection by itself. The click listener has to call this.
      */
-    public void setselectposion(int selectposion) {
-        this.selectposion=selectposion;
+    public void setSelectPosition(int selectPosition) {
+        this.selectPosition=selectPosition;
         notifyDataSetChanged();
 
     }
@@ -83,7 +83,7 @@ public class ItemPriceAdapter extends RecyclerView.Adapter<ItemPriceAdapter.MyRe
             }
         });
 
-        if(selectposion==position){
+        if(selectPosition==position){
             myRecycleHolder.price.setTextColor(mContext.getResources().getColor(R.color.white));
             // The selected background comes from the entry's color string through
             // Color.parseColor. That call throws IllegalArgumentException if the string is not a

@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyRecycl
             }
         });
         // Reads the same entry as messageBean.
-        myRecycleHolder.tvMessaageContent.setText(actionBeanList.get(position).getMessage());
+        myRecycleHolder.tvMessageContent.setText(actionBeanList.get(position).getMessage());
     }
 
 
@@ -81,11 +81,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyRecycl
     }
 
     public static class MyRecycleHolder extends RecyclerView.ViewHolder {
-        public final TextView tvMessaageContent;
+        public final TextView tvMessageContent;
 
         public MyRecycleHolder(@NonNull View view) {
             super(view);
-            tvMessaageContent = view.findViewById(R.id.tv_message_content);
+            tvMessageContent = view.findViewById(R.id.tv_message_content);
         }
     }
 

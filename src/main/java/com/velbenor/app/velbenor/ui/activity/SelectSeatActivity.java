@@ -146,7 +146,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(View v, int pos) {
                 position=pos;
-                mItemPriceAdapter.setselectposion(pos);
+                mItemPriceAdapter.setSelectPosition(pos);
                 priceId=list.get(pos).getId();
                 // The order is placed for the tier chosen here.
                 for (TickPriceBean tier : ticketBean.getTicketPriceList()) if (tier.getId() == priceId) mTickPriceBean = tier;

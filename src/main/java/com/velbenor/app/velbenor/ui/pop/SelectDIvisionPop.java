@@ -93,7 +93,7 @@ public class SelectDIvisionPop extends BasePopupWindow {
                             dismiss();
                             onSelectListener.onItemClick(list.get(position).getName(), list.get(position).getId());
                         }else {
-                            shengDIvisionAdapter.setSelectposion(position);
+                            shengDIvisionAdapter.setSelectPosition(position);
                             initdatashi(list.get(position));
                         }
                     }
@@ -149,7 +149,7 @@ public class SelectDIvisionPop extends BasePopupWindow {
                             dismiss();
                             onSelectListener.onItemClick(bean.getName(), bean.getId());
                         }else {
-                            shiDIvisionAdapter.setSelectposion(position);
+                            shiDIvisionAdapter.setSelectPosition(position);
                             initdataxian(list.get(position));
                         }
                     }
