@@ -72,7 +72,7 @@ public final class AudioRecordThread extends Thread {
     private void initRecord() {
 
         PLog.d(TAG, "initRecord audioRecord=" + audioRecord);
-        relaeseAudioRecord();
+        releaseAudioRecord();
         if (audioRecord == null) {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                     AudioFormat.CHANNEL_IN_MONO,
@@ -88,14 +88,14 @@ public final class AudioRecordThread extends Thread {
         // From another thread this only ends the loop: run releases the recorder once its read has
         // returned, then sends FINISH. On the recording thread itself the recorder is released here.
         if (Thread.currentThread() == this) {
-            relaeseAudioRecord();
+            releaseAudioRecord();
         }
     }
 
-    public void starRecord(int sessionId) {
+    public void startRecord(int sessionId) {
         this.isRunning = true;
         this.sessionId = sessionId;
-        // Thread.start works only once per thread object. A second starRecord on the same instance
+        // Thread.start works only once per thread object. A second startRecord on the same instance
         // throws IllegalThreadStateException, so use a new instance for each recording.
         this.start();
     }
@@ -143,7 +143,7 @@ public final class AudioRecordThread extends Thread {
                 PLog.d(TAG, "audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING ");
                 stopRecord();
                 listener.onStateChange(AsyncTaskAudioRecord.Listener.STATE_RECORD_ERROR, sessionId,"录音失败");
-                relaeseAudioRecord();
+                releaseAudioRecord();
                 // isRunning is now false, so continue leaves the loop and FINISH is still sent
                 // after ERROR.
                 continue;
@@ -166,15 +166,15 @@ public final class AudioRecordThread extends Thread {
         }
 
         PLog.d(TAG, "[RecordThread:run] record end");
-        relaeseAudioRecord();
+        releaseAudioRecord();
         isRecordingOver = true;
 
         // All state callbacks run on this recording thread, not on the caller's thread.
         listener.onStateChange(AsyncTaskAudioRecord.Listener.STATE_RECORD_FINISH, sessionId,"录音结束");
     }
 
-    private void relaeseAudioRecord() {
-        PLog.d(TAG, "relaeseAudioRecord audioRecord=" + audioRecord);
+    private void releaseAudioRecord() {
+        PLog.d(TAG, "releaseAudioRecord audioRecord=" + audioRecord);
         try {
             // This is reached from stopRecord and run on the recording thread, and from a later
             // instance's initRecord on its own thread. Exceptions are logged and swallowed, so a

@@ -20,7 +20,7 @@ public final class ServiceAudioRecord {
     public synchronized void startRecord(AudioRecordService.RecordServiceListener listener) {
         stopRecord();
         thread = new AudioRecordThread(new AudioRecordService(listener), 16000);
-        thread.starRecord(0);
+        thread.startRecord(0);
     }
 
     public synchronized void stopRecord() {

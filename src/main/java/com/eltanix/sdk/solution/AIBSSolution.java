@@ -263,7 +263,7 @@ public final class AIBSSolution {
         }else{
             PLog.d(TAG, "#####################start record,use AudioRecordThread's way...#####################");
             audioRecordThread = new AudioRecordThread(audioRecordThreadListener, 16000);
-            audioRecordThread.starRecord(sessionId);
+            audioRecordThread.startRecord(sessionId);
         }
 
         return 0;
