@@ -68,7 +68,7 @@ public class ArtistSearchListActivity extends BaseActivity implements View.OnCli
         name = getIntent().getStringExtra("name");
         setContentView(R.layout.activity_search_list);
         initBack();
-        iniView();
+        initView();
         // Only a non-empty query is sent at start. Otherwise getArtist would show the empty-query
         // toast as soon as the screen opens.
         if (!name.equals("")) {
@@ -76,7 +76,7 @@ public class ArtistSearchListActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void iniView() {
+    private void initView() {
         iv_yuyin = findViewById(R.id.iv_yuyin);
         et_name = findViewById(R.id.et_name);
         search_title = findViewById(R.id.search_title);

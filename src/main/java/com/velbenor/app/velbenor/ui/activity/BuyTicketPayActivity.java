@@ -140,7 +140,7 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
                 .into(iv_avator);
         tvPrice.setText("￥" + ticketPrice.getPrice());
         tvTitle.setText(ticketBean.getName());
-        // With count at 1 the total equals the unit price. chageCountPrice recomputes it only
+        // With count at 1 the total equals the unit price. changeCountPrice recomputes it only
         // after a quantity change.
         tv_count_price.setText("￥" + ticketPrice.getPrice());
         tv_surplus.setText("剩余" + max + "张");
@@ -171,7 +171,7 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     count++;
                     tvCount.setText(count + "");
-                    chageCountPrice();
+                    changeCountPrice();
                 }
                 break;
             case R.id.iv_jian:
@@ -179,12 +179,12 @@ public class BuyTicketPayActivity extends BaseActivity implements View.OnClickLi
                 if (count == 1) return;
                 count--;
                 tvCount.setText(count + "");
-                chageCountPrice();
+                changeCountPrice();
                 break;
         }
     }
 
-    private void chageCountPrice() {
+    private void changeCountPrice() {
         float price = ticketPrice.getPrice();
         // This rounds the float product to cents: 19.9 × 3 gives 59.699997, which rounds to 5970
         // and displays as 59.7.
