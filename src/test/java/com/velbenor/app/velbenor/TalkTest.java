@@ -232,9 +232,12 @@ public class TalkTest extends AppTest {
         host.click("iv_start_talk", 0);
         host.pass(200);
         host.click("iv_start_talk", 0); // pause
+        for (int i = 0; i < 20 && !heard(talk).endsWith("一"); i++) host.pass(100); // the paused take's words come in
         say("二");
         host.click("iv_start_talk", 0); // resume; a session ends after 3 s of speech
-        for (int i = 0; i < 40 && !heard(talk).endsWith("二"); i++) host.pass(100);
+        for (int i = 0; i < 50 && !heard(talk).endsWith("二"); i++) host.pass(100);
+        host.pass(300); // the recorder of the ended session stops (it reads 250 ms at a time)
+        for (int i = 0; i < 20 && !engine().isRecording(); i++) host.pass(100); // and the next session starts
         say("三");
         host.pass(300);
         host.back();
